@@ -1,0 +1,164 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+public final class AdCache
+{
+  /**
+   * Cached file names seen so far. Filled by isCached and trimmed by deleteCacheFile.
+   */
+  private static Set cachedFiles = new HashSet();
+
+  /**
+   * Takes ads under their display limits, fewest total shows first, until nbAdsToCache ads fit the
+   * current orientation. Ads of the other orientation picked along the way are cached too.
+   * Downloads each missing image.
+   */
+  public static synchronized void cacheAds()
+  {
+    int nbMaxAdsToCache = ConfigManager.getInstance().getConfig().nbAdsToCache;
+
+    Orientation currentOrientation = DisplayOrientation.getOrientation();
+
+    AdConfig2 config = ConfigManager.getInstance().getConfig();
+    List rightAds = new ArrayList();
+    Iterator iterator = config.availableAds.iterator();
+    do
+    {
+      if (!iterator.hasNext())
+        break;
+      AdInfo ads = (AdInfo)iterator.next();
+      if ((AdStats.getTodayShows(ads) < config.nbMaxDisplayPerAdPerDay) && 
+        (AdStats.getTotalShows(ads) < config.nbMaxDisplayTotal))
+        rightAds.add(ads);
+    }
+    while (true);
+    List availableAds = rightAds;
+
+    // Ads fitting the current orientation count against the limit; the others are cached after them
+    List adsToKeep = new ArrayList();
+    List adsToCache = new ArrayList();
+    // findSmallest returns null only for an empty list, which this condition already excludes.
+    while ((nbMaxAdsToCache > 0) && 
+      (!availableAds.isEmpty())) {
+      AdInfo adInStock = AdSelector.findSmallest(availableAds);
+      if (adInStock != null)
+      {
+        availableAds.remove(adInStock);
+        if ((adInStock.orientation == Orientation.BOTH) || (adInStock.orientation == currentOrientation))
+        {
+          adsToKeep.add(adInStock);
+          nbMaxAdsToCache--;
+        }
+        else {
+          adsToCache.add(adInStock);
+        }
+      }
+    }
+    
+    // Matching ads come first, so their downloads start first.
+    adsToKeep.addAll(adsToCache);
+
+    Iterator gc = adsToKeep.iterator();
+    while (gc.hasNext())
+    {
+      AdInfo adInfo = (AdInfo)gc.next();
+      if (adInfo.orientation == Orientation.BOTH)
+      {
+        // BOTH ads need one image per orientation. The current orientation is requested first.
+        if (!isCached(SdkManager.getInstance().getActivity(), adInfo, DisplayOrientation.getOrientation()))
+          cacheAd(adInfo, DisplayOrientation.getOrientation());
+        if (DisplayOrientation.getOrientation() == Orientation.PORT)
+        {
+          if (!isCached(SdkManager.getInstance().getActivity(), adInfo, Orientation.LAND))
+            cacheAd(adInfo, Orientation.LAND);
+        }
+        else if (!isCached(SdkManager.getInstance().getActivity(), adInfo, Orientation.PORT))
+        {
+          cacheAd(adInfo, Orientation.PORT);
+        }
+      }
+      else if (!isCached(SdkManager.getInstance().getActivity(), adInfo, adInfo.orientation))
+      {
+        cacheAd(adInfo, adInfo.orientation);
+      }
+    }
+  }
+
+  private static synchronized void deleteCacheFile(String imageFileName)
+  {
+    Context context = SdkManager.getInstance().getActivity();
+    context.deleteFile(imageFileName);
+    cachedFiles.remove(imageFileName);
+  }
+
+  private static synchronized void cacheAd(AdInfo ad, Orientation orientation)
+  {
+    AdDownloadTask task = new AdDownloadTask();
+    task.setAd(ad);
+    task.setOrientation(orientation);
+    task.execute();
+  }
+
+  public static synchronized boolean isCached(Context context, AdInfo ad, Orientation orientation)
+  {
+    boolean ads = false;
+    String imageFileName = AdFileStore.getImageFileName(ad, orientation);
+    // A hit in the set avoids listing files. On a miss, every file with the ad prefix is recorded,
+    // so later checks can hit the set.
+    if (cachedFiles.contains(imageFileName)) {
+      ads = true;
+    } else {
+      String[] files = context.fileList();
+      for (String file : files) {
+        if ((file != null) && (file.startsWith("ABZ-Ad_"))) {
+          if (imageFileName.equals(file)) {
+            ads = true;
+          }
+          cachedFiles.add(file);
+        }
+      }
+    }
+
+    return ads;
+  }
+
+  // Deletes cached ad files whose ad id is no longer in the configuration
+  public static synchronized void cleanUp()
+  {
+    Context context = SdkManager.getInstance().getActivity();
+    String[] files = context.fileList();
+    for (int i = 0; i < files.length; i++) {
+      String file = files[i];
+      Long adId = null;
+      if (file.startsWith("ABZ-Ad_"))
+      {
+        // The text between the prefix and the first underscore is parsed as the ad id.
+        String fileWithoutPrefix = file.substring("ABZ-Ad_".length());
+        String[] splitedFilename = fileWithoutPrefix.split("_");
+        if (splitedFilename.length > 0)
+          adId = Long.parseLong(splitedFilename[0]);
+      }
+      if (adId != null)
+      {
+        boolean found = false;
+        Iterator cachedAds;
+        cachedAds = ConfigManager.getInstance().getConfig().availableAds.iterator();
+        while (cachedAds.hasNext())
+          if (((AdInfo)cachedAds.next()).adId == adId.longValue()) {
+            found = true;
+            break;
+          }
+        // Removes every file of an ad that is no longer configured, whatever its orientation.
+        if (!found)
+          deleteCacheFile(file);
+      }
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+import com.appflood.AFFullScreenActivity;
+
+public final class AdClickListener2 implements View.OnClickListener {
+	private AFFullScreenActivity activity;
+
+	public AdClickListener2(AFFullScreenActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		 AdContainer container = this.activity.a;
+		 try {
+			 // Forwards the click only when mode is 1 and a target is set.
+			 if ((AdConfig.mode == 1) && (container.clickTarget != null)) {
+				 container.clickTarget.performClick();
+			 }
+
+			 return;
+		 } catch (Exception e) {
+			 e.printStackTrace();
+		 }
+	 }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class AdConfig2 {
+    public long updateTimestamp;
+    public long updateFrequency;
+    public int nbAdsToCache;
+    public int nbMaxDisplayPerAdPerDay;
+    public int nbMaxDisplayTotal;
+    public double minDiagForTablet;
+    public long publisherId;
+    public List<AdInfo> availableAds = new ArrayList();
+    public String downloadAdBaseUrl;
+    public List<String> inactivePlacementIds = new ArrayList();
+
+    public static AdConfig2 loadCached() {
+        String str = AdFileStore.readConfigFile(AdBuddizManager.getInstance().getActivity());
+        if (str != null) {
+            String decoded = CodecUtil.decode(str);
+            try {
+                return AdConfigJson.fromJson(new JSONObject(decoded));
+            } catch (JSONException e) {
+                return null;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+abstract class AssetLoader {
+	static String imageDir = "gfx/hd/";
+	/**
+	 * Each load method appends what it creates to the matching list, and nothing in this class
+	 * removes entries.
+	 */
+	protected final ArrayList resources = new ArrayList();
+	protected final ArrayList sounds = new ArrayList();
+	protected final ArrayList buffers = new ArrayList();
+	protected final ArrayList textures = new ArrayList();
+	protected final ArrayList fonts = new ArrayList();
+	
+	private static String withImagePath(String name) {
+		return imageDir + name;
+	}
+	
+	final Sound loadSound(String name) {
+		String path = "sfx/" + name + ".wav";			
+		Sound sound = Application.audio.newSound(Application.files.internal(path));
+		this.sounds.add(sound);
+		return sound;
+	}
+
+	abstract void loadAssets();
+
+	final TextureRegion loadButton(String name) {
+		int textureHeight = 122;
+		Texture texture = this.loadTexture(name);
+		// Integer math: a 244x122 texture gives ratio 244*122/... no, 122*122/244 = 61, so splitX
+		// = 244*60/122 = 120 and splitY = 122*57/61 = 114.
+		int ratio = texture.getHeight() * textureHeight / texture.getWidth();
+		texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		// border sizes of the stretchable frame, scaled to the texture size
+		int splitX1 = texture.getWidth() * 60 / textureHeight;
+		int splitY1 = texture.getHeight() * 57 / ratio;
+		int splitX2 = texture.getWidth() * 60 / textureHeight;
+		int splitY2 = texture.getHeight() * 57 / ratio;
+		TextureRegion region = new TextureRegion(texture, splitX1, splitY1, splitX2,
+				splitY2);
+		region.prepareRows();
+		region.prepareColumns();
+		region.prepareCorners();
+		region.prepareCenter();
+		return region;
+	}
+
+	final Texture loadTexture(String name) {
+		Texture texture;
+		
+		// PNG is preferred; JPG is tried only when no PNG exists, and the texture is built from
+		// the JPG handle even if that file is absent too.
+		String path = withImagePath(name + ".png");
+		FileHandle file = Application.files.internal(path);		
+		if(!file.exists()) {
+			path = withImagePath(name + ".jpg");
+			file = Application.files.internal(path);
+		}
+		texture = new Texture(file);		
+		
+		texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		this.textures.add(texture);
+		return texture;
+	}
+
+	final BitmapFont loadFont(String name) {
+		String fn = "fnt/" + name + ".fnt";
+		// The page image must sit beside the descriptor, named after it with "_0.png".
+		String fpng = "fnt/" + name + "_0.png";
+		BitmapFont f = new BitmapFont(Application.files.internal(fn),
+				Application.files.internal(fpng));
+		f.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		this.fonts.add(f);
+		return f;
+	}
+
+}

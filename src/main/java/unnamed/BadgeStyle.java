@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Values returned by the platform code through getBadgeStyle().
+ */
+enum BadgeStyle {
+    Invisible,
+    Naked,
+    Badge,
+    Warning
+}

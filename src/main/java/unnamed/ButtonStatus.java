@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum ButtonStatus {
+    ButtonInvisible,
+    ButtonNaked,
+    ButtonBadge,
+    ButtonWarning;
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+/**
+ * Abstract base for the title. This class is filled by the android code.
+ */
+public abstract class ColoredPathGame extends dq implements dm {
+
+    // Single reference to the game.
+    static ColoredPathGame current;
+
+    /**
+     * The most recently constructed game becomes the shared reference used by the other classes.
+     */
+    public ColoredPathGame() {
+        SoundEffects.volume = 1.0f;
+
+        current = this;
+    }
+
+    // Sets the current screen.
+    @Override public final void a(ei screen) {
+        g();
+        super.a(screen);
+    }
+
+    // Initializes assets, services and the first screen.
+    @Override public final void a_() {
+        // Set SD gfx if resolution is low.
+        int screenSize = Math.max(dr.b.getWidth(), dr.b.getHeight());
+        // The longest screen side decides the asset set. For example, 1024x600 uses SD graphics
+        // and 1280x720 does not.
+        if (screenSize <= 1024) {
+            AssetLoader.imageDir = "gfx/sd/";
+        }
+
+        // Set and start server.
+        ServerRequester.serverUri = "http://www.server.example/thecoloredpath";
+        // Configured and started before loadPrefs(), which can queue an account request on the
+        // first run.
+        ServerRequester.start2();
+
+        // Load user and option data.
+        PlayerStats.instance.loadPrefs();
+        ColorBlindSettings.INSTANCE.loadSettings();
+
+        // Set tween accessors.
+        i.n();
+        i.a(ViewTransform.class, new ViewTransformAccessor());
+        i.a(TextBlock.class, new TextAccessor());
+        i.a(gg.class, new ElementAccessor());
+        i.a(AnchoredActor.class, new ActorPropertyAccessor());
+
+        // Initial screen.
+        new SplashScreen();
+        // The SplashScreen constructor stores itself in SplashScreen.instance, which is then
+        // shown.
+        a(SplashScreen.instance);
+    }
+
+    // Save and submit stats.
+    @Override public final void d() {
+        PlayerStats.instance.onAppStart();
+    }
+
+    @Override public final void e() {
+    }
+
+    @Override public final void f() {
+        // Stop server requests.
+        ServerRequester.stop();
+
+        // Drop cached screens.
+        MenuAssets.instance = null;
+        // Cleared so the splash screen, which checks for null, rebuilds them on the next start.
+        GameScreen.instance = null;
+        MainScene.instance = null;
+        super.f();
+    }
+
+    // Android methods.
+    abstract void switchScreen(int screenId);
+    abstract boolean isGiftizInstalled();
+    abstract void showAd();
+    abstract boolean isAdReady();
+    abstract void hideAd();
+    abstract BadgeStyle getBadgeStyle();
+    abstract void openFacebook();
+    abstract void openTwitter();
+    abstract void openGiftiz();
+    abstract String getDeviceModel();
+    abstract String getOsVersion();
+    abstract String getLocale();
+    abstract String getCountry();
+    abstract String getAppVersion();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+enum CompletionState
+{
+	/**
+	 * Tells a first completion apart from a repeated one.
+	 */
+	FirstTimeCompleted,
+	AlreadyCompleted
+}

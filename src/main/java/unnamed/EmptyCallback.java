@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Result callback that ignores both the success and the error outcome.
+ */
+final class EmptyCallback implements ResultCallback {
+
+	@Override
+	public final void onError(int i) {
+	}
+
+	@Override
+	public final void onSuccess(HttpRequest response) {
+	}
+
+}

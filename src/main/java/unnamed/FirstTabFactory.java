@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TabHost;
+
+import com.appflood.AFListActivity;
+
+public final class FirstTabFactory implements TabHost.TabContentFactory {
+	private AFListActivity activity;
+	
+	public FirstTabFactory(AFListActivity activity) {
+		this.activity = activity;
+	}
+		  
+	@Override
+	public final View createTabContent(String tag) {
+		return activity.gameList;
+	}
+
+}

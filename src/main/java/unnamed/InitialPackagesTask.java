@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import java.util.List;
+
+final class InitialPackagesTask implements Runnable {
+    final InstallTracker tracker;
+
+    InitialPackagesTask(InstallTracker tracker) {
+        this.tracker = tracker;
+    }
+
+    @Override
+    public final void run() {
+        InstallTracker installTracker = this.tracker;
+        List installedPackages = InstallTracker.getInstalledPackages();
+        String str = "http://ads.heyzap.com/in_game_api/ads/add_initial_packages";
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("packages", installedPackages.size() > 0 ? TextUtils.join(",", installedPackages) : "");
+        ApiClient.post(InstallTracker.context, str, requestParams);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+final class LinearInOutInterpolator extends FallbackPolicy {
+   @Override
+   public final float interpolate(float value) {
+      return value;
+   }
+
+   @Override
+   public final String toString() {
+      return "Linear.INOUT";
+   }
+}

@@ -1,0 +1,171 @@
+package unnamed;
+
+/**
+ * Only one MainScene is reachable through `instance`; each constructor call replaces it, and
+ * update() relies on that to switch to a rebuilt scene.
+ */
+final class MainScene extends ScreenBase {
+	static MainScene instance;
+	private final static Color2 pixelTint = ColorFactory.rgb(191, 157, 189);
+
+	private boolean playHidden;
+
+	private final KeyState startTrigger = new KeyState(248);
+	private final KeyState exitTrigger = new KeyState(4);
+	private final KeyState quitTrigger = new KeyState(67);
+	private final KeyState testTrigger = new KeyState(29);
+
+	private final LayoutActor background;
+	private final LayoutActor pixelBanner;
+
+	private final LayoutActor titleSprite;
+	private final LayoutActor playSprite;
+	private final LayoutActor giftizSprite;
+	private final LayoutActor facebookSprite;
+	private final LayoutActor twitterSprite;
+	private final LayoutActor settingsSprite;
+	private final CornerDecor menuBar;
+
+	MainScene() {
+		super(new GameAssets2());
+
+		// No screen clear; draw() begins with the background, sized to the whole viewport.
+		this.clearScreen = false;
+
+		this.background = new LayoutActor(MenuAssets.instance.background, this.getViewportWidth(), this.getViewportHeight());
+		// Negative offsets move the viewport-sized layers back to the viewport origin so they
+		// cover it fully.
+		this.background.setOffset(-this.offsetX, -this.offsetY);
+
+		this.pixelBanner = new LayoutActor(((GameAssets2) this.assets).pixelTexture, this.getViewportWidth(), this.getViewportHeight(), ColorFactory.rgb(113, 193, 233));
+		this.pixelBanner.setOffset(-this.offsetX, -this.offsetY);
+		this.pixelBanner.setTint(MainScene.pixelTint);
+		// The banner starts fully shown; show() animates it down, and draw() skips it once its
+		// scale is 0.
+		this.pixelBanner.setScale(1.0F);
+
+		this.titleSprite = new LayoutActor(((GameAssets2) this.assets).titleTexture, 560.0F);
+		this.playSprite = new LayoutActor(((GameAssets2) this.assets).playTexture, 190.0F);
+
+		this.giftizSprite = new LayoutActor(((GameAssets2) this.assets).giftizTexture, 95.0F);
+		this.facebookSprite = new LayoutActor(((GameAssets2) this.assets).facebookTexture, 115.0F);
+		this.twitterSprite = new LayoutActor(((GameAssets2) this.assets).twitterTexture, 115.0F);
+		this.settingsSprite = new LayoutActor(((GameAssets2) this.assets).settingsTexture, 115.0F);
+
+		this.menuBar = new CornerDecor(this, MenuAssets.instance.cornerTile);
+
+		this.titleSprite.alignTo(317.0F, 325.0F, 1, 1);
+		this.playSprite.alignTo(300.0F, 700.0F, 1, 1);
+
+		// The bottom row sits 32 units above offsetY + 1024, with x spaced 140 apart.
+		this.giftizSprite.alignTo(90.0F, this.offsetY + 1024.0f - 32.0f, 1, 2);
+		this.facebookSprite.alignTo(230.0F, this.offsetY + 1024.0f - 32.0f, 1, 2);
+		this.twitterSprite.alignTo(370.0F, this.offsetY + 1024.0f - 32.0f, 1, 2);
+		this.settingsSprite.alignTo(510.0F, this.offsetY + 1024.0f - 32.0f, 1, 2);
+
+		this.giftizSprite.setScale(0.75f);
+
+		Animations.scaleIn(this.titleSprite, this.tweens, 4.0F);
+		Animations.pulse(this.playSprite, this.tweens, 0.03F);
+		Animations.scaleIn(this.playSprite, this.tweens, 1.0F);
+
+		// Must stay last: update() reads `instance` right after `new MainScene()`.
+		MainScene.instance = this;
+	}
+
+	@Override
+	public final void show() {
+		super.show();
+
+		// Animates only while the banner still shows, so a later show() does not restart it.
+		if (this.pixelBanner.getScale() > 0.0F)
+			this.tweens.add(Tween.to(this.pixelBanner, 8, 0.5F).target(0.0F).ease(BannerVariant.VARIANT_THREE));
+
+		// Refreshes the giftiz texture on every show, since the badge style can change while
+		// another screen is active.
+		this.updateGiftizFrame();
+	}
+
+	@Override
+	final void draw() {
+		this.batch.begin();
+
+		this.background.draw(this.batch);
+
+		this.batch.end();
+
+		this.titleSprite.draw(this.batch);
+		this.playSprite.draw(this.batch);
+		// `playHidden` controls the giftiz sprite, not the play sprite.
+		if (!this.playHidden) this.giftizSprite.draw(this.batch);
+		this.facebookSprite.draw(this.batch);
+		this.twitterSprite.draw(this.batch);
+		this.settingsSprite.draw(this.batch);
+
+		// Drawn after the buttons so it covers them until its scale reaches 0; the menu bar stays
+		// on top.
+		if (this.pixelBanner.getScale() > 0.0F) this.pixelBanner.draw(this.batch);
+
+		this.menuBar.draw(this.batch);
+	}
+
+	@Override
+	final void update() {
+		if (this.startTrigger.poll().justPressed()) {
+			// Rebuild the main scene and show the fresh instance
+			new MainScene();
+
+			ColoredPathGame.current.switchScreen(MainScene.instance);
+		} else {
+			if (this.testTrigger.poll().justPressed()) ServerRequester.fetch("test.php?tag=test");
+
+			// Clears the current screen before exiting the app.
+			if (this.exitTrigger.poll().justPressed() || this.quitTrigger.poll().justPressed()) {
+				ColoredPathGame.current.switchScreen(null);
+
+				Application.app.exit();
+			}
+
+			this.background.setTint(Color2.WHITE);
+
+			ButtonScaler.shrinkOnPress(this.giftizSprite);
+			ButtonScaler.shrinkOnPress(this.facebookSprite);
+			ButtonScaler.shrinkOnPress(this.twitterSprite);
+			ButtonScaler.shrinkOnPress(this.settingsSprite);
+
+			// The else-if chain handles at most one tap per frame, with settings checked first.
+			if (TouchInput.pointer.hit(this.settingsSprite, 0.0F, 0.0F)) {
+				SoundEffects.playFull(((GameAssets2) this.assets).clickSound);
+				// Created lazily once; the constructor is relied on to set `instance`.
+				if (OptionsScreen.instance == null) new OptionsScreen();
+				ColoredPathGame.current.switchScreen(OptionsScreen.instance);
+			} else if (TouchInput.pointer.hit(this.giftizSprite, 0.0F, 0.0F)) {
+				SoundEffects.playFull(((GameAssets2) this.assets).clickSound);
+				ColoredPathGame.current.openGiftiz();
+			} else if (TouchInput.pointer.hit(this.facebookSprite, 0.0F, 0.0F)) {
+				SoundEffects.playFull(((GameAssets2) this.assets).clickSound);
+				ColoredPathGame.current.openFacebook();
+			} else if (TouchInput.pointer.hit(this.twitterSprite, 0.0F, 0.0F)) {
+				SoundEffects.playFull(((GameAssets2) this.assets).clickSound);
+				ColoredPathGame.current.openTwitter();
+			} else if (TouchInput.pointer.hit(this.playSprite, 0.0F, 0.0F)) {
+				SoundEffects.playFull(((GameAssets2) this.assets).clickSound);
+				if (GameScreen.instance == null) new GameScreen();
+				// The level reloads on every press of play, not only on first creation.
+				GameScreen.instance.reloadLevel();
+				ColoredPathGame.current.switchScreen(GameScreen.instance);
+			}
+		}
+	}
+
+	final void updateGiftizFrame() {
+		// Reset first, so any unlisted badge style ends up hiding the sprite.
+		this.playHidden = false;
+		switch (ColoredPathGame.current.getBadgeStyle()) {
+			case Naked: this.giftizSprite.setTexture(((GameAssets2) this.assets).giftizTexture); break;
+			case Badge: this.giftizSprite.setTexture(((GameAssets2) this.assets).giftizBadgeTexture); break;
+			case Warning: this.giftizSprite.setTexture(((GameAssets2) this.assets).giftizWarningTexture); break;
+			default: this.playHidden = true; break;
+		}
+	}
+}

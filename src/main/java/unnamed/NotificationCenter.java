@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+public final class NotificationCenter {
+	private static NotificationCenter manager;
+
+	public static NotificationCenter getInstance() {
+		if (manager == null)
+			manager = new NotificationCenter();
+		return manager;
+	}
+
+	private NotificationCenter() {
+	}
+
+	public AdSlot currentSlot;
+	public JSONObject[] notifications;
+	JSONObject[] pendingNotifications;
+
+	public ArrayList notificationList;
+
+	public boolean loading = false;
+
+	/**
+	 * 通知处理
+	 */
+	public final void fetchNotifications() {
+		// While loading is set or notifications are disabled, the service is stopped and nothing
+		// is fetched.
+		if (loading || !Constants.notificationsEnabled) {
+			ServiceController.getInstance().stop();
+		} else {
+			int nCount = ServiceController.getInstance().pendingCount();
+			// Fetches only when there are pending slots and a URL is configured; the list is
+			// reused and cleared, so the response fills an empty list.
+			if (nCount > 0 && !Utils.isEmpty(Constants.notificationUrl)) {
+				if (notificationList == null) {
+					notificationList = new ArrayList();
+				} else {
+					notificationList.clear();
+				}
+				HttpRequest fetchTask = new HttpRequest(Constants.notificationUrl,
+						ServiceController.getInstance().getPeriod(), ServiceController
+								.getInstance().getTimeout());
+				String str = "url = " + fetchTask.url.toString();
+				fetchTask.callback = new NotificationResponseCallback(NotificationCenter.this);
+				fetchTask.execute();
+			}
+		}
+
+	}
+
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+final class OptionsAssets extends AssetLoader {
+	Texture pixelTile;
+	Texture onTile;
+	Texture offTile;
+	Texture applyTile;
+	Texture colorBlindTiles;
+	Texture standardTiles;
+	Sound clickSound;
+
+	@Override
+	final void loadAssets() {
+		this.clickSound = this.loadSound("click");
+		this.pixelTile = this.loadTexture("pixel");
+		this.onTile = this.loadTexture("on");
+		this.offTile = this.loadTexture("off");
+		this.applyTile = this.loadTexture("apply");
+		this.colorBlindTiles = this.loadTexture("color-blind-tiles");
+		this.standardTiles = this.loadTexture("standard-tiles");
+	}
+}

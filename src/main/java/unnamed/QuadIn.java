@@ -1,0 +1,17 @@
+package unnamed;
+
+final class QuadIn extends BannerVariant 
+{
+	@Override
+	public final float apply(float t) 
+	{
+		// Ease-in curve: 0 maps to 0, 0.5 to 0.25 and 1 to 1.
+		return t * t;
+	}
+
+	@Override
+	public final String toString() 
+	{
+		return "Quad.IN";
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+final class QuadInOutEase extends BannerVariant {
+
+	@Override
+	public final float ease(float t) {
+		t *= 2;
+
+		if (t < 1)
+			return 0.5F * t * t;
+		t -= 1;
+		return -0.5F * ((t) * (t - 2) - 1);
+	}
+
+	@Override
+	public final String toString() {
+		return "Quad.INOUT";
+	}
+}

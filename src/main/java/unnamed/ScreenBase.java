@@ -1,0 +1,155 @@
+package unnamed;
+
+/**
+ * Runs tweens, update and draw for a 600x1024 layout area extended to fit the screen's aspect
+ * ratio; only one of offsetX and offsetY is ever nonzero.
+ */
+abstract class ScreenBase extends FixedStepTask
+{
+	protected long renderNanos;
+
+	protected long updateNanos;
+
+	float accumulator;
+	protected final fm camera = new fm();
+	protected final gh batch = new gh();
+	protected final TouchInput inputHandler = new TouchInput();
+	protected final TweenAction tweens = new TweenAction();
+	boolean clearScreen = true;
+	protected final vg assets;
+
+	private fs texture;
+	private LayoutActor sprite;
+	float offsetX;
+	float offsetY;
+
+	
+    ScreenBase(vg loader) 
+    {
+    	this.assets = loader;
+    	// Assets load first, so subclass constructors can read the loader's fields right after
+    	// super() returns.
+    	this.assets.a();
+    	fn pixmap = new fn(1, 1, fp.RGBA8888);
+    	pixmap.c();
+    	this.texture = new fs(pixmap);
+    	this.sprite = new LayoutActor(this.texture);
+        this.sprite.setColor(1f, 0f, 0f, 1f);
+        fm camera_ = this.camera;
+        float width_ = 600f;
+        float height_ = 1024f;
+        // Extend the 600x1024 viewport along the axis where the screen has spare room
+        if (600f / dr.b.getWidth() <= 1024f / dr.b.getHeight()) 
+        {
+        	// Example: reported size 1200x1600 gives scale 1.5625, extra (1200 - 937.5) * 0.64 =
+        	// 168, width 768 and offsetX 84.
+        	float scale_ = dr.b.getHeight() / 1024f;
+        	float invScale_ = 1024f / dr.b.getHeight();
+            float extra_ = (dr.b.getWidth() - scale_ * 600f) * invScale_;
+            width_ = 600f + extra_;
+            // Half of the extra width goes on each side, so the 600-wide area stays centered.
+            this.offsetX = extra_ / 2f;
+        }
+        else 
+        {
+        	// Example: reported size 1080x1920 gives scale 1.8, extra (1920 - 1843.2) * 0.5556 ≈
+        	// 42.7, height ≈ 1066.7 and offsetY ≈ 21.3.
+        	float scale_ = dr.b.getWidth() / 600f;
+        	float invScale_ = 600f / dr.b.getWidth();
+            float extra_ = (dr.b.getHeight() - scale_ * 1024f) * invScale_;
+            height_ = 1024f + extra_;
+            this.offsetY = extra_ / 2f;
+        }
+        camera_.a(width_, height_);
+        // The origin moves by the negative offset, so x = 0, y = 0 stays the corner of the
+        // 600x1024 area.
+        camera_.a.b(-this.offsetX, -this.offsetY, 0);
+        camera_.a();
+        TouchInput.setBounds(-this.offsetX, -this.offsetY, width_, height_);
+    }
+
+	@Override
+	public void show() 
+	{
+		super.show();
+		dr.d.setInputProcessor(this.inputHandler.listener);
+		dr.d.setCatchBackKey(true);
+		dr.d.setCatchMenuKey(true);
+	}
+	
+	@Override
+    public final void hide()
+    {
+		// Input is detached before the superclass hides the screen.
+		dr.d.setInputProcessor(null);
+		super.hide();
+	}
+
+	@Override
+	final void render(float delta) 
+    {
+		long nanoTime = System.nanoTime();
+        this.batch.a();
+        this.batch.a(this.camera.f);
+        this.accumulator = (this.accumulator + delta);
+        // Tweens advance only once at least 1 ms has built up. A single step is capped at about
+        // 1/15 s, and the capped excess is not carried over.
+        if (this.accumulator >= 0.001f)
+        {
+            this.tweens.step(Math.min(this.accumulator, 0.06666667f));
+            // Only the sub-millisecond remainder is kept, e.g. 0.0165 leaves 0.0005.
+            this.accumulator %= 0.001f;
+        }
+        draw();
+        if (this.clearScreen) 
+        {
+        	gh batch_ = this.batch;
+        	batch_.d();
+        	// Fill the letterbox bars outside the 600x1024 area
+            if (offsetX > 0) 
+            {
+                // The bars use the sprite tinted by the color set in the constructor, each one
+                // offsetX wide and the full 1024 tall.
+                this.sprite.setBounds(-offsetX, 0f, offsetX, 1024f);
+                this.sprite.draw(batch_);
+                this.sprite.setBounds(600f, 0f, offsetX, 1024f);
+                this.sprite.draw(batch_);
+            } 
+            else if (offsetY > 0) 
+            {
+               	this.sprite.setBounds(0f, -offsetY, 600f, offsetY);
+                this.sprite.draw(batch_);
+                this.sprite.setBounds(0f, 1024f, 600f, offsetY);
+                this.sprite.draw(batch_);
+            }
+        }
+        this.batch.b();
+        this.renderNanos = (System.nanoTime() - nanoTime);
+    }
+
+	abstract void draw();
+	abstract void update();
+	
+	@Override
+    final void step() 
+    {
+    	long nanoTime = System.nanoTime();
+        // update() runs before the input is processed, so it sees the input state from the
+        // previous step.
+        update();
+        TouchInput inputHandler_ = this.inputHandler;
+        inputHandler_.process();
+        this.updateNanos = (System.nanoTime() - nanoTime);
+    }
+	
+    final float getViewportHeight() 
+    {
+    	// This equals the height passed to the camera in the constructor.
+    	return 1024f + this.offsetY * 2;
+    }
+
+    final float getViewportWidth() 
+    {
+    	return 600f + this.offsetX * 2;
+    }
+}

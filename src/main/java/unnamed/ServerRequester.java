@@ -1,0 +1,181 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.ConnectException;
+import java.net.MalformedURLException;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.HashMap;
+import java.util.Vector;
+
+final class ServerRequester implements Runnable
+{
+    private static Thread th;
+    private static boolean running;
+    // number of requests taken from the queue so far
+    private static int processed;
+    private static final Vector queue;
+    private static HashMap responses;
+    static String serverUri;
+    static int enqueue(final String url) {
+    	synchronized(ServerRequester.queue) {
+    		ServerRequester.queue.add(new ServerRequest2(url));
+    		// The ticket is the request's 1-based place in overall order: 3 already taken plus 2
+    		// now queued gives 5. run() uses the same count as the responses key.
+    		return ServerRequester.processed + ServerRequester.queue.size();
+    	}
+    }
+    
+    private static String readAll(final InputStream obj) {
+    	final char[] array = new char[4096];
+    	final StringBuilder sb = new StringBuilder();
+    	
+    	try {
+    		
+    		final InputStreamReader in = new InputStreamReader(obj, "UTF-8");
+    		
+    		try {
+    			
+    			while(true) {
+    				final int read = in.read(array, 0, array.length);
+    				if(read < 0) {
+    					break;
+    				}
+    				sb.append(array, 0, read);
+    			}				    			    			
+    		} catch (IOException ex) {
+				ex.printStackTrace();
+			} finally {
+    			try {
+    				in.close();
+    			}
+    			catch (IOException ex2) {
+    				ex2.printStackTrace();
+    			}
+    		}
+    		
+    	}
+    	catch (UnsupportedEncodingException ex3) {
+    		ex3.printStackTrace();
+    	}		    	
+    	
+    	// On a read or encoding error, whatever text was read so far is returned, possibly empty.
+    	return sb.toString();
+    }
+    
+    static void start2() {
+    	if (ServerRequester.serverUri == null) {
+    		// serverUri must be set before starting.
+    		throw new RuntimeException("No server URI specified, Server.start() failed.");
+    	}
+    	ServerRequester.running = true;
+    	ServerRequester.th = new Thread(new ServerRequester());
+    	ServerRequester.th.start();
+    }
+    
+    final static String fetch(String request) {
+    	
+    	String result = null;
+    	
+    	try {
+
+    		URI s = new URI(ServerRequester.serverUri + "/" + request);
+    		InputStream s2 = null;
+    		
+    		try {
+    			s2 = s.toURL().openStream();
+
+    			result = readAll(s2);
+    			
+    		} catch (MalformedURLException ex) {
+    			Application.app.error("aldaro", "Server malformed URL. " + ex.getMessage());
+    		} catch (ConnectException ex2) {
+    			Application.app.error("aldaro", "Server connection error. " + ex2.getMessage());
+    		} catch (IOException ex3) {
+    			Application.app.error("aldaro", "Server requested page not available. " + ex3.getMessage());
+    		} finally {
+    			if (s2 != null) {
+    				try {
+    					s2.close();
+    				} catch (IOException ex4) {
+    					Application.app.error("aldaro", "Server connection stream closing error.");
+    					ex4.printStackTrace();
+    				}
+    			}
+    		}
+
+    		return result;
+    	} catch (URISyntaxException ex5) {
+    		Application.app.error("aldaro", "Server URI syntax error. " + ex5.getMessage());
+    		ex5.printStackTrace();
+    	}
+    	
+    	// Stays null when the URI is invalid or the stream never opened.
+    	return result;
+    }
+    
+    static void stop() {
+    	ServerRequester.running = false;
+    }
+    
+    @Override
+    public final void run() {
+    	
+    	final String proxyHost = System.getProperty("http.proxyHost");
+		final String proxyPort = System.getProperty("http.proxyPort");
+		
+		if (proxyHost != null) {
+			Application.app.log("", "httpProxyHost = "
+					+ proxyHost);
+		}
+		if (proxyPort != null) {
+			Application.app.log("", "httpProxyPort = "
+					+ System.getProperty("http.proxyPort"));
+		}
+    	
+    	while (ServerRequester.running) {
+    		// Emptiness is checked without the lock; run() is the only place that removes entries.
+    		while (!ServerRequester.queue.isEmpty()) {
+    			
+    			ServerRequest2 r;
+    			
+    			synchronized (ServerRequester.queue) {
+    				r = (ServerRequest2) ServerRequester.queue.get(0);
+    				ServerRequester.queue.remove(0);
+    				// Counted under the queue lock so enqueue's ticket arithmetic and the
+    				// responses key match.
+    				++ServerRequester.processed;
+    			}
+    			
+    			final String s = fetch(r.url);
+    			// ServerRequest2 always sets cache to false, so these responses are dropped.
+    			if (r.cache) {
+    				synchronized (ServerRequester.responses) {
+    					ServerRequester.responses.put(ServerRequester.processed, s);
+    				}
+    			}
+    		}    		    		
+    		
+    		try {
+				// Polls every millisecond while idle. stop() takes effect only once the queue is
+				// drained.
+				Thread.sleep(1L, 0);
+			}
+			catch (InterruptedException ex) {
+				ex.printStackTrace();
+			}
+    	}
+    	
+    	ServerRequester.th = null;
+    }
+    
+    static {
+		ServerRequester.processed = 0;
+		queue = new Vector();
+		ServerRequester.responses = new HashMap();		
+		ServerRequester.serverUri = null;
+	}
+}

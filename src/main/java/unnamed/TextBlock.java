@@ -1,0 +1,515 @@
+package unnamed;
+
+import com.badlogic.gdx.math.Matrix4;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lays out text as one quad per character, or one line per '\n' plus wrapped lines when built
+ * through layoutText. dirty marks that multi-line path.
+ */
+class TextBlock 
+{
+	protected final QuadBatch glyphs = new QuadBatch();
+	protected Offset position = new Offset();
+	protected Size size = new Size();
+	protected float scale = 1f;
+	protected TextAlign align = TextAlign.LEFT;
+	protected float wrapWidth = Float.MAX_VALUE;
+	protected boolean breakAtSpace = true;
+	protected final Color2 color = new Color2(Color2.WHITE);
+	protected final List lines = new ArrayList();
+	protected String text = "";
+	protected hj bounds = new hj();
+	protected boolean syncPosition = true;
+	protected float rotation = 0;
+	protected ga font;
+	protected boolean dirty;
+
+	TextBlock(ga font, Color2 color) 
+	{
+		this.font = font;
+		setFontHeight(70f);
+		this.color.set(color);
+	}
+
+	TextBlock(ga font, String text, float height)
+	{
+		this.font = font;
+		setFontHeight(height);
+		setText(text);
+	}
+
+	TextBlock(ga font, String text, Color2 color, float wrap, TextAlign align)
+	{
+		this.font = font;
+		setFontHeight(70*1f);
+		this.color.set(color);
+		this.dirty = true;
+		this.wrapWidth = wrap;
+		this.align = align;
+		// With empty text the layout is skipped and the text stays "".
+		if (text.length() > 0) 
+		{
+    		layoutText(text);
+		}
+	}
+
+	/**
+	 * Lays out one line starting at glyph slot glyphStart. consumed counts the characters used,
+	 * including the skipped leading spaces, and glyphCount counts the quads written.
+	 */
+	private LayoutResult layoutLine(Offset origin, String text, int start, int length, int glyphStart, boolean leadingSpaces, float scale, float wrapAt, boolean autobreak) 
+	{
+		LayoutResult result = new LayoutResult(this);
+		if (leadingSpaces) 
+		{
+			// start grows as length shrinks, so start + length stays the line's end. Char 160 is
+			// skipped like a plain space.
+			for (; start < start + length && (text.charAt(start) == ' ' || text.charAt(start) == 160); result.skipped++) 
+			{
+				start++;
+				length--;
+				result.consumed++;
+			}
+		}
+		float textureWidth_ = this.font.a().j();
+		float textureHeight_ = this.font.a().k();
+		Offset glyphOffset_ = new Offset();
+		Size glyphSize_ = new Size();
+		Size glyphStart_ = new Size();
+		Size glyphEnd_ = new Size();
+		int xOffset_ = 0;
+		int c = start;
+		int nextSpace_ = start;
+		while (c < start + length) 
+		{
+			char ch_ = text.charAt(c);
+			if (ch_ == 160) 
+			{
+				ch_ = ' ';
+			}
+			gc glyph_ = this.font.f().a(ch_);
+			if (glyph_ != null);
+			else 
+			{
+				// Characters the font has no glyph for are drawn with the space glyph.
+				glyph_ = this.font.f().a(' ');
+			}
+			if (ch_ == ' ') 
+			{
+				// Spaces get zero height and the y value of font.d(), but they still take a quad
+				// and advance x.
+				glyphOffset_.x = (xOffset_ + (nextSpace_ - start) * 0 + glyph_.i);
+				glyphOffset_.y = this.font.d();
+				glyphSize_.width = glyph_.k;
+				glyphSize_.height = 0f;
+				glyphStart_.width = (glyph_.a / textureWidth_);
+				glyphStart_.height = (glyph_.b / textureHeight_);
+				glyphEnd_.width = ((glyph_.a + glyph_.c) / textureWidth_);
+				glyphEnd_.height = ((glyph_.b + glyph_.d) / textureHeight_);	
+				nextSpace_ = c;
+			}
+			else 
+			{ 
+				glyphOffset_.x = xOffset_ + (nextSpace_ - start) * 0 + glyph_.i; 
+				glyphOffset_.y = glyph_.j;
+				glyphSize_.width = glyph_.c;
+				glyphSize_.height = glyph_.d;
+				glyphStart_.width = glyph_.a / textureWidth_; 
+				glyphStart_.height = glyph_.b / textureHeight_;
+				glyphEnd_.width = (glyph_.a + glyph_.c) / textureWidth_;
+				glyphEnd_.height = (glyph_.b + glyph_.d) / textureHeight_;
+			}
+			// The advance is unscaled until here; origin is added after scaling.
+			glyphOffset_.scale(scale);
+			glyphSize_.scale(scale);	
+			if (glyphOffset_.x + glyphSize_.width > wrapAt) 
+			{
+				// Step back to the last space so the word moves to the next line
+				if ((autobreak) && (nextSpace_ > start)) 
+				{
+					// The quads already written for the rewound characters get overwritten by the
+					// next line, which starts at the reduced glyphCount. A word with no earlier
+					// space is split at the glyph that overflows.
+					result.consumed -= c - nextSpace_;
+					result.glyphCount -= c - nextSpace_;
+				}
+				break;
+			}	
+			glyphOffset_.add(origin);
+			this.glyphs.setGlyph(glyphStart + result.glyphCount, glyphOffset_, glyphSize_, glyphStart_, glyphEnd_, this.color);
+			xOffset_ += glyph_.k;
+			result.consumed++;
+			result.glyphCount += 1;
+			c += 1;
+		}
+		return result;
+	}
+
+	private void layoutText(String text) 
+	{
+		this.dirty = true;
+		this.text = text;
+		this.lines.clear();
+		int start;
+		// A trailing line is always added, so "" gives one empty line and "a\n" gives two.
+		for (int i_ = start = 0; (i_ = text.indexOf('\n', i_)) != -1; start = ++i_) 
+		{
+			this.lines.add(new TextLine(this, start, i_ - start, false));
+		}
+		this.lines.add(new TextLine(this, start, text.length() - start, false));
+		// Text length is the upper bound on quads; the batch is shrunk to the real count after
+		// layout.
+		this.glyphs.allocate(text.length());
+		Offset lineOrigin_ = new Offset(this.position.x, this.position.y, this.position.z);
+		int glyphOffset_ = 0;
+		for (int l_ = 0; l_ < this.lines.size(); l_++) 
+		{
+			int lineStart_ = ((TextLine)this.lines.get(l_)).start;
+			int lineLen_ = ((TextLine)this.lines.get(l_)).length;
+			boolean autobreak_ = ((TextLine)this.lines.get(l_)).continued;
+			// The lines list grows during this loop. A continuation inserted at l_ + 1 is laid out
+			// next, with its leading spaces skipped.
+			LayoutResult result_ = layoutLine(lineOrigin_, text, lineStart_, lineLen_, glyphOffset_, autobreak_, this.scale, this.wrapWidth, this.breakAtSpace);
+			if ((result_.consumed > 0) && (result_.consumed != lineLen_)) 
+			{
+				// Example: "ab cd" wrapping at 'd' gives consumed 2, so the line becomes "ab" and
+				// " cd" (start 2, length 3) follows, later trimmed to "cd".
+				this.lines.add(l_ + 1, new TextLine(this, result_.consumed + lineStart_, lineLen_ - result_.consumed, true));
+			}
+			this.lines.set(l_, new TextLine(this, lineStart_ + result_.skipped, result_.consumed - result_.skipped, glyphOffset_, result_.glyphCount, autobreak_));
+			glyphOffset_ += result_.glyphCount;
+			// Each line moves down by font.b() scaled, the same value setFontHeight divides by.
+			lineOrigin_.y += this.font.b() * this.scale;
+		}
+		this.glyphs.allocate(glyphOffset_);
+		this.size.reset();
+		BoundsRect bounds_ = null;
+		if ((this.lines.size() > 0) || (this.wrapWidth < Float.MAX_VALUE)) 
+		{
+			float wrap_ = this.wrapWidth;
+			// Without a wrap width, lines are aligned within the widest line's span.
+			if (this.wrapWidth == Float.MAX_VALUE) 
+			{
+				bounds_ = this.glyphs.getBounds();
+				this.size.width = bounds_.width;
+				this.size.height = bounds_.height;
+				wrap_ = this.size.width;
+			}
+			switch (align)
+			{
+				case CENTER:
+					for (int c_ = 0; c_ < this.lines.size(); c_++) 
+					{
+						TextLine line_ = (TextLine)this.lines.get(c_);
+						BoundsRect lineBounds_ = this.glyphs.measure(line_.glyphStart, line_.glyphTotal);
+						this.glyphs.translate(line_.glyphStart, line_.glyphTotal, new Offset((wrap_ - lineBounds_.width) / 2f, 0f, 0f));
+					}
+					break;
+				case LEFT:
+					break;
+				case RIGHT:
+					for (int c_ = 0; c_ < this.lines.size(); c_++) 
+					{
+						TextLine line_ = (TextLine)this.lines.get(c_);
+						BoundsRect lineBounds_ = this.glyphs.measure(line_.glyphStart, line_.glyphTotal);
+						this.glyphs.translate(line_.glyphStart, line_.glyphTotal, new Offset(wrap_ - lineBounds_.width, 0f, 0f));
+					}
+					break;
+				case JUSTIFY:
+					for (int c_ = 0; c_ < this.lines.size(); c_++) 
+					{
+						TextLine line_ = (TextLine)this.lines.get(c_);
+						// Only lines followed by a wrapped continuation are stretched
+						boolean autobreak_ = (c_ < this.lines.size() - 1) && (((TextLine)this.lines.get(c_ + 1)).continued);
+						if (autobreak_) 
+						{
+							List words_ = new ArrayList();
+							int wordLen_ = 0;
+							for (int c_1 = 0; c_1 < line_.length; c_1++) 
+							{
+								char ch_ = this.text.charAt(line_.start + c_1);
+								if (ch_ == 160) 
+								{
+									ch_ = ' ';
+								}
+								if (ch_ == ' ') 
+								{
+									words_.add(Integer.valueOf(wordLen_));
+									wordLen_ = 0;
+								}
+								else 
+								{
+									wordLen_++;
+								}
+							}
+							words_.add(Integer.valueOf(wordLen_));	
+							if (words_.size() > 1) 
+							{
+								// Example: 30 units spare across 4 words gives spacing 10, so word
+								// 3 moves 30.
+								float spacing_ = (wrap_ - this.glyphs.measure(line_.glyphStart, line_.glyphTotal).width) / (words_.size() - 1);
+								if (spacing_ > 0f) 
+								{
+									int glyphOffset_1 = line_.glyphStart;
+									for (int w_ = 0; w_ < words_.size(); w_++) 
+									{
+										int wordLen_1 = ((Integer)words_.get(w_)).intValue();
+										if (wordLen_1 > 0) 
+										{
+											if (w_ > 0) 
+											{
+												this.glyphs.translate(glyphOffset_1, wordLen_1, new Offset(w_ * spacing_, 0f, 0f));
+											}
+											// Adding one after each word skips the space's quad.
+											// This relies on every character, spaces included,
+											// having a quad.
+											glyphOffset_1 += ((Integer)words_.get(w_)).intValue();
+										}
+										glyphOffset_1++;
+									}
+								}
+							}
+						}
+					}
+					break;
+			}
+		}
+		if (bounds_ == null) 
+		{
+			bounds_ = this.glyphs.getBounds();
+			this.size.width = bounds_.width;
+			this.size.height = bounds_.height;
+		}
+		this.bounds.e = this.size.width;
+		this.bounds.f = this.size.height;
+		if (this.syncPosition) 
+		{
+			this.position.x = bounds_.x;
+			this.position.y = bounds_.y;
+			this.bounds.c = bounds_.x;
+			this.bounds.d = bounds_.y;
+		}
+	}
+	
+	private void setFontHeight(float fontHeight)
+	{
+		// Example: if font.b() returned 35, a height of 70 would give scale 2.
+		this.scale = (fontHeight / this.font.b());
+		if (this.text.length() > 0) 
+		{
+    		if (!this.dirty) 
+    		{
+        		setText(this.text);
+    		}
+    		else 
+    		{
+        		layoutText(this.text);
+    		}
+		}
+	}
+
+	public final float getRotation() 
+	{
+		return this.rotation;
+	}
+	
+	public final void setScale(float scale) 
+	{
+		float wrapSaved_ = this.wrapWidth;
+		// Wrapping is switched off during the rescale so the text is not re-wrapped, then
+		// restored.
+		this.wrapWidth = Float.MAX_VALUE;
+		this.scale = scale;
+		if (this.text.length() > 0) 
+		{
+			if (!this.dirty) 
+			{
+				setText(this.text);
+			} 
+			else 
+			{
+				layoutText(this.text);
+			}
+		}
+		this.wrapWidth = wrapSaved_;
+	}
+	
+	public final void setColor(float r, float g, float b, float a) 
+	{
+		this.color.set(r, g, b, a);
+		this.glyphs.applyColor(this.glyphs.getCount(), this.color);
+	}
+	
+	/**
+	 * Anchors: horizontal 8 subtracts the full width and 1 half of it. Vertical 2 subtracts the
+	 * full height, 1 half of it, and 32 half the tallest glyph. Other codes, such as 16 and 4,
+	 * leave the coordinate as given.
+	 */
+	final void setPosition(float x, float y, int horizontal, int vertical)
+	{
+		if (horizontal == 8) 
+		{
+			x -= this.size.width;
+		}
+
+		if (horizontal == 1) 
+		{
+			x -= this.size.width / 2f;
+		}
+		if (vertical == 2) 
+		{
+			y -= this.size.height;
+		}
+
+		if (vertical == 1) 
+		{
+			y -= this.size.height / 2f;
+		}
+	
+		if (vertical == 32) 
+		{
+			float height_;
+			if (this.dirty) 
+			{
+				// For multi-line layouts this moves y by +0.5.
+				height_ = -1f;
+			}
+			else 
+			{
+				float maxH_ = 0f;
+				for (int i_ = 0; i_ < this.text.length(); i_++) 
+				{
+					char ch_ = this.text.charAt(i_);
+					// Lowercase y, p, q, g and j use font.c() instead of the glyph's own height.
+					maxH_ = Math.max(maxH_, Character.isLowerCase(ch_) && ("ypqgj".indexOf(ch_) != -1) ? this.font.c() : this.font.f().a(ch_).d);
+				}
+				height_ = maxH_ * this.scale;
+			}
+			y -= height_ / 2f;
+		}
+	
+		Offset newPosition_ = new Offset(x, y, 0f);
+		// Quads are shifted by the delta only, so the stored position must match where they were
+		// last laid out.
+		if (this.glyphs.getCount() > 0) 
+		{
+			Offset diff_ = new Offset(newPosition_.x - this.position.x, newPosition_.y - this.position.y, 0f);
+			if ((diff_.x != 0f) || (diff_.y != 0f)) 
+			{
+				this.glyphs.translate(0, this.glyphs.getCount(), diff_);
+			}
+		}
+		this.position.set(newPosition_);
+		this.bounds.c = this.position.x;
+		this.bounds.d = this.position.y;	
+	}
+	
+	final void draw(gh batch)
+	{
+		if (this.rotation != 0.0F) 
+		{
+				// The copy of batch.f() is taken before the rotation is applied to it and is
+				// passed to batch.b() after drawing.
+				Matrix4 oldTransform_ = new Matrix4(batch.f());
+				batch.f().a(Offset.Z_AXIS, this.rotation);
+				this.glyphs.draw(this.font.a().i(), batch);
+				batch.b(oldTransform_);
+		} 
+		else 
+		{
+			this.glyphs.draw(this.font.a().i(), batch);
+		}
+	}
+
+	/**
+	 * Lays out the whole string as a single line with leading spaces skipped; '\n' is not split
+	 * here. Characters past a wrap are dropped.
+	 */
+	final void setText(String text) 
+	{
+		this.dirty = false;
+		this.text = text;
+		this.glyphs.allocate(text.length());
+		if (text.length() > 0) 
+		{
+			
+			LayoutResult result_ = layoutLine(this.position, text, 0, text.length(), 0, true, this.scale, this.wrapWidth, this.breakAtSpace);
+			if (this.glyphs.getCount() != result_.glyphCount) 
+			{
+				this.glyphs.allocate(result_.glyphCount);
+			}
+			BoundsRect bounds_ = this.glyphs.getBounds();
+			this.size.width = bounds_.width;
+			this.size.height = bounds_.height;
+			this.bounds.e = bounds_.width;
+			this.bounds.f = bounds_.height;
+			if (this.syncPosition) 
+			{
+				this.position.x = bounds_.x;
+				this.position.y = bounds_.y;
+				this.bounds.c = bounds_.x;
+				this.bounds.d = bounds_.y;
+			}
+		}
+		else 
+		{
+			// Position is left unchanged for empty text.
+			this.size.width = 0;
+			this.size.height = 0;
+			this.bounds.e = 0;
+			this.bounds.f = 0;
+		}
+	}
+
+	public final float getScale()
+	{
+		return scale;
+	}
+	
+	final void setAlpha(float alpha)
+	{
+		Color2 newColor_ = new Color2(color);
+		newColor_.a = (alpha);
+		color.set(newColor_);
+		glyphs.applyColor(glyphs.getCount(), newColor_);
+	}
+	
+	public final float getCenterX()
+	{
+		return this.position.x + this.size.width / 2f;
+	}
+	
+	public final float getCenterY()
+	{
+		return this.position.y + this.size.height / 2f;
+	}
+	
+	public final float getX()
+	{
+		return position.x;
+	}
+	
+	public final float getY()
+	{
+		return position.y;
+	}
+	
+	final Color2 getColor() 
+	{
+		return this.color;
+	}
+
+	final float getAlpha() 
+	{
+		return this.color.a;
+	}
+
+	public final hj getBounds()
+	{
+		return this.bounds;
+	}
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+final class TileGrid
+{
+	/**
+	 * Both fields start null until assigned.
+	 */
+	Tile[][] grid;
+	String name;
+}
