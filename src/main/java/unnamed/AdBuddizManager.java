@@ -46,6 +46,15 @@ public final class AdBuddizManager {
     }
 
     public final void showAd2() {
+        checkAd(true);
+    }
+
+    public final boolean isAdReady() {
+        return checkAd(false);
+    }
+
+    // Runs showAd's checks; starts the ad only when start is set. True when a cached ad is ready.
+    private boolean checkAd(boolean start) {
         try {
             AdLogger.logInfo(this.activity, "showAd");
             if (!SdkVersion.isVersionSupported()) {
@@ -128,7 +137,8 @@ public final class AdBuddizManager {
                                     Intent intent = new Intent(this.activity, AdBuddizActivity.class);
                                     intent.putExtra("ad", ad.adId);
                                     intent.putExtra("placement", "Default");
-                                    this.activity.startActivity(intent);
+                                    if (start) this.activity.startActivity(intent);
+                                    return true;
                                 } else {
                                     ConfigManager.getInstance().refreshConfig();
                                     AdLogger.logErrorIfEnabled(this.activity, "failToLoadAd : " + AdFailureReason.NO_MORE_AVAILABLE_CACHED_ADS);
@@ -157,6 +167,7 @@ public final class AdBuddizManager {
             AdBuddizDelegate delegate = this.listener;
             AdFailureReason reason = AdFailureReason.EXCEPTION_RAISED;
         }
+        return false;
     }
 
     public final void onStart2(Activity activity) {

@@ -72,19 +72,19 @@ public final class AdCache
       if (adInfo.orientation == Orientation.BOTH)
       {
         // BOTH ads need one image per orientation. The current orientation is requested first.
-        if (!isCached(SdkManager.getInstance().getActivity(), adInfo, DisplayOrientation.getOrientation()))
+        if (!isCached(AdBuddizManager.getInstance().getActivity(), adInfo, DisplayOrientation.getOrientation()))
           cacheAd(adInfo, DisplayOrientation.getOrientation());
         if (DisplayOrientation.getOrientation() == Orientation.PORT)
         {
-          if (!isCached(SdkManager.getInstance().getActivity(), adInfo, Orientation.LAND))
+          if (!isCached(AdBuddizManager.getInstance().getActivity(), adInfo, Orientation.LAND))
             cacheAd(adInfo, Orientation.LAND);
         }
-        else if (!isCached(SdkManager.getInstance().getActivity(), adInfo, Orientation.PORT))
+        else if (!isCached(AdBuddizManager.getInstance().getActivity(), adInfo, Orientation.PORT))
         {
           cacheAd(adInfo, Orientation.PORT);
         }
       }
-      else if (!isCached(SdkManager.getInstance().getActivity(), adInfo, adInfo.orientation))
+      else if (!isCached(AdBuddizManager.getInstance().getActivity(), adInfo, adInfo.orientation))
       {
         cacheAd(adInfo, adInfo.orientation);
       }
@@ -93,7 +93,7 @@ public final class AdCache
 
   private static synchronized void deleteCacheFile(String imageFileName)
   {
-    Context context = SdkManager.getInstance().getActivity();
+    Context context = AdBuddizManager.getInstance().getActivity();
     context.deleteFile(imageFileName);
     cachedFiles.remove(imageFileName);
   }
@@ -132,7 +132,7 @@ public final class AdCache
   // Deletes cached ad files whose ad id is no longer in the configuration
   public static synchronized void cleanUp()
   {
-    Context context = SdkManager.getInstance().getActivity();
+    Context context = AdBuddizManager.getInstance().getActivity();
     String[] files = context.fileList();
     for (int i = 0; i < files.length; i++) {
       String file = files[i];

@@ -18,7 +18,7 @@ public final class AdDownloadTask extends NetworkTask {
     }
 
     @Override
-    protected final void execute() throws IOException, ServerException {
+    protected final void fetchConfig() throws IOException, ServerException {
         DeviceType tempScreenType;
         HttpURLConnection connection = null;
         try {

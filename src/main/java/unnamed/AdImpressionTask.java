@@ -20,7 +20,7 @@ public final class AdImpressionTask extends NetworkTask {
     }
 
     @Override
-    protected final void execute() throws IOException, JSONException, ServerException {
+    protected final void fetchConfig() throws IOException, JSONException, ServerException {
         HttpURLConnection connection = null;
         try {
             long pub = ConfigManager.getInstance().getConfig().publisherId;

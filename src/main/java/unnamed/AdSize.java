@@ -16,11 +16,12 @@ public final class AdSize {
     int boxHeight;
     float boxRatio;
 
+    if (bmp == null) return;
     boxWidth = bmp.getWidth();
     boxHeight = bmp.getHeight();
     boxRatio = ((float) boxWidth) / boxHeight;
 
-    DisplayMetrics metrics = SdkManager.getInstance().getActivity().getResources()
+    DisplayMetrics metrics = AdBuddizManager.getInstance().getActivity().getResources()
         .getDisplayMetrics();
 
     // For example, 1080x1920 px at density 3 is 360x640 dp. Minus 30 dp on each side, that leaves
@@ -28,7 +29,7 @@ public final class AdSize {
     float maxWidth = metrics.widthPixels / metrics.density;
     float maxHeight = metrics.heightPixels / metrics.density;
     int screenPadding = 30;
-    if (ScreenUtil.isTablet(SdkManager.getInstance().getActivity())) {
+    if (ScreenUtil.isTablet(AdBuddizManager.getInstance().getActivity())) {
       screenPadding = 60;
     }
     maxWidth -= 2 * screenPadding;

@@ -48,7 +48,7 @@ public final class ConfigManager implements ConfigCallback
 		JSONObject json = new JSONObject(content);
 		
 		// Update config fields
-		config.updateFrequency = json.getInt("uf") * 1000;
+		config.updateFrequency = json.getLong("uf") * 1000;
 		config.nbAdsToCache = json.getInt("a2c");
 		config.nbMaxDisplayPerAdPerDay = json.getInt("mdpapd");
 		config.nbMaxDisplayTotal = json.getInt("mdt");

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Sends publisher and device details as a JSON PUT to the config endpoint and passes the outcome
- * to the listener. isRetryable returns false, so a failed request is not repeated.
+ * to the listener. isResultRequired returns false, so a failed request is not repeated.
  */
 public final class ConfigUpdater extends NetworkTask
 {
@@ -29,9 +29,9 @@ public final class ConfigUpdater extends NetworkTask
 
     HttpURLConnection conn = null;
     try {
-      Context context = SdkManager.getInstance().getActivity();
+      Context context = AdBuddizManager.getInstance().getActivity();
       JSONObject requestBody = new JSONObject();
-      requestBody.put("tm", ManifestUtil.getTestMode(context));
+      requestBody.put("tm", ManifestUtil.isTestModeEnabled(context));
       requestBody.put("pk", ManifestUtil.getPublisherKey(context));
       requestBody.put("a", DeviceIdentifier.getAndroidId(context));
       requestBody.put("w", DeviceIdentifier.getMacAddress(context));
@@ -45,7 +45,7 @@ public final class ConfigUpdater extends NetworkTask
       requestBody.put("sv", "1.4.0");
       String bodyString = requestBody.toString();
 
-      conn = NetworkTask.createConnection(url, "PUT");
+      conn = NetworkTask.openConnection(url, "PUT");
       NetworkTask.writeBody(conn, bodyString);
 
       int responseCode = conn.getResponseCode();
@@ -78,5 +78,5 @@ public final class ConfigUpdater extends NetworkTask
     this.listener = value;
   }
 
-  @Override protected final boolean isRetryable() { return false; }
+  @Override protected final boolean isResultRequired() { return false; }
 }

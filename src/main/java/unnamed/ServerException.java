@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A server answer of 500 or above.
+ */
+public final class ServerException extends Exception {
+    public ServerException(String message) {
+        super(message);
+    }
+}
