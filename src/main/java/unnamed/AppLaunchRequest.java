@@ -35,7 +35,7 @@ public final class AppLaunchRequest extends ServerRequest {
       GiftizLogger.logIfEnabled(this.activity, "appLaunch request - sent");
       int responseCode = connection.getResponseCode();
       if(responseCode == 200) {
-         String responseText = StreamUtils.readStreamToString(connection.getInputStream());
+         String responseText = StreamUtil.readStream(connection.getInputStream());
          JSONObject response = new JSONObject(responseText);
          JSONObject launchFrequencies = response.getJSONObject("sp");
          int userKnownFrequency = launchFrequencies.getInt("k");

@@ -60,11 +60,11 @@ public final class GiftizLogoView extends ImageView {
 			}else{
 				// Simple dialog
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-				builder.setTitle(activity.getString(GiftizResourceIdLookup.getStringResource("gdk_error", activity)));
-				builder.setMessage(activity.getString(GiftizResourceIdLookup.getStringResource("gdk_no_network", activity)));
+				builder.setTitle(activity.getString(ResourceIdLookup.getStringResource("gdk_error", activity)));
+				builder.setMessage(activity.getString(ResourceIdLookup.getStringResource("gdk_no_network", activity)));
 				   
 				// A null listener lets the button just close the dialog.
-				builder.setPositiveButton(GiftizResourceIdLookup.getStringResource("gdk_ok", activity), null);
+				builder.setPositiveButton(ResourceIdLookup.getStringResource("gdk_ok", activity), null);
 				 
 				// Create the dialog
 				AlertDialog dialog = builder.create();
@@ -83,16 +83,16 @@ public final class GiftizLogoView extends ImageView {
 	
 	public static void updateLogo(Activity activity) {
 		// If the button is not found, no image is set, but the callback still runs.
-		GiftizLogoView button = (GiftizLogoView)activity.findViewById(GiftizResourceIdLookup.getIdResource("gdk_giftiz_button", activity));
+		GiftizLogoView button = (GiftizLogoView)activity.findViewById(ResourceIdLookup.getIdResource("gdk_giftiz_button", activity));
 		if(button != null){
 			
 			// Warning takes priority over badge, and badge over the plain logo.
 			if (MissionState.isMissionComplete(activity)) {
-				button.setImageResource(GiftizResourceIdLookup.getDrawableResource("giftiz_logo_warning", activity));
+				button.setImageResource(ResourceIdLookup.getDrawableResource("giftiz_logo_warning", activity));
 			}  else if (GiftizMetaData.shouldShowBadge(activity)) {
-				button.setImageResource(GiftizResourceIdLookup.getDrawableResource("giftiz_logo_badge", activity));
+				button.setImageResource(ResourceIdLookup.getDrawableResource("giftiz_logo_badge", activity));
  			} else {
- 				button.setImageResource(GiftizResourceIdLookup.getDrawableResource("giftiz_logo", activity));
+ 				button.setImageResource(ResourceIdLookup.getDrawableResource("giftiz_logo", activity));
  			}
 				
 		}

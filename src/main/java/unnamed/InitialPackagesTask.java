@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.loopj.android.http.RequestParams;
+
 import java.util.List;
 
 final class InitialPackagesTask implements Runnable {

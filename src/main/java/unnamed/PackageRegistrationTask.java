@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.loopj.android.http.RequestParams;
+
 final class PackageRegistrationTask implements Runnable {
     final InstallTracker tracker;
     final String packageName;

@@ -26,7 +26,7 @@ public final class TryNowUrlRequest extends ServerRequest {
       GiftizLogger.logIfEnabled(this.activity, "tryNowUrl request - sent");
       int responseCode = connection.getResponseCode();
       if(responseCode == 200) {
-         String responseText = StreamUtils.readStreamToString(connection.getInputStream());
+         String responseText = StreamUtil.readStream(connection.getInputStream());
          JSONArray response = new JSONArray(responseText);
          String tryNowUrl = response.getString(0);
          int tryNowFrequency = response.getInt(1);

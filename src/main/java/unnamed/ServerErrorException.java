@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ServerErrorException extends Exception {
+   public ServerErrorException(String message) {
+      super(message);
+   }
+}
