@@ -27,20 +27,20 @@ final class AdItemClickListener implements android.view.View.OnClickListener {
 				Utils.log("AppFlood not initialized");
 			} else if (backUrl != null && clickUrl != null) {
 				try {
-					new HttpRequest(backUrl, null).send();
+					new HttpRequest(backUrl, null).sendAsync();
 					String url = !clickUrl.contains("://") ? Encoder.decodeUrl(clickUrl, null).toString() : clickUrl;
 					activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
 				} catch (Throwable e) {
-					Utils.logError(e, "error in handleClick");
+					Utils.logException(e, "error in handleClick");
 				}
 			}
 			try{
-				AppFloodManager.getInstance().fireEvent(true, Utils.makeMap("type", Integer.valueOf(8)));
+				AppFloodManager.getInstance().fireEvent(true, Utils.buildJson("type", Integer.valueOf(8)));
 			}catch (Throwable e){
-				Utils.logError(e, "error in fireEventDelegate");
+				Utils.logException(e, "error in fireEventDelegate");
 			}
 		}catch (Throwable e){
-			Utils.logError(e, "error in onListItemClick");
+			Utils.logException(e, "error in onListItemClick");
 		}
 	}
 	

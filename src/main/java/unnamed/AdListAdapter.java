@@ -79,7 +79,7 @@ public final class AdListAdapter extends BaseAdapter {
             }
             
         } catch (Throwable e) {
-        	Utils.logError(e, "error in getView");
+        	Utils.logException(e, "error in getView");
         }
         
         v.setOnClickListener(new AdItemClickListener(this,position));

@@ -23,7 +23,7 @@ final class AlertDialogTask implements Runnable {
 					.setNegativeButton(Constants.negativeText, new CancelClickListener())
 					.show();
 		} catch (Throwable e) {
-			Utils.logError(e, "something wrong when dialog popup");
+			Utils.logException(e, "something wrong when dialog popup");
 		}
 	}
 }

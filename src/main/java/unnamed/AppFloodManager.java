@@ -29,21 +29,21 @@ public final class AppFloodManager {
 
 	// Fires one request per downloaded notification, each reporting to the given listener
 	static void requestNotifications(CompletionListener listener) {
-		JSONObject[] notifications = NotificationCenter.getInstance().notifications;
+		JSONObject[] notifications = NotificationCenter.getInstance().notificationList == null ? null : (JSONObject[]) NotificationCenter.getInstance().notificationList.toArray(new JSONObject[0]);
 		// Nothing is requested while no notifications have been downloaded.
 		if (notifications != null) {
 			int length = notifications.length;
+			AtomicInteger successCount = new AtomicInteger();
 			for (int i = 0; i < notifications.length; i++) {
-				AtomicInteger successCount = new AtomicInteger();
 				HttpRequest request = new HttpRequest(notifications[i]);
 				// Each callback gets its index and the total notification count.
 				request.callback = new IndexedCallback(i, length, successCount, listener);
-				request.execute();
+				request.sendAsync();
 			}
 		}
 	}
 
-	public EventListener eventListener = null;
+	public ResponseListener eventListener = null;
 
 	public boolean initialized = false;
 

@@ -16,7 +16,7 @@ final class DismissDialogTask implements Runnable {
 			if (callback.dialog != null && callback.dialog.isShowing())
 				callback.dialog.dismiss();
 		} catch (Throwable e) {
-			Utils.logError(e, "something wrong when dialog dismiss");
+			Utils.logException(e, "something wrong when dialog dismiss");
 		}
 	}
 

@@ -24,10 +24,10 @@ final class EventFireTask extends TimerTask {
 	public final void run() {
 		try {
 			if (success) {
-				EventListener listener = manager.eventListener;
+				ResponseListener listener = manager.eventListener;
 				JSONObject data = this.data;
 			} else {
-				EventListener listener = manager.eventListener;
+				ResponseListener listener = manager.eventListener;
 				JSONObject data = this.data;
 			}
 		} catch (Throwable e) {

@@ -39,7 +39,7 @@ final class LinkClickListener implements View.OnClickListener {
 		try {
 			// 有点击统计的url才发出请求
 			if (!Utils.isEmpty(trackingUrl)) {
-				(new HttpRequest(trackingUrl, null)).fire();
+				(new HttpRequest(trackingUrl, null)).sendAsync();
 			}
 			// Event reporting has its own catch, so a failure there still lets the slot rotate and
 			// the URL open.
@@ -47,7 +47,7 @@ final class LinkClickListener implements View.OnClickListener {
 				JSONObject json = Utils.buildJson("type", ad.type);
 				AppFloodManager.getInstance().fireEvent(true, json);
 			} catch (Throwable e) {
-				Utils.logError(e, "error in fireEventDelegate");
+				Utils.logException(e, "error in fireEventDelegate");
 			}
 			// 如果是显示轮播插播则显示下一个
 			if (!ad.finished && ad.slots.length > 1)

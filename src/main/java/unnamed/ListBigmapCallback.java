@@ -15,11 +15,11 @@ public final class ListBigmapCallback implements ResultCallback {
 	}
 
 	@Override
-	public final void onResult(HttpRequest request) {
+	public final void onSuccess(HttpRequest request) {
 		try {
 			activity.bigImage  = request.getData();
 		} catch (Throwable e) {
-			Utils.logError(e, "error in bigmapFree");
+			Utils.logException(e, "error in bigmapFree");
 		}		
 	}
 

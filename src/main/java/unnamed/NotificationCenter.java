@@ -43,11 +43,11 @@ public final class NotificationCenter {
 					notificationList.clear();
 				}
 				HttpRequest fetchTask = new HttpRequest(Constants.notificationUrl,
-						ServiceController.getInstance().getPeriod(), ServiceController
-								.getInstance().getTimeout());
+						ServiceController.getInstance().getParams(), ServiceController
+								.getInstance().getHeaders());
 				String str = "url = " + fetchTask.url.toString();
 				fetchTask.callback = new NotificationResponseCallback(NotificationCenter.this);
-				fetchTask.execute();
+				fetchTask.sendAsync();
 			}
 		}
 

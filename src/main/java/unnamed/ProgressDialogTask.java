@@ -20,7 +20,7 @@ final class ProgressDialogTask implements Runnable {
 			Constants.progressTask = new ErrorDialogCallback(this, pd);
 			Constants.setDismissCallback(new DismissDialogCallback(pd));
 		} catch (Throwable e) {
-			Utils.logError(e, "showProgress failed");
+			Utils.logException(e, "showProgress failed");
 		}
 	}
 

@@ -10,7 +10,7 @@ final class ReconnectTask extends TimerTask {
 			Constants.reconnectLock.release();
 			Constants.reconnect();
 		} catch (Throwable e) {
-			Utils.logError(e, "error in reconnect");
+			Utils.logException(e, "error in reconnect");
 		}
 	}
 }

@@ -60,7 +60,7 @@ public class AFNotificationService extends Service {
 				Constants.staticUrl = Prefs.getString(this, "static_url");
 				Constants.notificationUrl = Prefs.getString(this, "get_notification");
 				String notiType = Prefs.getString(this, "noti_type");
-				ServiceController.getInstance().setNotificationType(Utils.convert(notiType, AdSdk.defaultValue));
+				ServiceController.getInstance().setNotificationType(Utils.parseInt(notiType, AdSdk.defaultValue));
 			}
 		}
 		ServiceController.getInstance().attach(this);

@@ -22,14 +22,14 @@ public class NotificationActivity extends Activity {
 			String message = "download url = " + downloadUrl;
 			if ((clickUrl != null) && (downloadUrl != null)) {
 				try {
-					new HttpRequest(clickUrl, ServiceController.getInstance().getParams(), ServiceController.getInstance().getHeaders()).send();
+					new HttpRequest(clickUrl, ServiceController.getInstance().getParams(), ServiceController.getInstance().getHeaders()).sendAsync();
 					String url = downloadUrl;
 					if (!downloadUrl.contains("://")) {
 						url = Encoder.decodeUrl(downloadUrl, null).toString();
 					}
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
 				} catch (Throwable e) {
-					Utils.logError(e, "error in handleClick");
+					Utils.logException(e, "error in handleClick");
 				}
 			}
 			ServiceController.getInstance().setActive(false);

@@ -45,7 +45,7 @@ public final class EventReceiver extends BroadcastReceiver {
 				hr.sendAsync();
 			}
 		} catch (Throwable e) {
-			Utils.logThrowable(e, "onReceiver");
+			Utils.logException(e, "onReceiver");
 		}
 
 	}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+/**
+ * AppFlood's local settings, from the manifest's meta-data: APPFLOOD_SERVER_URL, the address of
+ * the connection (Constants.reconnect), and APPFLOOD_CLICK_MODE, 1 when a tap anywhere on the
+ * full-screen ad counts as a tap on the ad.
+ */
+public final class AdConfig {
+	public static int mode;
+	static String serverUrl;
+
+	public static void load(Context ctx) {
+		try {
+			Bundle data = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(),
+					PackageManager.GET_META_DATA).metaData;
+			if (data != null) {
+				serverUrl = data.getString("APPFLOOD_SERVER_URL");
+				mode = data.getInt("APPFLOOD_CLICK_MODE", 0);
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			Utils.logException(e, "no meta-data");
+		}
+	}
+}
