@@ -29,22 +29,22 @@ final class Animations {
 			float factor = i / 2.0F;
 			timeline.beginParallel()
 					.push(Tween.to(actor, 10, 0.25F * factor)
-							.target(1.0F + 0.1F * factor).category(type))
+							.target(1.0F + 0.1F * factor).ease(type))
 					.push(Tween.to(actor, 11, 0.25F * factor)
-							.target(1.0F - 0.1F * factor).category(type))
+							.target(1.0F - 0.1F * factor).ease(type))
 					.end().beginParallel()
 					.push(Tween.to(actor, 10, 0.25F * factor)
-							.target(1.0F - 0.1F * factor).category(type))
+							.target(1.0F - 0.1F * factor).ease(type))
 					.push(Tween.to(actor, 11, 0.25F * factor)
-							.target(1.0F + 0.1F * factor).category(type))
+							.target(1.0F + 0.1F * factor).ease(type))
 					.end();
 		}
 
 		// Settles x and then y back to 1.0 in sequence, 0.125 units each.
 		timeline.beginSequence()
-				.push(Tween.to(actor, 10, 0.125F).target(1.0F).fallback(
+				.push(Tween.to(actor, 10, 0.125F).target(1.0F).ease(
 						FallbackPolicy.DEFAULT))
-				.push(Tween.to(actor, 11, 0.125F).target(1.0F).fallback(
+				.push(Tween.to(actor, 11, 0.125F).target(1.0F).ease(
 						FallbackPolicy.DEFAULT))
 				.end();
 		timeline.addTo(action);
@@ -53,6 +53,6 @@ final class Animations {
 	public static void scaleIn(LayoutActor actor, TweenAction action, float duration) {
 		BannerVariant easing = BannerVariant.VARIANT_THREE;
 		// Tweens the Y position (type 2), starting after a 10.0-unit delay.
-		action.play((BaseTween) Tween.to(actor, 2, duration).delay(10.0F).ease(easing).build());
+		action.add((BaseTween) Tween.to(actor, 2, duration).delay(10.0F).ease(easing).build());
 	}
 }

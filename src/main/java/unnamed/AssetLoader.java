@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+
 import java.util.ArrayList;
 
 abstract class AssetLoader {
@@ -20,14 +28,14 @@ abstract class AssetLoader {
 	
 	final Sound loadSound(String name) {
 		String path = "sfx/" + name + ".wav";			
-		Sound sound = Application.audio.newSound(Application.files.internal(path));
+		Sound sound = Gdx.audio.newSound(Gdx.files.internal(path));
 		this.sounds.add(sound);
 		return sound;
 	}
 
 	abstract void loadAssets();
 
-	final TextureRegion loadButton(String name) {
+	final NinePatch loadButton(String name) {
 		int textureHeight = 122;
 		Texture texture = this.loadTexture(name);
 		// Integer math: a 244x122 texture gives ratio 244*122/... no, 122*122/244 = 61, so splitX
@@ -39,12 +47,8 @@ abstract class AssetLoader {
 		int splitY1 = texture.getHeight() * 57 / ratio;
 		int splitX2 = texture.getWidth() * 60 / textureHeight;
 		int splitY2 = texture.getHeight() * 57 / ratio;
-		TextureRegion region = new TextureRegion(texture, splitX1, splitY1, splitX2,
+		NinePatch region = new NinePatch(texture, splitX1, splitX2, splitY1,
 				splitY2);
-		region.prepareRows();
-		region.prepareColumns();
-		region.prepareCorners();
-		region.prepareCenter();
 		return region;
 	}
 
@@ -54,10 +58,10 @@ abstract class AssetLoader {
 		// PNG is preferred; JPG is tried only when no PNG exists, and the texture is built from
 		// the JPG handle even if that file is absent too.
 		String path = withImagePath(name + ".png");
-		FileHandle file = Application.files.internal(path);		
+		FileHandle file = Gdx.files.internal(path);		
 		if(!file.exists()) {
 			path = withImagePath(name + ".jpg");
-			file = Application.files.internal(path);
+			file = Gdx.files.internal(path);
 		}
 		texture = new Texture(file);		
 		
@@ -70,8 +74,8 @@ abstract class AssetLoader {
 		String fn = "fnt/" + name + ".fnt";
 		// The page image must sit beside the descriptor, named after it with "_0.png".
 		String fpng = "fnt/" + name + "_0.png";
-		BitmapFont f = new BitmapFont(Application.files.internal(fn),
-				Application.files.internal(fpng));
+		BitmapFont f = new BitmapFont(Gdx.files.internal(fn),
+				Gdx.files.internal(fpng), true);
 		f.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		this.fonts.add(f);
 		return f;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class BaseTween {
+public abstract class BaseTween<T> {
 
     // General
     protected float delay;
@@ -29,11 +29,11 @@ public abstract class BaseTween {
     private int callbackFlags;
 
 
-    public Object start() {
-        self();
+    public T start() {
+        build();
         currentTime = 0;
         isStarted = true;
-        return this;
+        return (T) this;
     }
 
     public final void update(float delta) {
@@ -219,7 +219,7 @@ public abstract class BaseTween {
     }
 
 
-    public final Object repeatForever() {
+    public final T repeatForever() {
         if (isStarted) {
             throw new RuntimeException("You can't change the repetitions"
                     + " of a tween or timeline once it is started");
@@ -227,10 +227,10 @@ public abstract class BaseTween {
         repeatCount = -1;
         repeatDelay = 0;
         yoyo = false;
-        return this;
+        return (T) this;
     }
 
-    public final Object repeatYoyo() {
+    public final T repeatYoyo() {
         if (isStarted) {
             throw new RuntimeException("You can't change the repetitions"
                     + " of a tween or timeline once it is started");
@@ -238,12 +238,12 @@ public abstract class BaseTween {
         repeatCount = -1;
         repeatDelay = 0;
         yoyo = true;
-        return this;
+        return (T) this;
     }
 
-    public final Object delay(float delay) {
+    public final T delay(float delay) {
         this.delay += delay;
-        return this;
+        return (T) this;
     }
 
     public void release() {
@@ -287,16 +287,16 @@ public abstract class BaseTween {
         return finished || killed;
     }
 
-    public Object self() {
-        return this;
+    public T build() {
+        return (T) this;
     }
 
     protected final boolean isReverseStep(int stepValue) {
         return yoyo && Math.abs(stepValue % 4) == 2;
     }
 
-    public final Object addTo(TweenAction parent){
+    public final T addTo(TweenAction parent){
         parent.add(this);
-        return this;
+        return (T) this;
     }
 }

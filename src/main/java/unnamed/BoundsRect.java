@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.badlogic.gdx.math.Rectangle;
+
 /**
  * Convenience class to hold a rectangle that is a whole rectangular shape.
  */
-final class BoundsRect extends hj {
+final class BoundsRect extends Rectangle {
 
     /**
      * Keeps the base class defaults.
@@ -19,10 +21,10 @@ final class BoundsRect extends hj {
      * The centre is the left edge plus half the width.
      */
     final float getCenterX() {
-        return c + e / 2.0f;
+        return x + width / 2.0f;
     }
 
     final float getCenterY() {
-        return d + f / 2.0f;
+        return y + height / 2.0f;
     }
 }

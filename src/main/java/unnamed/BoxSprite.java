@@ -1,44 +1,49 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Rectangle;
+
 /**
  * Colored region drawn inside a rectangle.
  */
-final class BoxSprite extends hj {
+final class BoxSprite extends Rectangle {
     // Sprite.
-    gf region;
+    NinePatch region;
     // Color.
-    final fe color = new fe(fe.b);
+    final Color color = new Color(Color.WHITE);
 
     /**
      * Creates the box at the origin with the given width.
      */
-    private BoxSprite(gf region, float width) {
+    BoxSprite(NinePatch region, float width) {
         // The height is fixed at 114.
         super(0, 0, width, 114.0f);
         this.region = region;
     }
 
     final float getCenterX() {
-        return c + e / 2.0f;
+        return x + width / 2.0f;
     }
 
     final void setCenterY(float centerY) {
         // X is always centred on 300, whatever the current position.
-        float x = 300.0f - e / 2.0f;
-        float y = centerY - f / 2.0f;
-        c = x;
-        d = y;
+        float x = 300.0f - width / 2.0f;
+        float y = centerY - height / 2.0f;
+        this.x = x;
+        this.y = y;
     }
 
-    final void draw(gh batch) {
+    final void draw(SpriteBatch batch) {
         // The batch colour is restored so later draws are not tinted.
-        final fe previousColor = batch.c();
-        batch.a(color);
-        region.a(batch, c, d, e, f);
-        batch.a(previousColor);
+        final Color previousColor = batch.getColor();
+        batch.setColor(color);
+        region.draw(batch, x, y, width, height);
+        batch.setColor(previousColor);
     }
 
     final float getCenterY() {
-        return d + f / 2.0f;
+        return y + height / 2.0f;
     }
 }

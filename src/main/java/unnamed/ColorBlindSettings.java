@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+
 final class ColorBlindSettings {
     static final ColorBlindSettings INSTANCE = new ColorBlindSettings();
     private boolean colorBlindEnabled;
@@ -12,7 +15,7 @@ final class ColorBlindSettings {
      */
     final void setColorBlindEnabled(boolean enabled) {
         this.colorBlindEnabled = enabled;
-        Preferences preferences = Engine.app.getPreferences("com.aldaro.pathpuzzle.settings");
+        Preferences preferences = Gdx.app.getPreferences("com.aldaro.pathpuzzle.settings");
         preferences.putBoolean("isColorBlindEnabled", enabled);
         preferences.flush();
     }
@@ -22,7 +25,7 @@ final class ColorBlindSettings {
     }
 
     final void loadSettings() {
-        Preferences preferences = Engine.app.getPreferences("com.aldaro.pathpuzzle.settings");
+        Preferences preferences = Gdx.app.getPreferences("com.aldaro.pathpuzzle.settings");
         // Defaults to false when the key is absent.
         this.colorBlindEnabled = preferences.getBoolean("isColorBlindEnabled", false);
     }

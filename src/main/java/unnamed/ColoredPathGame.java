@@ -1,9 +1,15 @@
 package unnamed;
 
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+
 /**
  * Abstract base for the title. This class is filled by the android code.
  */
-public abstract class ColoredPathGame extends dq implements dm {
+public abstract class ColoredPathGame extends Game implements ApplicationListener {
 
     // Single reference to the game.
     static ColoredPathGame current;
@@ -18,15 +24,15 @@ public abstract class ColoredPathGame extends dq implements dm {
     }
 
     // Sets the current screen.
-    @Override public final void a(ei screen) {
-        g();
-        super.a(screen);
+    @Override public final void setScreen(Screen screen) {
+        getScreen();
+        super.setScreen(screen);
     }
 
     // Initializes assets, services and the first screen.
-    @Override public final void a_() {
+    @Override public final void create() {
         // Set SD gfx if resolution is low.
-        int screenSize = Math.max(dr.b.getWidth(), dr.b.getHeight());
+        int screenSize = Math.max(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         // The longest screen side decides the asset set. For example, 1024x600 uses SD graphics
         // and 1280x720 does not.
         if (screenSize <= 1024) {
@@ -44,28 +50,28 @@ public abstract class ColoredPathGame extends dq implements dm {
         ColorBlindSettings.INSTANCE.loadSettings();
 
         // Set tween accessors.
-        i.n();
-        i.a(ViewTransform.class, new ViewTransformAccessor());
-        i.a(TextBlock.class, new TextAccessor());
-        i.a(gg.class, new ElementAccessor());
-        i.a(AnchoredActor.class, new ActorPropertyAccessor());
+        Tween.setCombinedAttributesLimit(3);
+        Tween.registerAccessor(ViewTransform.class, new ViewTransformAccessor());
+        Tween.registerAccessor(TextBlock.class, new TextAccessor());
+        Tween.registerAccessor(Sprite.class, new TweenAccessor());
+        Tween.registerAccessor(AnchoredActor.class, new ActorPropertyAccessor());
 
         // Initial screen.
         new SplashScreen();
         // The SplashScreen constructor stores itself in SplashScreen.instance, which is then
         // shown.
-        a(SplashScreen.instance);
+        setScreen(SplashScreen.instance);
     }
 
     // Save and submit stats.
-    @Override public final void d() {
+    @Override public final void pause() {
         PlayerStats.instance.onAppStart();
     }
 
-    @Override public final void e() {
+    @Override public final void resume() {
     }
 
-    @Override public final void f() {
+    @Override public final void dispose() {
         // Stop server requests.
         ServerRequester.stop();
 
@@ -74,11 +80,15 @@ public abstract class ColoredPathGame extends dq implements dm {
         // Cleared so the splash screen, which checks for null, rebuilds them on the next start.
         GameScreen.instance = null;
         MainScene.instance = null;
-        super.f();
+        super.dispose();
     }
 
     // Android methods.
-    abstract void switchScreen(int screenId);
+    abstract void switchScreen(Screen screen);
+    abstract boolean isPromptShown();
+    abstract void showPrompt();
+    abstract void reportPlayTime(int seconds);
+    abstract void returnToMenu();
     abstract boolean isGiftizInstalled();
     abstract void showAd();
     abstract boolean isAdReady();

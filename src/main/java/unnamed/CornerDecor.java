@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+
 final class CornerDecor 
 {
 	private LayoutActor cornerTopLeft;
@@ -10,15 +13,15 @@ final class CornerDecor
 	/**
 	 * Four copies of one tile, flipped so each one mirrors into its own corner.
 	 */
-	CornerDecor(ScreenBase screen, fs cornerTile) 
+	CornerDecor(ScreenBase screen, Texture cornerTile) 
 	{
 		this.cornerTopLeft = new LayoutActor(cornerTile, 20f);
 		this.cornerTopRight = new LayoutActor(cornerTile, 20f);
 		this.cornerBottomLeft = new LayoutActor(cornerTile, 20f);
 		this.cornerBottomRight = new LayoutActor(cornerTile, 20f);
-		this.cornerTopRight.setFlip(true, false);
-		this.cornerBottomLeft.setFlip(false, true);
-		this.cornerBottomRight.setFlip(true, true);
+		this.cornerTopRight.flip(true, false);
+		this.cornerBottomLeft.flip(false, true);
+		this.cornerBottomRight.flip(true, true);
 		this.cornerTopLeft.setPosition(-screen.offsetX, -screen.offsetY);
 		// The far edges are 600 + offsetX and 1024 + offsetY, i.e. the extended area, not the
 		// 600x1024 area.
@@ -27,7 +30,7 @@ final class CornerDecor
 		this.cornerBottomRight.alignTo(600f + screen.offsetX, 1024f + screen.offsetY, 8, 2);
 	}
 
-	final void draw(gh batch) 
+	final void draw(SpriteBatch batch) 
 	{
 		this.cornerTopLeft.draw(batch);
 		this.cornerTopRight.draw(batch);

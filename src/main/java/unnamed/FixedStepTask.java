@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.badlogic.gdx.Screen;
+
 /**
  * Abstract class from which screen that for have a fixed logic update tick can derive to have
  * a fixed time step.
  */
-abstract class FixedStepTask implements ei {
+abstract class FixedStepTask implements Screen {
 
     // Timers
     protected float accumulator;
@@ -15,12 +17,12 @@ abstract class FixedStepTask implements ei {
 
     private boolean running;
 
-    @Override public void a() {
+    @Override public void show() {
         running = true;
     }
 
-    // Calls step() when enough time has accumulated, then render().
-    @Override public final void a(float delta) {
+    // Calls step() when enough time has accumulated, then drawFrame().
+    @Override public final void render(float delta) {
         final long nanoTime = System.nanoTime();
         // On the first frame lastFrameNanos is still 0, so frameNanos keeps its previous value.
         if (lastFrameNanos > 0) frameNanos = nanoTime - lastFrameNanos;
@@ -33,14 +35,26 @@ abstract class FixedStepTask implements ei {
             // example, 0.13 s runs one step and keeps 0.01.
             accumulator %= 0.04f;
         }
-        // Nothing is drawn after b() clears running.
-        if (running) render(delta);
+        // Nothing is drawn after hide() clears running.
+        if (running) drawFrame(delta);
         lastFrameNanos = System.nanoTime();
         updateNanos = lastFrameNanos - nanoTime;
     }
 
-    @Override public void b() {
+    @Override public void hide() {
         running = false;
+    }
+
+    @Override public void resize(int width, int height) {
+    }
+
+    @Override public void pause() {
+    }
+
+    @Override public void resume() {
+    }
+
+    @Override public void dispose() {
     }
 
     /**
@@ -53,5 +67,5 @@ abstract class FixedStepTask implements ei {
      * Abstract method. Draw the current state.
      * @param delta Time passed since last frame.
      */
-    abstract void render(float delta);
+    abstract void drawFrame(float delta);
 }

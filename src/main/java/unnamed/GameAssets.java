@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+
 /**
  * Tile textures are loaded in loadTileSprites, apart from the rest, so they can be chosen again
  * after the colour-blind setting changes.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Texture;
+
 /**
  * Fields stay null until loadAssets runs, and MainScene's constructor reads them right after
  * super().

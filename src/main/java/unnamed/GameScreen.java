@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.badlogic.gdx.Application.ApplicationType;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.UUID;
@@ -46,7 +51,7 @@ final class GameScreen
     private final KeyState modifierInputB = new KeyState(67);
     protected final ViewTransform targetGroup = new ViewTransform();
     protected final ViewTransform boardGroup = new ViewTransform();
-    private final ObjectList pathStack = new ObjectList();
+    private final ArrayList pathStack = new ArrayList();
     private final LayoutActor header;
     private LayoutActor previousMarker;
     private LayoutActor currentMarker;
@@ -68,7 +73,7 @@ final class GameScreen
         instance = this;
         assets2 = (GameAssets) this.assets;
         this.header = new LayoutActor(MenuAssets.instance.background, this.getViewportWidth(), this.getViewportHeight());
-        this.header.setOffset(-this.offsetX, -this.offsetY);
+        this.header.setPosition(-this.offsetX, -this.offsetY);
         this.previousMarker = new LayoutActor(assets2.cursorIcon, 25.0f);
         this.currentMarker = new LayoutActor(assets2.cursorIcon, 45.0f);
         this.cornerDecor = new CornerDecor(this, MenuAssets.instance.cornerTile);
@@ -78,15 +83,15 @@ final class GameScreen
         this.rightCurtain.alignTo(300.0f, 310.0f, 1, 1);
         this.prevButton = new LayoutActor(assets2.navigateIcon, 84.0f);
         this.nextButton = new LayoutActor(assets2.navigateIcon, 84.0f);
-        this.nextButton.setFlip(true, false);
+        this.nextButton.flip(true, false);
         this.prevButton.alignTo(54.0f, 310.0f, 1, 1);
         this.nextButton.alignTo(546.0f, 310.0f, 1, 1);
         this.resetButton = new LayoutActor(assets2.retryIcon, 92.0f);
         this.resetButton.alignTo(this.nextButton.getCenterX(), this.nextButton.getY() - 5.0f, 1, 2);
         this.handCursor = new LayoutActor(assets2.handIcon, 150.0f);
         this.levelCounter = new TextBlock(assets2.titleFont, "", 75.0f);
-        this.lockedLabel = new TextBlock(assets2.titleFont, "Play previous\n levels to unlock\n this one", Color2.TEXT, Float.MAX_VALUE, TextAlign.CENTER);
-        this.lockedLabel.alignTo(300.0f, 662.0f, 1, 1);
+        this.lockedLabel = new TextBlock(assets2.titleFont, "Play previous\n levels to unlock\n this one", Color.WHITE, Float.MAX_VALUE, TextAlign.CENTER);
+        this.lockedLabel.setPosition(300.0f, 662.0f, 1, 1);
         this.debugMenu = new MessageLayer(assets2.pixelRegion, assets2.titleFont);
         this.debugMenu.addText("Take all levels screenshots");
         this.debugMenu.addText("Take screenshot");
@@ -94,7 +99,7 @@ final class GameScreen
         this.debugMenu.addText("Win game");
 
         // Desktop and applet builds read the level file from the Android project's assets folder.
-        LevelLoader.instance.loadLevels((Engine.app.getType() == ApplicationType.Desktop || Engine.app.getType() == ApplicationType.Applet ? new StringBuilder().append("../").append("thecoloredpath").append("-android/assets/").toString() : "") + "lvl/levels.txt");
+        LevelLoader.instance.loadLevels((Gdx.app.getType() == ApplicationType.Desktop || Gdx.app.getType() == ApplicationType.Applet ? new StringBuilder().append("../").append("thecoloredpath").append("-android/assets/").toString() : "") + "lvl/levels.txt");
         // Completions must be loaded before findFirstUnsolved, which picks the start level and
         // counts solved levels from them.
         CompletionTracker.instance.loadCompleted();
@@ -135,7 +140,7 @@ final class GameScreen
             int row = coords[i * 2 + 1];
             if (i == 0) {
                 this.handCursor.setAlpha(0.0f);
-                this.handCursor.setOffset(this.columnX(col), this.rowY(row) - 30.0f);
+                this.handCursor.setPosition(this.columnX(col), this.rowY(row) - 30.0f);
                 timeline.pushPause(1.0f).beginSequence().push(Tween.to(this.handCursor, 8, 0.25f).target(1.0f)).push(Tween.to(this.handCursor, 2, 0.25f).target(this.rowY(row))).end().pushPause(0.25f);
                 continue;
             }
@@ -287,8 +292,8 @@ final class GameScreen
         float scaledWidth = targetWidth * targetScale;
         float scaledHeight = targetHeight * targetScale;
         this.targetGroup.setScale(targetScale);
-        this.targetGroup.setPosition((600.0f - scaledWidth) / 2.0f, 300.0f - scaledHeight / 2.0f);
-        this.boardBounds = new BoundsRect(this.targetGroup.offsetX, this.targetGroup.offsetY, scaledWidth, scaledHeight);
+        this.targetGroup.setTranslation((600.0f - scaledWidth) / 2.0f, 300.0f - scaledHeight / 2.0f);
+        this.boardBounds = new BoundsRect(this.targetGroup.translateX, this.targetGroup.translateY, scaledWidth, scaledHeight);
         // The board copies the target's dimensions, which boardMatchesTarget relies on.
         int[] dims = new int[]{this.targetGrid.length, this.targetGrid[0].length};
         this.boardGrid = (Tile[][]) Array.newInstance(Tile.class, dims);
@@ -313,19 +318,19 @@ final class GameScreen
         float boardWidth = boardWidthRaw * boardScale;
         float boardHeight = boardHeightRaw * boardScale;
         this.boardGroup.setScale(boardScale);
-        this.boardGroup.setPosition((600.0f - boardWidth) / 2.0f, 714.0f - boardHeight / 2.0f);
-        this.gridBounds = new BoundsRect(this.boardGroup.offsetX, this.boardGroup.offsetY, boardWidth, boardHeight);
+        this.boardGroup.setTranslation((600.0f - boardWidth) / 2.0f, 714.0f - boardHeight / 2.0f);
+        this.gridBounds = new BoundsRect(this.boardGroup.translateX, this.boardGroup.translateY, boardWidth, boardHeight);
         String levelId = ((TileGrid) LevelLoader.instance.levels.get(LevelProgress.INSTANCE.getCurrentLevel())).name;
         this.levelSolved = CompletionTracker.instance.isCompleted(levelId);
         // Off desktop, a level is playable only when its index is below the completed count plus
         // 5. Example: with 3 completed, indexes up to 7 are shown and later levels get the locked
         // label.
-        this.boardVisible = Engine.app.getType() == ApplicationType.Desktop || LevelProgress.INSTANCE.getCurrentLevel() < CompletionTracker.instance.count() + 5;
+        this.boardVisible = Gdx.app.getType() == ApplicationType.Desktop || LevelProgress.INSTANCE.getCurrentLevel() < CompletionTracker.instance.count() + 5;
         this.firstTouch = false;
         this.pointerActive = false;
         // Shown 1-based.
         this.levelCounter.setText(LevelProgress.INSTANCE.getCurrentLevel() + 1 + " / " + LevelLoader.instance.levels.size());
-        this.levelCounter.alignTo(300.0f, this.resetButton.getY() + 5.0f, 1, 2);
+        this.levelCounter.setPosition(300.0f, this.resetButton.getY() + 5.0f, 1, 2);
         // A zero tipTimer lets the hint start as soon as input is accepted; the old hand tween is
         // dropped.
         this.tipTimer = 0.0f;
@@ -362,7 +367,7 @@ final class GameScreen
      * of the height. Files are numbered from 1, and the previous level is restored at the end.
      */
     private void exportScreenshots() {
-        FileHandle folder = Engine.files.external("thecoloredpath/level-screenshots");
+        FileHandle folder = Gdx.files.external("thecoloredpath/level-screenshots");
         folder.deleteDirectory();
         folder.mkdirs();
         int savedLevel = LevelProgress.INSTANCE.getCurrentLevel();
@@ -370,14 +375,14 @@ final class GameScreen
             LevelProgress.INSTANCE.setCurrentLevel(i);
             this.loadLevel();
             this.capturingScreenshot = true;
-            this.render(0.0f);
+            this.drawFrame(0.0f);
             this.capturingScreenshot = false;
             ScreenshotSaver.saveScreenRegion(
-                    Engine.files.external("thecoloredpath/level-screenshots/level-" + (i + 1) + " - " + ((TileGrid) LevelLoader.instance.levels.get(i)).name + ".png"),
-                    (int) ((float) Engine.graphics.getWidth() * 0.25f),
-                    (int) ((float) Engine.graphics.getHeight() * 0.15f),
-                    Engine.graphics.getWidth() / 2,
-                    (int) ((float) Engine.graphics.getHeight() * 0.3f)
+                    Gdx.files.external("thecoloredpath/level-screenshots/level-" + (i + 1) + " - " + ((TileGrid) LevelLoader.instance.levels.get(i)).name + ".png"),
+                    (int) ((float) Gdx.graphics.getWidth() * 0.25f),
+                    (int) ((float) Gdx.graphics.getHeight() * 0.15f),
+                    Gdx.graphics.getWidth() / 2,
+                    (int) ((float) Gdx.graphics.getHeight() * 0.3f)
             );
         }
         LevelProgress.INSTANCE.setCurrentLevel(savedLevel);
@@ -420,10 +425,10 @@ final class GameScreen
                 LayoutActor effect = new LayoutActor(assets2.grayTile, 128.0f);
                 effect.setAlpha(0.5f);
                 this.effects.add(effect);
-                effect.alignTo(tile.view.geometry.getX(), tile.view.geometry.getY(), 1, 1);
+                effect.alignTo(tile.view.geometry.getCenterX(), tile.view.geometry.getCenterY(), 1, 1);
                 float delay = 0.05f * (float) (r + c);
                 this.fadeTimer = Math.max(this.fadeTimer, 0.125f + delay + 0.25f);
-                Timeline.createSequence().push((Tween) Tween.to(effect, 8, 0.125f).target(1.0f).ease(BannerVariant.VARIANT_THREE).delay(delay)).push((Tween) Tween.to(effect, 9, 0.25f).target(0.0f).ease(BannerVariant.VARIANT_THREE).delay(delay)).start(this.tweens);
+                Timeline.createSequence().push((Tween) Tween.to(effect, 8, 0.125f).target(1.0f).ease(BannerVariant.VARIANT_THREE).delay(delay)).push((Tween) Tween.to(effect, 9, 0.25f).target(0.0f).ease(BannerVariant.VARIANT_THREE).delay(delay)).addTo(this.tweens);
             }
         }
     }
@@ -450,7 +455,7 @@ final class GameScreen
         for (int r = 0; r < this.boardGrid.length; ++r) {
             for (int c = 0; c < this.boardGrid[0].length; ++c) {
                 TileActor view = this.boardGrid[r][c].view;
-                if (view == null || !TouchInput.instance.isInside(view.geometry)) continue;
+                if (view == null || !TouchInput.pointer.isOver(view.geometry)) continue;
                 return this.boardGrid[r][c];
             }
         }
@@ -469,20 +474,20 @@ final class GameScreen
             this.levelCounter.draw(this.batch);
         }
         if (this.boardVisible) {
-            this.targetGroup.draw(this.batch);
+            this.targetGroup.apply(this.batch);
             for (int r = 0; r < this.targetGrid.length; ++r) {
                 for (int c = 0; c < this.targetGrid[0].length; ++c) {
                     if (this.targetGrid[r][c].view == null) continue;
                     this.targetGrid[r][c].view.draw(this.batch);
                 }
             }
-            this.targetGroup.end(this.batch);
+            this.targetGroup.restore(this.batch);
             // On a solved level the badge shows until a tile is touched; pointerActive is reset by
             // loadLevel.
             if (!this.capturingScreenshot && this.levelSolved && !this.pointerActive) {
                 this.leftCurtain.draw(this.batch);
             }
-            this.boardGroup.draw(this.batch);
+            this.boardGroup.apply(this.batch);
             for (int r = 0; r < this.boardGrid.length; ++r) {
                 for (int c = 0; c < this.boardGrid[0].length; ++c) {
                     if (this.boardGrid[r][c].view == null) continue;
@@ -491,22 +496,22 @@ final class GameScreen
             }
             // Markers wait until the win ripple's fadeTimer has run out.
             if (this.fadeTimer <= 0.0f) {
-                Batch batch = this.batch;
+                SpriteBatch batch = this.batch;
                 if (this.pathStack.size() > 0) {
                     TileActor view = ((Tile) this.pathStack.get(this.pathStack.size() - 1)).view;
-                    this.currentMarker.alignTo(view.geometry.getX(), view.geometry.getY(), 1, 1);
+                    this.currentMarker.alignTo(view.geometry.getCenterX(), view.geometry.getCenterY(), 1, 1);
                     this.currentMarker.draw(batch);
                 }
                 if (this.pathStack.size() > 1) {
                     TileActor view = ((Tile) this.pathStack.get(this.pathStack.size() - 2)).view;
-                    this.previousMarker.alignTo(view.geometry.getX(), view.geometry.getY(), 1, 1);
+                    this.previousMarker.alignTo(view.geometry.getCenterX(), view.geometry.getCenterY(), 1, 1);
                     this.previousMarker.draw(batch);
                 }
             }
             for (LayoutActor effect : (ArrayList<LayoutActor>) this.effects) {
                 effect.draw(this.batch);
             }
-            this.boardGroup.end(this.batch);
+            this.boardGroup.restore(this.batch);
         } else {
             // Locked levels show rightCurtain and the locked text instead of both grids.
             this.rightCurtain.draw(this.batch);
@@ -518,7 +523,7 @@ final class GameScreen
         this.prevButton.draw(this.batch);
         this.nextButton.draw(this.batch);
         this.resetButton.draw(this.batch);
-        if (!this.capturingScreenshot && Engine.app.getType() == ApplicationType.Desktop) {
+        if (!this.capturingScreenshot && Gdx.app.getType() == ApplicationType.Desktop) {
             this.debugMenu.draw(this.batch);
         }
     }
@@ -535,14 +540,14 @@ final class GameScreen
                 ColoredPathGame.current.reportPlayTime((int) PlayerStats.instance.playTimeSinceSubmit);
             }
         }
-        if (this.restartInput.poll().isJustPressed()) {
+        if (this.restartInput.poll().isJustReleased()) {
             // The constructor replaces instance, so the switch reaches the new screen; return ends
             // this update.
             new GameScreen();
             ColoredPathGame.current.switchScreen(instance);
             return;
         }
-        if (this.exportInput.poll().isJustPressed()) {
+        if (this.exportInput.poll().isJustReleased()) {
             // Serialises the current board; the text is not used further.
             TileGrid grid = new TileGrid();
             grid.grid = this.boardGrid;
@@ -550,14 +555,14 @@ final class GameScreen
             String serialized = grid.name + "\n" + LevelLoader.boardToString(grid) + "---\n";
             ColoredPathGame game = ColoredPathGame.current;
         }
-        if (this.skipBackInput.poll().isJustPressed()) {
+        if (this.skipBackInput.poll().isJustReleased()) {
             // With key 129 or 130 held, the jump is 10 levels instead of 1.
-            this.skipBackward(!Engine.input.isKeyPressed(129) && !Engine.input.isKeyPressed(130) ? 1 : 10);
+            this.skipBackward(!Gdx.input.isKeyPressed(129) && !Gdx.input.isKeyPressed(130) ? 1 : 10);
         }
-        if (this.skipForwardInput.poll().isJustPressed()) {
-            this.skipForward(!Engine.input.isKeyPressed(129) && !Engine.input.isKeyPressed(130) ? 1 : 10);
+        if (this.skipForwardInput.poll().isJustReleased()) {
+            this.skipForward(!Gdx.input.isKeyPressed(129) && !Gdx.input.isKeyPressed(130) ? 1 : 10);
         }
-        if (this.reloadInput.poll().isJustPressed()) {
+        if (this.reloadInput.poll().isJustReleased()) {
             LevelLoader.instance.saveLevels();
         }
         // The menu is laid out and polled on every platform but drawn only on desktop.
@@ -570,13 +575,13 @@ final class GameScreen
                 }
                 case 1: {
                     this.capturingScreenshot = true;
-                    this.render(0.0f);
+                    this.drawFrame(0.0f);
                     this.capturingScreenshot = false;
                     // The file number is the count of entries already in the folder.
-                    String path = "thecoloredpath/manual-screenshot/screenshot - " + Engine.files.external("thecoloredpath/manual-screenshot").list().length + ".png";
+                    String path = "thecoloredpath/manual-screenshot/screenshot - " + Gdx.files.external("thecoloredpath/manual-screenshot").list().length + ".png";
                     ScreenshotSaver.saveScreenRegion(
-                            Engine.files.external(path),
-                            0, 0, Engine.graphics.getWidth(), Engine.graphics.getHeight()
+                            Gdx.files.external(path),
+                            0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight()
                     );
                     break;
                 }
@@ -591,20 +596,20 @@ final class GameScreen
             }
         }
         // Debug keys swap the current level with its neighbour in the level list.
-        if (this.prevLevelInput.poll().isJustPressed() && LevelProgress.INSTANCE.getCurrentLevel() > 0) {
+        if (this.prevLevelInput.poll().isJustReleased() && LevelProgress.INSTANCE.getCurrentLevel() > 0) {
             // After the swap, skipBackward(1) follows the moved level to its new index.
             TileGrid current = (TileGrid) LevelLoader.instance.levels.get(LevelProgress.INSTANCE.getCurrentLevel() - 1);
             TileGrid next = (TileGrid) LevelLoader.instance.levels.get(LevelProgress.INSTANCE.getCurrentLevel());
             LevelLoader.instance.levels.set(LevelProgress.INSTANCE.getCurrentLevel() - 1, next);
             LevelLoader.instance.levels.set(LevelProgress.INSTANCE.getCurrentLevel(), current);
             this.skipBackward(1);
-        } else if (this.nextLevelInput.poll().isJustPressed() && LevelProgress.INSTANCE.getCurrentLevel() < LevelLoader.instance.levels.size() - 1) {
+        } else if (this.nextLevelInput.poll().isJustReleased() && LevelProgress.INSTANCE.getCurrentLevel() < LevelLoader.instance.levels.size() - 1) {
             TileGrid next = (TileGrid) LevelLoader.instance.levels.get(LevelProgress.INSTANCE.getCurrentLevel() + 1);
             TileGrid current = (TileGrid) LevelLoader.instance.levels.get(LevelProgress.INSTANCE.getCurrentLevel());
             LevelLoader.instance.levels.set(LevelProgress.INSTANCE.getCurrentLevel() + 1, current);
             LevelLoader.instance.levels.set(LevelProgress.INSTANCE.getCurrentLevel(), next);
             this.skipForward(1);
-        } else if (this.modifierInputA.poll().isJustPressed() || this.modifierInputB.poll().isJustPressed()) {
+        } else if (this.modifierInputA.poll().isJustReleased() || this.modifierInputB.poll().isJustReleased()) {
             SoundEffects.playFull(assets2.clickSound);
             if (MainScene.instance == null) {
                 new MainScene();
@@ -612,7 +617,7 @@ final class GameScreen
             ColoredPathGame.current.switchScreen(MainScene.instance);
         } else {
             int step;
-            if (Engine.app.getType() == ApplicationType.Desktop && LevelLoader.instance.reloadIfChanged()) {
+            if (Gdx.app.getType() == ApplicationType.Desktop && LevelLoader.instance.reloadIfChanged()) {
                 this.loadLevel();
             }
             if (this.levelChangeTimer > 0.0f) {
@@ -629,24 +634,24 @@ final class GameScreen
                     if (wasForward) {
                         // Slide-in takes twice the slide-out base.
                         this.slideTimer = 0.25f / Math.max(this.holdSpeed, 1.0f);
-                        this.leftCurtain.setOffset(600.0f, this.leftCurtain.getY());
+                        this.leftCurtain.setPosition(600.0f, this.leftCurtain.getY());
                         this.tweens.remove(this.leftCurtain);
-                        this.tweens.add(Tween.to(this.leftCurtain, 3, this.slideTimer).target(this.boardBounds.getX()).ease(BannerVariant.VARIANT_THREE));
-                        this.rightCurtain.setOffset(600.0f, this.rightCurtain.getY());
+                        this.tweens.add(Tween.to(this.leftCurtain, 3, this.slideTimer).target(this.boardBounds.getCenterX()).ease(BannerVariant.VARIANT_THREE));
+                        this.rightCurtain.setPosition(600.0f, this.rightCurtain.getY());
                         this.tweens.remove(this.rightCurtain);
-                        this.tweens.add(Tween.to(this.rightCurtain, 3, this.slideTimer).target(this.boardBounds.getX()).ease(BannerVariant.VARIANT_THREE));
-                        this.targetGroup.setPosition(600.0f, this.targetGroup.getY());
+                        this.tweens.add(Tween.to(this.rightCurtain, 3, this.slideTimer).target(this.boardBounds.getCenterX()).ease(BannerVariant.VARIANT_THREE));
+                        this.targetGroup.setTranslation(600.0f, this.targetGroup.getTranslateY());
                         this.tweens.remove(this.targetGroup);
                         this.tweens.add(Tween.to(this.targetGroup, 0, this.slideTimer).target(this.boardBounds.x).ease(BannerVariant.VARIANT_THREE));
                     } else {
                         this.slideTimer = 0.25f / Math.max(this.holdSpeed, 1.0f);
-                        this.leftCurtain.setOffset(-this.leftCurtain.getWidth(), this.leftCurtain.getY());
+                        this.leftCurtain.setPosition(-this.leftCurtain.getWidth(), this.leftCurtain.getY());
                         this.tweens.remove(this.leftCurtain);
-                        this.tweens.add(Tween.to(this.leftCurtain, 3, this.slideTimer).target(this.boardBounds.getX()).ease(BannerVariant.VARIANT_THREE));
-                        this.rightCurtain.setOffset(-this.rightCurtain.getWidth(), this.rightCurtain.getY());
+                        this.tweens.add(Tween.to(this.leftCurtain, 3, this.slideTimer).target(this.boardBounds.getCenterX()).ease(BannerVariant.VARIANT_THREE));
+                        this.rightCurtain.setPosition(-this.rightCurtain.getWidth(), this.rightCurtain.getY());
                         this.tweens.remove(this.rightCurtain);
-                        this.tweens.add(Tween.to(this.rightCurtain, 3, this.slideTimer).target(this.boardBounds.getX()).ease(BannerVariant.VARIANT_THREE));
-                        this.targetGroup.setPosition(-this.boardBounds.width, this.targetGroup.getY());
+                        this.tweens.add(Tween.to(this.rightCurtain, 3, this.slideTimer).target(this.boardBounds.getCenterX()).ease(BannerVariant.VARIANT_THREE));
+                        this.targetGroup.setTranslation(-this.boardBounds.width, this.targetGroup.getTranslateY());
                         this.tweens.remove(this.targetGroup);
                         this.tweens.add(Tween.to(this.targetGroup, 0, this.slideTimer).target(this.boardBounds.x).ease(BannerVariant.VARIANT_THREE));
                     }
@@ -706,31 +711,31 @@ final class GameScreen
                 ButtonScaler.shrinkSlightlyOnPress(this.nextButton);
                 // Holding a button steps again on each update once the slide timer has run out,
                 // faster as holdSpeed grows. return skips board input for this update.
-                if (TouchInput.instance.isOver(this.prevButton)) {
+                if (TouchInput.pointer.isDownOn(this.prevButton)) {
                     this.holdSpeed += 0.25f;
-                    step = Engine.input.isKeyPressed(129) || Engine.input.isKeyPressed(130) ? 10 : 1;
+                    step = Gdx.input.isKeyPressed(129) || Gdx.input.isKeyPressed(130) ? 10 : 1;
                     if (this.skipBackward(step)) {
                         SoundEffects.playFull(assets2.clickSound);
                     }
                     return;
                 }
-                if (TouchInput.instance.isOver(this.nextButton)) {
+                if (TouchInput.pointer.isDownOn(this.nextButton)) {
                     this.holdSpeed += 0.25f;
-                    step = Engine.input.isKeyPressed(129) || Engine.input.isKeyPressed(130) ? 10 : 1;
+                    step = Gdx.input.isKeyPressed(129) || Gdx.input.isKeyPressed(130) ? 10 : 1;
                     if (this.skipForward(step)) {
                         SoundEffects.playFull(assets2.clickSound);
                     }
                     return;
                 }
                 this.holdSpeed = 0.5f;
-                this.boardGroup.reset();
+                this.boardGroup.applyToTouch();
                 Tile hovered = this.findTileUnderPointer();
                 if (this.boardVisible) {
                     // Board stats start on the first tile touch after loadLevel. Touching the
                     // second-to-last path tile backtracks. A tile extends the path when its view
                     // can increase and it is adjacent to the current tile, or when there is no
                     // current tile.
-                    if (TouchInput.instance.activePointer) {
+                    if (TouchInput.pointer.pressedThisFrame) {
                         if (hovered != null && hovered.view != null) {
                             if (!this.firstTouch) {
                                 this.firstTouch = true;
@@ -748,7 +753,7 @@ final class GameScreen
                                 this.pushTile(hovered);
                             }
                         }
-                    } else if (TouchInput.instance.dragging && hovered != null && hovered.view != null && this.currentTile != null && hovered != this.currentTile) {
+                    } else if (TouchInput.pointer.dragged && hovered != null && hovered.view != null && this.currentTile != null && hovered != this.currentTile) {
                         // While dragging, backtracking and extending exclude each other and apply
                         // only to a tile other than the current one.
                         if (this.pathStack.size() >= 2 && hovered == this.pathStack.get(this.pathStack.size() - 2)) {
@@ -759,15 +764,15 @@ final class GameScreen
                     }
                 }
                 ViewTransform viewTransform = this.boardGroup;
-                ViewTransform.updateTransform();
+                ViewTransform.restoreTouch();
                 // Touching a locked level's board area only plays the revert sound.
-                if (!this.boardVisible && TouchInput.instance.isJustTouchedIn(this.gridBounds)) {
+                if (!this.boardVisible && TouchInput.pointer.pressedThisFrame && TouchInput.pointer.isOver(this.gridBounds)) {
                     SoundEffects.playFull(assets2.revertSound);
                 }
                 // The win is checked only on a tap that misses the reset button, not on each path
                 // change.
-                if (TouchInput.instance.tapped) {
-                    if (TouchInput.instance.isOver(this.resetButton, 0.0f, 0.0f)) {
+                if (TouchInput.pointer.releasedThisFrame) {
+                    if (TouchInput.pointer.isReleasedOn(this.resetButton, 0.0f, 0.0f)) {
                         PlayerStats.instance.incrementRetry();
                         SoundEffects.playFull(assets2.retrySound);
                         this.loadLevel();

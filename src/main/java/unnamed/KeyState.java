@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
+
 final class KeyState {
 
     private int keycode;
@@ -16,7 +18,7 @@ final class KeyState {
      */
     public final KeyState poll() {
         wasDown = down;
-        down = dr.d.isKeyPressed(keycode);
+        down = Gdx.input.isKeyPressed(keycode);
         return this;
     }
 

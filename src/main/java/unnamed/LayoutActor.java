@@ -1,6 +1,11 @@
 package unnamed;
 
-final class LayoutActor extends Actor {
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+
+final class LayoutActor extends Sprite {
 	private final BoundsRect layoutHelper = new BoundsRect();
 
 	LayoutActor() {
@@ -23,7 +28,7 @@ final class LayoutActor extends Actor {
 		this.setSizeAndCenter(width, height);
 	}
 
-	LayoutActor(Texture texture, float width, float height, Color2 color) {
+	LayoutActor(Texture texture, float width, float height, Color color) {
 		this.setTexture(texture);
 		this.setSizeAndCenter(width, height);
 		this.setColor(color);
@@ -57,7 +62,7 @@ final class LayoutActor extends Actor {
 		if (texture != super.getTexture()) {
 			super.setTexture(texture);
 			if (texture != null) {
-				FlippedTexture newTexture = new FlippedTexture(texture);
+				TextureRegion newTexture = new TextureRegion(texture);
 				newTexture.flip(false, true);
 				this.setRegion(newTexture);
 			}
@@ -66,12 +71,12 @@ final class LayoutActor extends Actor {
 	}
 
 	/**
-	 * This single-argument scale is stored as colour alpha, and getScale reads it back. TileActor
+	 * The alpha is stored in the colour, and getAlpha reads it back. TileActor
 	 * uses it for a 0.15 fade.
 	 */
-	final void setScale(float scale) {
-		Color2 newColor = this.getColor();
-		newColor.alpha = scale;
+	final void setAlpha(float scale) {
+		Color newColor = this.getColor();
+		newColor.a = scale;
 		this.setColor(newColor);
 	}
 
@@ -83,8 +88,8 @@ final class LayoutActor extends Actor {
 		this.setSizeAndCenter(width, height);
 	}
 
-	final float getScale() {
-		return super.getColor().alpha;
+	final float getAlpha() {
+		return super.getColor().a;
 	}
 
 	final float getCenterX() {

@@ -2,7 +2,7 @@ package unnamed;
 
 final class LinearInOutInterpolator extends FallbackPolicy {
    @Override
-   public final float interpolate(float value) {
+   public final float compute(float value) {
       return value;
    }
 

@@ -1,12 +1,15 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+
 /**
  * Only one MainScene is reachable through `instance`; each constructor call replaces it, and
  * update() relies on that to switch to a rebuilt scene.
  */
 final class MainScene extends ScreenBase {
 	static MainScene instance;
-	private final static Color2 pixelTint = ColorFactory.rgb(191, 157, 189);
+	private final static Color pixelTint = ColorFactory.rgb(191, 157, 189);
 
 	private boolean playHidden;
 
@@ -35,14 +38,14 @@ final class MainScene extends ScreenBase {
 		this.background = new LayoutActor(MenuAssets.instance.background, this.getViewportWidth(), this.getViewportHeight());
 		// Negative offsets move the viewport-sized layers back to the viewport origin so they
 		// cover it fully.
-		this.background.setOffset(-this.offsetX, -this.offsetY);
+		this.background.setPosition(-this.offsetX, -this.offsetY);
 
 		this.pixelBanner = new LayoutActor(((GameAssets2) this.assets).pixelTexture, this.getViewportWidth(), this.getViewportHeight(), ColorFactory.rgb(113, 193, 233));
-		this.pixelBanner.setOffset(-this.offsetX, -this.offsetY);
-		this.pixelBanner.setTint(MainScene.pixelTint);
+		this.pixelBanner.setPosition(-this.offsetX, -this.offsetY);
+		this.pixelBanner.setColor(MainScene.pixelTint);
 		// The banner starts fully shown; show() animates it down, and draw() skips it once its
 		// scale is 0.
-		this.pixelBanner.setScale(1.0F);
+		this.pixelBanner.setAlpha(1.0F);
 
 		this.titleSprite = new LayoutActor(((GameAssets2) this.assets).titleTexture, 560.0F);
 		this.playSprite = new LayoutActor(((GameAssets2) this.assets).playTexture, 190.0F);
@@ -63,7 +66,7 @@ final class MainScene extends ScreenBase {
 		this.twitterSprite.alignTo(370.0F, this.offsetY + 1024.0f - 32.0f, 1, 2);
 		this.settingsSprite.alignTo(510.0F, this.offsetY + 1024.0f - 32.0f, 1, 2);
 
-		this.giftizSprite.setScale(0.75f);
+		this.giftizSprite.setAlpha(0.75f);
 
 		Animations.scaleIn(this.titleSprite, this.tweens, 4.0F);
 		Animations.pulse(this.playSprite, this.tweens, 0.03F);
@@ -78,7 +81,7 @@ final class MainScene extends ScreenBase {
 		super.show();
 
 		// Animates only while the banner still shows, so a later show() does not restart it.
-		if (this.pixelBanner.getScale() > 0.0F)
+		if (this.pixelBanner.getAlpha() > 0.0F)
 			this.tweens.add(Tween.to(this.pixelBanner, 8, 0.5F).target(0.0F).ease(BannerVariant.VARIANT_THREE));
 
 		// Refreshes the giftiz texture on every show, since the badge style can change while
@@ -88,11 +91,11 @@ final class MainScene extends ScreenBase {
 
 	@Override
 	final void draw() {
-		this.batch.begin();
+		this.batch.disableBlending();
 
 		this.background.draw(this.batch);
 
-		this.batch.end();
+		this.batch.enableBlending();
 
 		this.titleSprite.draw(this.batch);
 		this.playSprite.draw(this.batch);
@@ -104,29 +107,29 @@ final class MainScene extends ScreenBase {
 
 		// Drawn after the buttons so it covers them until its scale reaches 0; the menu bar stays
 		// on top.
-		if (this.pixelBanner.getScale() > 0.0F) this.pixelBanner.draw(this.batch);
+		if (this.pixelBanner.getAlpha() > 0.0F) this.pixelBanner.draw(this.batch);
 
 		this.menuBar.draw(this.batch);
 	}
 
 	@Override
 	final void update() {
-		if (this.startTrigger.poll().justPressed()) {
+		if (this.startTrigger.poll().isJustReleased()) {
 			// Rebuild the main scene and show the fresh instance
 			new MainScene();
 
 			ColoredPathGame.current.switchScreen(MainScene.instance);
 		} else {
-			if (this.testTrigger.poll().justPressed()) ServerRequester.fetch("test.php?tag=test");
+			if (this.testTrigger.poll().isJustReleased()) ServerRequester.fetch("test.php?tag=test");
 
 			// Clears the current screen before exiting the app.
-			if (this.exitTrigger.poll().justPressed() || this.quitTrigger.poll().justPressed()) {
+			if (this.exitTrigger.poll().isJustReleased() || this.quitTrigger.poll().isJustReleased()) {
 				ColoredPathGame.current.switchScreen(null);
 
-				Application.app.exit();
+				Gdx.app.exit();
 			}
 
-			this.background.setTint(Color2.WHITE);
+			this.background.setColor(Color.WHITE);
 
 			ButtonScaler.shrinkOnPress(this.giftizSprite);
 			ButtonScaler.shrinkOnPress(this.facebookSprite);
@@ -134,21 +137,21 @@ final class MainScene extends ScreenBase {
 			ButtonScaler.shrinkOnPress(this.settingsSprite);
 
 			// The else-if chain handles at most one tap per frame, with settings checked first.
-			if (TouchInput.pointer.hit(this.settingsSprite, 0.0F, 0.0F)) {
+			if (TouchInput.pointer.isReleasedOn(this.settingsSprite, 0.0F, 0.0F)) {
 				SoundEffects.playFull(((GameAssets2) this.assets).clickSound);
 				// Created lazily once; the constructor is relied on to set `instance`.
 				if (OptionsScreen.instance == null) new OptionsScreen();
 				ColoredPathGame.current.switchScreen(OptionsScreen.instance);
-			} else if (TouchInput.pointer.hit(this.giftizSprite, 0.0F, 0.0F)) {
+			} else if (TouchInput.pointer.isReleasedOn(this.giftizSprite, 0.0F, 0.0F)) {
 				SoundEffects.playFull(((GameAssets2) this.assets).clickSound);
 				ColoredPathGame.current.openGiftiz();
-			} else if (TouchInput.pointer.hit(this.facebookSprite, 0.0F, 0.0F)) {
+			} else if (TouchInput.pointer.isReleasedOn(this.facebookSprite, 0.0F, 0.0F)) {
 				SoundEffects.playFull(((GameAssets2) this.assets).clickSound);
 				ColoredPathGame.current.openFacebook();
-			} else if (TouchInput.pointer.hit(this.twitterSprite, 0.0F, 0.0F)) {
+			} else if (TouchInput.pointer.isReleasedOn(this.twitterSprite, 0.0F, 0.0F)) {
 				SoundEffects.playFull(((GameAssets2) this.assets).clickSound);
 				ColoredPathGame.current.openTwitter();
-			} else if (TouchInput.pointer.hit(this.playSprite, 0.0F, 0.0F)) {
+			} else if (TouchInput.pointer.isReleasedOn(this.playSprite, 0.0F, 0.0F)) {
 				SoundEffects.playFull(((GameAssets2) this.assets).clickSound);
 				if (GameScreen.instance == null) new GameScreen();
 				// The level reloads on every press of play, not only on first creation.

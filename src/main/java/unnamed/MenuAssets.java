@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+
 final class MenuAssets extends AssetLoader {
 	static MenuAssets instance;
 	Texture background;
 	Texture cornerTile;
 	BitmapFont titleFont;
-	TextureRegion buttonFrame;
+	NinePatch buttonFrame;
 
 	MenuAssets() {
 		// Each construction reloads everything and replaces instance, which OptionsScreen and

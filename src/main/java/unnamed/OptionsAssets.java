@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Texture;
+
 final class OptionsAssets extends AssetLoader {
 	Texture pixelTile;
 	Texture onTile;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+
 /**
  * Lets the player switch between the color-blind and standard tile sets and reset progress.
  */
@@ -33,7 +36,7 @@ final class OptionsScreen extends ScreenBase {
 		this.previewTile = new LayoutActor(
 				((OptionsAssets) this.assets).pixelTile);
 		this.toggleLabel = new TextBlock(MenuAssets.instance.titleFont,
-				Color2.WHITE);
+				Color.WHITE);
 		this.resetLabel = new TextBlock(MenuAssets.instance.titleFont,
 				"Reset progress", 70.0F);
 		this.resetButton = new TextButton("Reset");
@@ -47,8 +50,8 @@ final class OptionsScreen extends ScreenBase {
 		this.standardTile.alignTo(316.0F, 760.0F, 16, 1);
 		this.resetLabel.setPosition(300.0F, 235.0F, 1, 1);
 		TextButton button = this.resetButton;
-		button.frame.setWidth(340.0F);
-		button.label.setPosition(button.frame.getX(), button.frame.getY(), 1, 1);
+		button.frame.setCenterY(340.0F);
+		button.label.setPosition(button.frame.getCenterX(), button.frame.getCenterY(), 1, 1);
 		this.cornerFrame = new CornerDecor(this,
 				MenuAssets.instance.cornerTile);
 		// Must be set before the replay key path in update() reads instance.
@@ -104,14 +107,14 @@ final class OptionsScreen extends ScreenBase {
 	@Override
 	final void update() {
 		// A replay key skips all other input this frame.
-		if (this.replayKeys.poll().wasPressed()) {
+		if (this.replayKeys.poll().isJustReleased()) {
 			// The constructor replaces instance, so switchScreen gets the fresh screen, not this
 			// one.
 			new OptionsScreen();
 			ColoredPathGame.current.switchScreen(instance);
 		} else {
-			if (this.menuKeys.poll().wasPressed()
-					|| this.backKeys.poll().wasPressed()) {
+			if (this.menuKeys.poll().isJustReleased()
+					|| this.backKeys.poll().isJustReleased()) {
 				SoundEffects.playFull(((OptionsAssets) this.assets).clickSound);
 				// MainScene is created on first use only.
 				if (MainScene.instance == null) {
@@ -121,7 +124,7 @@ final class OptionsScreen extends ScreenBase {
 				ColoredPathGame.current.switchScreen(MainScene.instance);
 			}
 
-			if (TouchInput.pointer.isOver(this.resetButton.frame)) {
+			if (TouchInput.pointer.isReleasedOver(this.resetButton.frame)) {
 				SoundEffects.playFull(((OptionsAssets) this.assets).clickSound);
 				CompletionTracker.instance.reset();
 				LevelProgress.INSTANCE.reset();
@@ -132,7 +135,7 @@ final class OptionsScreen extends ScreenBase {
 
 			// Runs before the hit test below on every frame.
 			ButtonScaler.shrinkOnPress(this.applyButton);
-			if (TouchInput.pointer.isOver(this.applyButton, 0.0F, 0.0F)) {
+			if (TouchInput.pointer.isReleasedOn(this.applyButton, 0.0F, 0.0F)) {
 				SoundEffects.playFull(((OptionsAssets) this.assets).clickSound);
 				if (MainScene.instance == null) {
 					new MainScene();
@@ -141,10 +144,10 @@ final class OptionsScreen extends ScreenBase {
 				ColoredPathGame.current.switchScreen(MainScene.instance);
 			}
 
-			if (TouchInput.pointer.isOver(this.previewTile, 0.0F, 0.0F)
-					|| TouchInput.pointer.isOver(this.colorBlindTile, 32.0F,
+			if (TouchInput.pointer.isReleasedOn(this.previewTile, 0.0F, 0.0F)
+					|| TouchInput.pointer.isReleasedOn(this.colorBlindTile, 32.0F,
 							32.0F)
-					|| TouchInput.pointer.isOver(this.standardTile, 32.0F,
+					|| TouchInput.pointer.isReleasedOn(this.standardTile, 32.0F,
 							32.0F)) {
 				SoundEffects.playFull(((OptionsAssets) this.assets).clickSound);
 				ColorBlindSettings.INSTANCE
@@ -153,7 +156,7 @@ final class OptionsScreen extends ScreenBase {
 				// Game assets are reloaded only if they already exist, so an open game shows the
 				// new set.
 				if (GameScreen.assets2 != null) {
-					GameScreen.assets2.reload();
+					GameScreen.assets2.loadTileSprites();
 				}
 
 				this.refreshToggle();

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.badlogic.gdx.Application.ApplicationType;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.UUID;
@@ -14,7 +17,7 @@ final class PlayerStats {
     /**
      * Opened once in the constructor. Every persisted stat below is read from and written to it.
      */
-    private final eh prefs;
+    private final Preferences prefs;
 
     // Player id.
     private String uuid;
@@ -59,7 +62,7 @@ final class PlayerStats {
      * Hidden constructor.
      */
     private PlayerStats() {
-        prefs = dr.a.getPreferences("com.example.pathpuzzle.stats");
+        prefs = Gdx.app.getPreferences("com.example.pathpuzzle.stats");
     }
 
     /**
@@ -83,7 +86,7 @@ final class PlayerStats {
     private void submitStats() {
         // Stats are queued for the server only on Android. On other platforms they are kept in
         // preferences only.
-        if (dr.a.getType() == dl.Android) {
+        if (Gdx.app.getType() == ApplicationType.Android) {
             // Fields are tab separated after the STATS.2 prefix. Adding, removing or reordering
             // fields changes the record the server receives.
             String tag = "STATS.2\t" + uuid;
@@ -118,7 +121,7 @@ final class PlayerStats {
      */
     final void submitEndOfGame() {
         // As in submitStats(), nothing is queued on other platforms.
-        if (dr.a.getType() == dl.Android) {
+        if (Gdx.app.getType() == ApplicationType.Android) {
             // Create tag.
             String tag = "EOG.1\t" + uuid;
             tag += "\t" + dayCount;
@@ -144,7 +147,7 @@ final class PlayerStats {
         // periodic save.
         ++totalPlayedBoard;
         // The current level must be a valid position in the loaded level list.
-        latestBoardLevel = LevelLoader.instance.levels.get(LevelProgress.INSTANCE.getCurrentLevel()).name;
+        latestBoardLevel = ((TileGrid) LevelLoader.instance.levels.get(LevelProgress.INSTANCE.getCurrentLevel())).name;
         // instance is this object, since the constructor is private and only one instance exists.
         maxBoardLevel = Math.max(instance.maxBoardLevel, LevelProgress.INSTANCE.getCurrentLevel());
         boardSolved = false;
@@ -224,7 +227,7 @@ final class PlayerStats {
             isGiftizInstalledBeforeInstall = hasGiftiz;
 
             // Send user data to server.
-            if (dr.a.getType() == dl.Android) {
+            if (Gdx.app.getType() == ApplicationType.Android) {
                 // Fields are tab separated. The order is the account record's layout.
                 String tag = "2\t" + uuid;
                 tag += "\t" + ColoredPathGame.current.getDeviceModel();

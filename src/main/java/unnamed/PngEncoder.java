@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.Pixmap;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -40,13 +42,13 @@ final class PngEncoder {
 		return crc;
 	}
 
-	public static byte[] encode(fn pixmap) throws IOException {
+	public static byte[] encode(Pixmap pixmap) throws IOException {
 		// PNG signature bytes.
 		byte[] png = { -119, 80, 78, 71, 13, 10, 26, 10 };
 
 		// Get image size.
-		final int width = pixmap.a();
-		final int height = pixmap.b();
+		final int width = pixmap.getWidth();
+		final int height = pixmap.getHeight();
 
 		// Write header infos.
 		ByteArrayOutputStream out = new ByteArrayOutputStream(13); // 4*2+2+3
@@ -106,9 +108,9 @@ final class PngEncoder {
 		return out.toByteArray();
 	}
 
-	private static byte[] imageDataChunk (fn pixmap) throws IOException {
-		final int width = pixmap.a();
-		final int height = pixmap.b();
+	private static byte[] imageDataChunk (Pixmap pixmap) throws IOException {
+		final int width = pixmap.getWidth();
+		final int height = pixmap.getHeight();
 		final boolean withAlpha = false;
 
 		// Raw pixel rows, each preceded by a filter byte.
@@ -119,7 +121,7 @@ final class PngEncoder {
 			bytes[bytesIndex++] = 0;
 			for (int x = 0; x < width; x++) {
 				// Get pixel colors.
-				int pixel = pixmap.a(x, y);
+				int pixel = pixmap.getPixel(x, y);
 				if (!withAlpha) {
 					pixel = pixel & ~0;
 				}

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+
 /**
  * Buffer of quads, four vertices each.
  */
@@ -10,7 +16,7 @@ final class QuadBatch {
 
     final int getCount() {
         // Four vertices per quad.
-        return buffer.getVertexCount() / 4;
+        return buffer.getVerticesCount() / 4;
     }
 
     final BoundsRect boundsOf(int index, int count) {
@@ -45,18 +51,18 @@ final class QuadBatch {
     }
 
     final void setCount(int quadCount) {
-        buffer.setVertexCount(quadCount * 4);
+        buffer.setVerticesCount(quadCount * 4);
     }
 
     /**
      * Quad positions are converted to vertex positions.
      */
-    final void translate(int index, int count, hl translation) {
+    final void translate(int index, int count, Vector3 translation) {
         // Translate generic vertices.
         buffer.translateVertices(index * 4, count * 4, translation);
     }
 
-    final void setColor(int index, fe color) {
+    final void setColor(int index, Color color) {
         // Set the color.
         buffer.setVertexColor(index * 4, color);
     }
@@ -64,19 +70,19 @@ final class QuadBatch {
     /**
      * Corner 2 is the one opposite the offset, which boundsOf() relies on.
      */
-    final void setQuad(int index, hl offset, hk size, hk srcSize, hk dstSize, fe color) {
+    final void setQuad(int index, Vector3 offset, Vector2 size, Vector2 srcSize, Vector2 dstSize, Color color) {
         // Add to vertex buffer.
-        buffer.setVertex(index * 4 + 0, offset.a, offset.b,
-                srcSize.g, srcSize.h, color);
-        buffer.setVertex(index * 4 + 1, offset.a, offset.b + size.h,
-                srcSize.g, dstSize.h, color);
-        buffer.setVertex(index * 4 + 2, offset.a + size.g, offset.b + size.h,
-                dstSize.g, dstSize.h, color);
-        buffer.setVertex(index * 4 + 3, offset.a + size.g, offset.b,
-                dstSize.g, srcSize.h, color);
+        buffer.setVertex(index * 4 + 0, offset.x, offset.y,
+                srcSize.x, srcSize.y, color);
+        buffer.setVertex(index * 4 + 1, offset.x, offset.y + size.y,
+                srcSize.x, dstSize.y, color);
+        buffer.setVertex(index * 4 + 2, offset.x + size.x, offset.y + size.y,
+                dstSize.x, dstSize.y, color);
+        buffer.setVertex(index * 4 + 3, offset.x + size.x, offset.y,
+                dstSize.x, srcSize.y, color);
     }
 
-    final void draw(fs texture, gh batch) {
+    final void draw(Texture texture, SpriteBatch batch) {
         // Submit generic vertices.
         buffer.draw(texture, batch);
     }

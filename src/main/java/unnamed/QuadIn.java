@@ -3,7 +3,7 @@ package unnamed;
 final class QuadIn extends BannerVariant 
 {
 	@Override
-	public final float apply(float t) 
+	public final float compute(float t) 
 	{
 		// Ease-in curve: 0 maps to 0, 0.5 to 0.25 and 1 to 1.
 		return t * t;

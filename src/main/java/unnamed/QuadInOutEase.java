@@ -3,7 +3,7 @@ package unnamed;
 final class QuadInOutEase extends BannerVariant {
 
 	@Override
-	public final float ease(float t) {
+	public final float compute(float t) {
 		t *= 2;
 
 		if (t < 1)

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+
 /**
  * Runs tweens, update and draw for a 600x1024 layout area extended to fit the screen's aspect
  * ratio; only one of offsetX and offsetY is ever nonzero.
@@ -11,41 +17,41 @@ abstract class ScreenBase extends FixedStepTask
 	protected long updateNanos;
 
 	float accumulator;
-	protected final fm camera = new fm();
-	protected final gh batch = new gh();
+	protected final OrthographicCamera camera = new OrthographicCamera();
+	protected final SpriteBatch batch = new SpriteBatch();
 	protected final TouchInput inputHandler = new TouchInput();
 	protected final TweenAction tweens = new TweenAction();
 	boolean clearScreen = true;
-	protected final vg assets;
+	protected final AssetLoader assets;
 
-	private fs texture;
+	private Texture texture;
 	private LayoutActor sprite;
 	float offsetX;
 	float offsetY;
 
 	
-    ScreenBase(vg loader) 
+    ScreenBase(AssetLoader loader) 
     {
     	this.assets = loader;
     	// Assets load first, so subclass constructors can read the loader's fields right after
     	// super() returns.
-    	this.assets.a();
-    	fn pixmap = new fn(1, 1, fp.RGBA8888);
-    	pixmap.c();
-    	this.texture = new fs(pixmap);
+    	this.assets.loadAssets();
+    	Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+    	pixmap.fill();
+    	this.texture = new Texture(pixmap);
     	this.sprite = new LayoutActor(this.texture);
         this.sprite.setColor(1f, 0f, 0f, 1f);
-        fm camera_ = this.camera;
+        OrthographicCamera camera_ = this.camera;
         float width_ = 600f;
         float height_ = 1024f;
         // Extend the 600x1024 viewport along the axis where the screen has spare room
-        if (600f / dr.b.getWidth() <= 1024f / dr.b.getHeight()) 
+        if (600f / Gdx.graphics.getWidth() <= 1024f / Gdx.graphics.getHeight()) 
         {
         	// Example: reported size 1200x1600 gives scale 1.5625, extra (1200 - 937.5) * 0.64 =
         	// 168, width 768 and offsetX 84.
-        	float scale_ = dr.b.getHeight() / 1024f;
-        	float invScale_ = 1024f / dr.b.getHeight();
-            float extra_ = (dr.b.getWidth() - scale_ * 600f) * invScale_;
+        	float scale_ = Gdx.graphics.getHeight() / 1024f;
+        	float invScale_ = 1024f / Gdx.graphics.getHeight();
+            float extra_ = (Gdx.graphics.getWidth() - scale_ * 600f) * invScale_;
             width_ = 600f + extra_;
             // Half of the extra width goes on each side, so the 600-wide area stays centered.
             this.offsetX = extra_ / 2f;
@@ -54,43 +60,43 @@ abstract class ScreenBase extends FixedStepTask
         {
         	// Example: reported size 1080x1920 gives scale 1.8, extra (1920 - 1843.2) * 0.5556 ≈
         	// 42.7, height ≈ 1066.7 and offsetY ≈ 21.3.
-        	float scale_ = dr.b.getWidth() / 600f;
-        	float invScale_ = 600f / dr.b.getWidth();
-            float extra_ = (dr.b.getHeight() - scale_ * 1024f) * invScale_;
+        	float scale_ = Gdx.graphics.getWidth() / 600f;
+        	float invScale_ = 600f / Gdx.graphics.getWidth();
+            float extra_ = (Gdx.graphics.getHeight() - scale_ * 1024f) * invScale_;
             height_ = 1024f + extra_;
             this.offsetY = extra_ / 2f;
         }
-        camera_.a(width_, height_);
+        camera_.setToOrtho(true, width_, height_);
         // The origin moves by the negative offset, so x = 0, y = 0 stays the corner of the
         // 600x1024 area.
-        camera_.a.b(-this.offsetX, -this.offsetY, 0);
-        camera_.a();
-        TouchInput.setBounds(-this.offsetX, -this.offsetY, width_, height_);
+        camera_.position.add(-this.offsetX, -this.offsetY, 0);
+        camera_.update();
+        TouchInput.setViewport(-this.offsetX, -this.offsetY, width_, height_);
     }
 
 	@Override
 	public void show() 
 	{
 		super.show();
-		dr.d.setInputProcessor(this.inputHandler.listener);
-		dr.d.setCatchBackKey(true);
-		dr.d.setCatchMenuKey(true);
+		Gdx.input.setInputProcessor(this.inputHandler.listener);
+		Gdx.input.setCatchBackKey(true);
+		Gdx.input.setCatchMenuKey(true);
 	}
 	
 	@Override
     public final void hide()
     {
 		// Input is detached before the superclass hides the screen.
-		dr.d.setInputProcessor(null);
+		Gdx.input.setInputProcessor(null);
 		super.hide();
 	}
 
 	@Override
-	final void render(float delta) 
+	final void drawFrame(float delta) 
     {
 		long nanoTime = System.nanoTime();
-        this.batch.a();
-        this.batch.a(this.camera.f);
+        this.batch.begin();
+        this.batch.setProjectionMatrix(this.camera.combined);
         this.accumulator = (this.accumulator + delta);
         // Tweens advance only once at least 1 ms has built up. A single step is capped at about
         // 1/15 s, and the capped excess is not carried over.
@@ -103,8 +109,8 @@ abstract class ScreenBase extends FixedStepTask
         draw();
         if (this.clearScreen) 
         {
-        	gh batch_ = this.batch;
-        	batch_.d();
+        	SpriteBatch batch_ = this.batch;
+        	batch_.disableBlending();
         	// Fill the letterbox bars outside the 600x1024 area
             if (offsetX > 0) 
             {
@@ -123,7 +129,7 @@ abstract class ScreenBase extends FixedStepTask
                 this.sprite.draw(batch_);
             }
         }
-        this.batch.b();
+        this.batch.end();
         this.renderNanos = (System.nanoTime() - nanoTime);
     }
 
@@ -138,7 +144,7 @@ abstract class ScreenBase extends FixedStepTask
         // previous step.
         update();
         TouchInput inputHandler_ = this.inputHandler;
-        inputHandler_.process();
+        inputHandler_.reset();
         this.updateNanos = (System.nanoTime() - nanoTime);
     }
 	

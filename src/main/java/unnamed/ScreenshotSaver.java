@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Pixmap;
+
 import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -15,11 +19,11 @@ final class ScreenshotSaver {
 	static final void saveScreenRegion(FileHandle details, int col, int row, int width, int height) {
 		// Converts the top-based row to the bottom-based row the read uses: a 600-high screen with
 		// row 100 and height 50 reads from 450.
-		row = Application.graphics.getHeight() - row - height;
-		Application.gl.glPixelStorei(3333, 1);
-		Pixmap image = new Pixmap(width, height, PixelFormat.RGBA8888);
+		row = Gdx.graphics.getHeight() - row - height;
+		Gdx.gl.glPixelStorei(3333, 1);
+		Pixmap image = new Pixmap(width, height, Pixmap.Format.RGBA8888);
 		java.nio.ByteBuffer pixels = image.getPixels();	
-		Application.gl.glReadPixels(col, row, width, height, 6408, 5121, pixels);
+		Gdx.gl.glReadPixels(col, row, width, height, 6408, 5121, pixels);
 		// Four bytes per pixel, so n is the byte length of one row.
 		byte[] bytes = new byte[width * height * 4];
 		int n = width * 4;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -91,17 +92,17 @@ final class ServerRequester implements Runnable
     			result = readAll(s2);
     			
     		} catch (MalformedURLException ex) {
-    			Application.app.error("aldaro", "Server malformed URL. " + ex.getMessage());
+    			Gdx.app.error("aldaro", "Server malformed URL. " + ex.getMessage());
     		} catch (ConnectException ex2) {
-    			Application.app.error("aldaro", "Server connection error. " + ex2.getMessage());
+    			Gdx.app.error("aldaro", "Server connection error. " + ex2.getMessage());
     		} catch (IOException ex3) {
-    			Application.app.error("aldaro", "Server requested page not available. " + ex3.getMessage());
+    			Gdx.app.error("aldaro", "Server requested page not available. " + ex3.getMessage());
     		} finally {
     			if (s2 != null) {
     				try {
     					s2.close();
     				} catch (IOException ex4) {
-    					Application.app.error("aldaro", "Server connection stream closing error.");
+    					Gdx.app.error("aldaro", "Server connection stream closing error.");
     					ex4.printStackTrace();
     				}
     			}
@@ -109,7 +110,7 @@ final class ServerRequester implements Runnable
 
     		return result;
     	} catch (URISyntaxException ex5) {
-    		Application.app.error("aldaro", "Server URI syntax error. " + ex5.getMessage());
+    		Gdx.app.error("aldaro", "Server URI syntax error. " + ex5.getMessage());
     		ex5.printStackTrace();
     	}
     	
@@ -128,11 +129,11 @@ final class ServerRequester implements Runnable
 		final String proxyPort = System.getProperty("http.proxyPort");
 		
 		if (proxyHost != null) {
-			Application.app.log("", "httpProxyHost = "
+			Gdx.app.log("", "httpProxyHost = "
 					+ proxyHost);
 		}
 		if (proxyPort != null) {
-			Application.app.log("", "httpProxyPort = "
+			Gdx.app.log("", "httpProxyPort = "
 					+ System.getProperty("http.proxyPort"));
 		}
     	

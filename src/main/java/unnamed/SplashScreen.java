@@ -1,13 +1,15 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.Color;
+
 /**
  * Intro between loading and displaying title screen.
  */
 final class SplashScreen extends ScreenBase {
 
     // Colors.
-    private static final fe orangeColor = ColorFactory.rgb(255, 160, 57);
-    private static final fe purpleColor = ColorFactory.rgb(191, 157, 189);
+    private static final Color orangeColor = ColorFactory.rgb(255, 160, 57);
+    private static final Color purpleColor = ColorFactory.rgb(191, 157, 189);
 
     // Timers.
     private float introTimer;
@@ -44,7 +46,7 @@ final class SplashScreen extends ScreenBase {
         fadeOverlay.setPosition(-offsetX, -offsetY);
 
         // Hide fade overlay visually.
-        fadeOverlay.setScale(0);
+        fadeOverlay.setAlpha(0);
 
         // Add logo.
         logo = new LayoutActor(((TextureAssets) assets).logo, 360);
@@ -63,15 +65,15 @@ final class SplashScreen extends ScreenBase {
 
     @Override final void draw() {
         // Clear screen with background color.
-        batch.d();
+        batch.disableBlending();
         topOverlay.draw(batch);
-        batch.e();
+        batch.enableBlending();
 
         // Draw logo.
         logo.draw(batch);
 
         // When fade overlay appears, draw cover the logo.
-        if (fadeOverlay.getScale() > 0) {
+        if (fadeOverlay.getAlpha() > 0) {
             fadeOverlay.draw(batch);
         }
 
@@ -86,7 +88,7 @@ final class SplashScreen extends ScreenBase {
             new SplashScreen();
 
             // Show the new splash screen.
-            ColoredPathGame.current.a(instance);
+            ColoredPathGame.current.setScreen(instance);
         } else if (introTimer > 0) {
             // Display logo.
             introTimer -= 0.04f;
@@ -99,7 +101,7 @@ final class SplashScreen extends ScreenBase {
             // Uses the MainScene created during the loading phase below.
             if (outroTimer <= 0) {
                 // Move to title screen.
-                ColoredPathGame.current.a(MainScene.instance);
+                ColoredPathGame.current.setScreen(MainScene.instance);
             }
         } else {
             // Create menu assets.
@@ -118,9 +120,9 @@ final class SplashScreen extends ScreenBase {
                 outroTimer = 0.5f;
                 // Scale is reset to 0 so the tween grows the overlay from nothing.
                 fadeOverlay.setColor(purpleColor);
-                fadeOverlay.setScale(0f);
+                fadeOverlay.setAlpha(0f);
                 // Uses the same 0.5 s as outroTimer, so the screen switch lands as the fade ends.
-                tweens.a(i.a(fadeOverlay, 8, outroTimer).d(1.0f).a(t.c));
+                tweens.add(Tween.to(fadeOverlay, 8, outroTimer).target(1.0f).ease(BannerVariant.VARIANT_THREE));
             }
         }
     }

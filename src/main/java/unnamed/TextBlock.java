@@ -1,6 +1,12 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,36 +18,36 @@ import java.util.List;
 class TextBlock 
 {
 	protected final QuadBatch glyphs = new QuadBatch();
-	protected Offset position = new Offset();
-	protected Size size = new Size();
+	protected Vector3 position = new Vector3();
+	protected Vector2 size = new Vector2();
 	protected float scale = 1f;
 	protected TextAlign align = TextAlign.LEFT;
 	protected float wrapWidth = Float.MAX_VALUE;
 	protected boolean breakAtSpace = true;
-	protected final Color2 color = new Color2(Color2.WHITE);
+	protected final Color color = new Color(Color.WHITE);
 	protected final List lines = new ArrayList();
 	protected String text = "";
-	protected hj bounds = new hj();
+	protected Rectangle bounds = new Rectangle();
 	protected boolean syncPosition = true;
 	protected float rotation = 0;
-	protected ga font;
+	protected BitmapFont font;
 	protected boolean dirty;
 
-	TextBlock(ga font, Color2 color) 
+	TextBlock(BitmapFont font, Color color) 
 	{
 		this.font = font;
 		setFontHeight(70f);
 		this.color.set(color);
 	}
 
-	TextBlock(ga font, String text, float height)
+	TextBlock(BitmapFont font, String text, float height)
 	{
 		this.font = font;
 		setFontHeight(height);
 		setText(text);
 	}
 
-	TextBlock(ga font, String text, Color2 color, float wrap, TextAlign align)
+	TextBlock(BitmapFont font, String text, Color color, float wrap, TextAlign align)
 	{
 		this.font = font;
 		setFontHeight(70*1f);
@@ -60,7 +66,7 @@ class TextBlock
 	 * Lays out one line starting at glyph slot glyphStart. consumed counts the characters used,
 	 * including the skipped leading spaces, and glyphCount counts the quads written.
 	 */
-	private LayoutResult layoutLine(Offset origin, String text, int start, int length, int glyphStart, boolean leadingSpaces, float scale, float wrapAt, boolean autobreak) 
+	private LayoutResult layoutLine(Vector3 origin, String text, int start, int length, int glyphStart, boolean leadingSpaces, float scale, float wrapAt, boolean autobreak) 
 	{
 		LayoutResult result = new LayoutResult(this);
 		if (leadingSpaces) 
@@ -74,12 +80,12 @@ class TextBlock
 				result.consumed++;
 			}
 		}
-		float textureWidth_ = this.font.a().j();
-		float textureHeight_ = this.font.a().k();
-		Offset glyphOffset_ = new Offset();
-		Size glyphSize_ = new Size();
-		Size glyphStart_ = new Size();
-		Size glyphEnd_ = new Size();
+		float textureWidth_ = this.font.getRegion().getRegionWidth();
+		float textureHeight_ = this.font.getRegion().getRegionHeight();
+		Vector3 glyphOffset_ = new Vector3();
+		Vector2 glyphSize_ = new Vector2();
+		Vector2 glyphStart_ = new Vector2();
+		Vector2 glyphEnd_ = new Vector2();
 		int xOffset_ = 0;
 		int c = start;
 		int nextSpace_ = start;
@@ -90,42 +96,42 @@ class TextBlock
 			{
 				ch_ = ' ';
 			}
-			gc glyph_ = this.font.f().a(ch_);
+			BitmapFont.Glyph glyph_ = this.font.getData().getGlyph(ch_);
 			if (glyph_ != null);
 			else 
 			{
 				// Characters the font has no glyph for are drawn with the space glyph.
-				glyph_ = this.font.f().a(' ');
+				glyph_ = this.font.getData().getGlyph(' ');
 			}
 			if (ch_ == ' ') 
 			{
-				// Spaces get zero height and the y value of font.d(), but they still take a quad
+				// Spaces get zero height and the y value of font.getCapHeight(), but they still take a quad
 				// and advance x.
-				glyphOffset_.x = (xOffset_ + (nextSpace_ - start) * 0 + glyph_.i);
-				glyphOffset_.y = this.font.d();
-				glyphSize_.width = glyph_.k;
-				glyphSize_.height = 0f;
-				glyphStart_.width = (glyph_.a / textureWidth_);
-				glyphStart_.height = (glyph_.b / textureHeight_);
-				glyphEnd_.width = ((glyph_.a + glyph_.c) / textureWidth_);
-				glyphEnd_.height = ((glyph_.b + glyph_.d) / textureHeight_);	
+				glyphOffset_.x = (xOffset_ + (nextSpace_ - start) * 0 + glyph_.xoffset);
+				glyphOffset_.y = this.font.getCapHeight();
+				glyphSize_.x = glyph_.xadvance;
+				glyphSize_.y = 0f;
+				glyphStart_.x = (glyph_.srcX / textureWidth_);
+				glyphStart_.y = (glyph_.srcY / textureHeight_);
+				glyphEnd_.x = ((glyph_.srcX + glyph_.width) / textureWidth_);
+				glyphEnd_.y = ((glyph_.srcY + glyph_.height) / textureHeight_);	
 				nextSpace_ = c;
 			}
 			else 
 			{ 
-				glyphOffset_.x = xOffset_ + (nextSpace_ - start) * 0 + glyph_.i; 
-				glyphOffset_.y = glyph_.j;
-				glyphSize_.width = glyph_.c;
-				glyphSize_.height = glyph_.d;
-				glyphStart_.width = glyph_.a / textureWidth_; 
-				glyphStart_.height = glyph_.b / textureHeight_;
-				glyphEnd_.width = (glyph_.a + glyph_.c) / textureWidth_;
-				glyphEnd_.height = (glyph_.b + glyph_.d) / textureHeight_;
+				glyphOffset_.x = xOffset_ + (nextSpace_ - start) * 0 + glyph_.xoffset; 
+				glyphOffset_.y = glyph_.yoffset;
+				glyphSize_.x = glyph_.width;
+				glyphSize_.y = glyph_.height;
+				glyphStart_.x = glyph_.srcX / textureWidth_; 
+				glyphStart_.y = glyph_.srcY / textureHeight_;
+				glyphEnd_.x = (glyph_.srcX + glyph_.width) / textureWidth_;
+				glyphEnd_.y = (glyph_.srcY + glyph_.height) / textureHeight_;
 			}
 			// The advance is unscaled until here; origin is added after scaling.
-			glyphOffset_.scale(scale);
-			glyphSize_.scale(scale);	
-			if (glyphOffset_.x + glyphSize_.width > wrapAt) 
+			glyphOffset_.scl(scale);
+			glyphSize_.scl(scale);	
+			if (glyphOffset_.x + glyphSize_.x > wrapAt) 
 			{
 				// Step back to the last space so the word moves to the next line
 				if ((autobreak) && (nextSpace_ > start)) 
@@ -139,8 +145,8 @@ class TextBlock
 				break;
 			}	
 			glyphOffset_.add(origin);
-			this.glyphs.setGlyph(glyphStart + result.glyphCount, glyphOffset_, glyphSize_, glyphStart_, glyphEnd_, this.color);
-			xOffset_ += glyph_.k;
+			this.glyphs.setQuad(glyphStart + result.glyphCount, glyphOffset_, glyphSize_, glyphStart_, glyphEnd_, this.color);
+			xOffset_ += glyph_.xadvance;
 			result.consumed++;
 			result.glyphCount += 1;
 			c += 1;
@@ -162,8 +168,8 @@ class TextBlock
 		this.lines.add(new TextLine(this, start, text.length() - start, false));
 		// Text length is the upper bound on quads; the batch is shrunk to the real count after
 		// layout.
-		this.glyphs.allocate(text.length());
-		Offset lineOrigin_ = new Offset(this.position.x, this.position.y, this.position.z);
+		this.glyphs.setCount(text.length());
+		Vector3 lineOrigin_ = new Vector3(this.position.x, this.position.y, this.position.z);
 		int glyphOffset_ = 0;
 		for (int l_ = 0; l_ < this.lines.size(); l_++) 
 		{
@@ -181,11 +187,11 @@ class TextBlock
 			}
 			this.lines.set(l_, new TextLine(this, lineStart_ + result_.skipped, result_.consumed - result_.skipped, glyphOffset_, result_.glyphCount, autobreak_));
 			glyphOffset_ += result_.glyphCount;
-			// Each line moves down by font.b() scaled, the same value setFontHeight divides by.
-			lineOrigin_.y += this.font.b() * this.scale;
+			// Each line moves down by font.getLineHeight() scaled, the same value setFontHeight divides by.
+			lineOrigin_.y += this.font.getLineHeight() * this.scale;
 		}
-		this.glyphs.allocate(glyphOffset_);
-		this.size.reset();
+		this.glyphs.setCount(glyphOffset_);
+		this.size.set(0f, 0f);
 		BoundsRect bounds_ = null;
 		if ((this.lines.size() > 0) || (this.wrapWidth < Float.MAX_VALUE)) 
 		{
@@ -194,9 +200,9 @@ class TextBlock
 			if (this.wrapWidth == Float.MAX_VALUE) 
 			{
 				bounds_ = this.glyphs.getBounds();
-				this.size.width = bounds_.width;
-				this.size.height = bounds_.height;
-				wrap_ = this.size.width;
+				this.size.x = bounds_.width;
+				this.size.y = bounds_.height;
+				wrap_ = this.size.x;
 			}
 			switch (align)
 			{
@@ -204,8 +210,8 @@ class TextBlock
 					for (int c_ = 0; c_ < this.lines.size(); c_++) 
 					{
 						TextLine line_ = (TextLine)this.lines.get(c_);
-						BoundsRect lineBounds_ = this.glyphs.measure(line_.glyphStart, line_.glyphTotal);
-						this.glyphs.translate(line_.glyphStart, line_.glyphTotal, new Offset((wrap_ - lineBounds_.width) / 2f, 0f, 0f));
+						BoundsRect lineBounds_ = this.glyphs.boundsOf(line_.glyphStart, line_.glyphTotal);
+						this.glyphs.translate(line_.glyphStart, line_.glyphTotal, new Vector3((wrap_ - lineBounds_.width) / 2f, 0f, 0f));
 					}
 					break;
 				case LEFT:
@@ -214,8 +220,8 @@ class TextBlock
 					for (int c_ = 0; c_ < this.lines.size(); c_++) 
 					{
 						TextLine line_ = (TextLine)this.lines.get(c_);
-						BoundsRect lineBounds_ = this.glyphs.measure(line_.glyphStart, line_.glyphTotal);
-						this.glyphs.translate(line_.glyphStart, line_.glyphTotal, new Offset(wrap_ - lineBounds_.width, 0f, 0f));
+						BoundsRect lineBounds_ = this.glyphs.boundsOf(line_.glyphStart, line_.glyphTotal);
+						this.glyphs.translate(line_.glyphStart, line_.glyphTotal, new Vector3(wrap_ - lineBounds_.width, 0f, 0f));
 					}
 					break;
 				case JUSTIFY:
@@ -250,7 +256,7 @@ class TextBlock
 							{
 								// Example: 30 units spare across 4 words gives spacing 10, so word
 								// 3 moves 30.
-								float spacing_ = (wrap_ - this.glyphs.measure(line_.glyphStart, line_.glyphTotal).width) / (words_.size() - 1);
+								float spacing_ = (wrap_ - this.glyphs.boundsOf(line_.glyphStart, line_.glyphTotal).width) / (words_.size() - 1);
 								if (spacing_ > 0f) 
 								{
 									int glyphOffset_1 = line_.glyphStart;
@@ -261,7 +267,7 @@ class TextBlock
 										{
 											if (w_ > 0) 
 											{
-												this.glyphs.translate(glyphOffset_1, wordLen_1, new Offset(w_ * spacing_, 0f, 0f));
+												this.glyphs.translate(glyphOffset_1, wordLen_1, new Vector3(w_ * spacing_, 0f, 0f));
 											}
 											// Adding one after each word skips the space's quad.
 											// This relies on every character, spaces included,
@@ -280,24 +286,24 @@ class TextBlock
 		if (bounds_ == null) 
 		{
 			bounds_ = this.glyphs.getBounds();
-			this.size.width = bounds_.width;
-			this.size.height = bounds_.height;
+			this.size.x = bounds_.width;
+			this.size.y = bounds_.height;
 		}
-		this.bounds.e = this.size.width;
-		this.bounds.f = this.size.height;
+		this.bounds.width = this.size.x;
+		this.bounds.height = this.size.y;
 		if (this.syncPosition) 
 		{
 			this.position.x = bounds_.x;
 			this.position.y = bounds_.y;
-			this.bounds.c = bounds_.x;
-			this.bounds.d = bounds_.y;
+			this.bounds.x = bounds_.x;
+			this.bounds.y = bounds_.y;
 		}
 	}
 	
 	private void setFontHeight(float fontHeight)
 	{
-		// Example: if font.b() returned 35, a height of 70 would give scale 2.
-		this.scale = (fontHeight / this.font.b());
+		// Example: if font.getLineHeight() returned 35, a height of 70 would give scale 2.
+		this.scale = (fontHeight / this.font.getLineHeight());
 		if (this.text.length() > 0) 
 		{
     		if (!this.dirty) 
@@ -340,7 +346,7 @@ class TextBlock
 	public final void setColor(float r, float g, float b, float a) 
 	{
 		this.color.set(r, g, b, a);
-		this.glyphs.applyColor(this.glyphs.getCount(), this.color);
+		this.glyphs.setColor(this.glyphs.getCount(), this.color);
 	}
 	
 	/**
@@ -352,21 +358,21 @@ class TextBlock
 	{
 		if (horizontal == 8) 
 		{
-			x -= this.size.width;
+			x -= this.size.x;
 		}
 
 		if (horizontal == 1) 
 		{
-			x -= this.size.width / 2f;
+			x -= this.size.x / 2f;
 		}
 		if (vertical == 2) 
 		{
-			y -= this.size.height;
+			y -= this.size.y;
 		}
 
 		if (vertical == 1) 
 		{
-			y -= this.size.height / 2f;
+			y -= this.size.y / 2f;
 		}
 	
 		if (vertical == 32) 
@@ -383,44 +389,44 @@ class TextBlock
 				for (int i_ = 0; i_ < this.text.length(); i_++) 
 				{
 					char ch_ = this.text.charAt(i_);
-					// Lowercase y, p, q, g and j use font.c() instead of the glyph's own height.
-					maxH_ = Math.max(maxH_, Character.isLowerCase(ch_) && ("ypqgj".indexOf(ch_) != -1) ? this.font.c() : this.font.f().a(ch_).d);
+					// Lowercase y, p, q, g and j use font.getXHeight() instead of the glyph's own height.
+					maxH_ = Math.max(maxH_, Character.isLowerCase(ch_) && ("ypqgj".indexOf(ch_) != -1) ? this.font.getXHeight() : this.font.getData().getGlyph(ch_).height);
 				}
 				height_ = maxH_ * this.scale;
 			}
 			y -= height_ / 2f;
 		}
 	
-		Offset newPosition_ = new Offset(x, y, 0f);
+		Vector3 newPosition_ = new Vector3(x, y, 0f);
 		// Quads are shifted by the delta only, so the stored position must match where they were
 		// last laid out.
 		if (this.glyphs.getCount() > 0) 
 		{
-			Offset diff_ = new Offset(newPosition_.x - this.position.x, newPosition_.y - this.position.y, 0f);
+			Vector3 diff_ = new Vector3(newPosition_.x - this.position.x, newPosition_.y - this.position.y, 0f);
 			if ((diff_.x != 0f) || (diff_.y != 0f)) 
 			{
 				this.glyphs.translate(0, this.glyphs.getCount(), diff_);
 			}
 		}
 		this.position.set(newPosition_);
-		this.bounds.c = this.position.x;
-		this.bounds.d = this.position.y;	
+		this.bounds.x = this.position.x;
+		this.bounds.y = this.position.y;	
 	}
 	
-	final void draw(gh batch)
+	final void draw(SpriteBatch batch)
 	{
 		if (this.rotation != 0.0F) 
 		{
-				// The copy of batch.f() is taken before the rotation is applied to it and is
-				// passed to batch.b() after drawing.
-				Matrix4 oldTransform_ = new Matrix4(batch.f());
-				batch.f().a(Offset.Z_AXIS, this.rotation);
-				this.glyphs.draw(this.font.a().i(), batch);
-				batch.b(oldTransform_);
+				// The copy of the transform is taken before the rotation is applied to it and is
+				// passed to setTransformMatrix() after drawing.
+				Matrix4 oldTransform_ = new Matrix4(batch.getTransformMatrix());
+				batch.getTransformMatrix().rotate(Vector3.Z, this.rotation);
+				this.glyphs.draw(this.font.getRegion().getTexture(), batch);
+				batch.setTransformMatrix(oldTransform_);
 		} 
 		else 
 		{
-			this.glyphs.draw(this.font.a().i(), batch);
+			this.glyphs.draw(this.font.getRegion().getTexture(), batch);
 		}
 	}
 
@@ -432,35 +438,35 @@ class TextBlock
 	{
 		this.dirty = false;
 		this.text = text;
-		this.glyphs.allocate(text.length());
+		this.glyphs.setCount(text.length());
 		if (text.length() > 0) 
 		{
 			
 			LayoutResult result_ = layoutLine(this.position, text, 0, text.length(), 0, true, this.scale, this.wrapWidth, this.breakAtSpace);
 			if (this.glyphs.getCount() != result_.glyphCount) 
 			{
-				this.glyphs.allocate(result_.glyphCount);
+				this.glyphs.setCount(result_.glyphCount);
 			}
 			BoundsRect bounds_ = this.glyphs.getBounds();
-			this.size.width = bounds_.width;
-			this.size.height = bounds_.height;
-			this.bounds.e = bounds_.width;
-			this.bounds.f = bounds_.height;
+			this.size.x = bounds_.width;
+			this.size.y = bounds_.height;
+			this.bounds.width = bounds_.width;
+			this.bounds.height = bounds_.height;
 			if (this.syncPosition) 
 			{
 				this.position.x = bounds_.x;
 				this.position.y = bounds_.y;
-				this.bounds.c = bounds_.x;
-				this.bounds.d = bounds_.y;
+				this.bounds.x = bounds_.x;
+				this.bounds.y = bounds_.y;
 			}
 		}
 		else 
 		{
 			// Position is left unchanged for empty text.
-			this.size.width = 0;
-			this.size.height = 0;
-			this.bounds.e = 0;
-			this.bounds.f = 0;
+			this.size.x = 0;
+			this.size.y = 0;
+			this.bounds.width = 0;
+			this.bounds.height = 0;
 		}
 	}
 
@@ -471,20 +477,20 @@ class TextBlock
 	
 	final void setAlpha(float alpha)
 	{
-		Color2 newColor_ = new Color2(color);
+		Color newColor_ = new Color(color);
 		newColor_.a = (alpha);
 		color.set(newColor_);
-		glyphs.applyColor(glyphs.getCount(), newColor_);
+		glyphs.setColor(glyphs.getCount(), newColor_);
 	}
 	
 	public final float getCenterX()
 	{
-		return this.position.x + this.size.width / 2f;
+		return this.position.x + this.size.x / 2f;
 	}
 	
 	public final float getCenterY()
 	{
-		return this.position.y + this.size.height / 2f;
+		return this.position.y + this.size.y / 2f;
 	}
 	
 	public final float getX()
@@ -497,7 +503,7 @@ class TextBlock
 		return position.y;
 	}
 	
-	final Color2 getColor() 
+	final Color getColor() 
 	{
 		return this.color;
 	}
@@ -507,7 +513,7 @@ class TextBlock
 		return this.color.a;
 	}
 
-	public final hj getBounds()
+	public final Rectangle getBounds()
 	{
 		return this.bounds;
 	}

@@ -9,6 +9,6 @@ final class TextButton {
 		// The frame is 80 units wider than the label text. MenuAssets.instance must already be
 		// loaded.
 		this.frame = new BoxSprite(MenuAssets.instance.buttonFrame,
-				this.label.bounds.width + 80.0F, (byte) 0);
+				this.label.bounds.width + 80.0F);
 	}
 }

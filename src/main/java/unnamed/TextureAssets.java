@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.Texture;
+
 final class TextureAssets extends AssetLoader {
-    fs pixel;
-    fs logo;
-    fs corner;
+    Texture pixel;
+    Texture logo;
+    Texture corner;
 
     /**
      * Fields stay null until this runs.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+
 final class TileActor extends AnchoredActor {
 	final LayoutActor layout = new LayoutActor();
 	Tile tile;
@@ -8,7 +11,7 @@ final class TileActor extends AnchoredActor {
 		this.tile = tile;
 		// The tile points back to its view.
 		this.tile.view = this;
-		this.setPosition(140.0F, 140.0F);
+		this.setSize(140.0F, 140.0F);
 		// Each cell is 140 units: column 2, row 3 anchors at (280, 420).
 		this.anchorTo(tile.column * 140.0F,
 				tile.row * 140.0F, 16, 4);
@@ -17,41 +20,41 @@ final class TileActor extends AnchoredActor {
 
 	private void updateImage() {
 		// Resets alpha so state 0's 0.15 does not carry into other states.
-		this.layout.setColor(Color2.WHITE);
+		this.layout.setColor(Color.WHITE);
 		// State -1 matches no case and keeps the old texture, but the layout is still realigned.
 		switch (this.tile.state) {
 		case 0:
-			this.layout.setTexture(GameScreen.assets2.tileEmpty);
+			this.layout.setTexture(GameScreen.assets2.grayTile);
 			this.layout.setWidth(128.0F);
-			this.layout.setScale(0.15F);
+			this.layout.setAlpha(0.15F);
 			break;
 		case 1:
-			this.layout.setTexture(GameScreen.assets2.tileOne);
+			this.layout.setTexture(GameScreen.assets2.tileTypeA);
 			this.layout.setWidth(150.0F);
 			break;
 		case 2:
-			this.layout.setTexture(GameScreen.assets2.tileTwo);
+			this.layout.setTexture(GameScreen.assets2.tileTypeB);
 			this.layout.setWidth(150.0F);
 			break;
 		case 3:
-			this.layout.setTexture(GameScreen.assets2.tileThree);
+			this.layout.setTexture(GameScreen.assets2.tileTypeC);
 			this.layout.setWidth(150.0F);
 			break;
 		case 4:
-			this.layout.setTexture(GameScreen.assets2.tileFour);
+			this.layout.setTexture(GameScreen.assets2.tileTypeD);
 			this.layout.setWidth(150.0F);
 		}
 
-		this.layout.alignTo(this.geometry.getX(),
-				this.geometry.getY(), 1, 1);
+		this.layout.alignTo(this.geometry.getCenterX(),
+				this.geometry.getCenterY(), 1, 1);
 	}
 
 	@Override
 	final void anchorTo(float x, float y, int hAlign, int vAlign) {
 		super.anchorTo(x, y, hAlign, vAlign);
 		// Re-centred on every move so the image follows the anchor.
-		this.layout.alignTo(this.geometry.getX(),
-				this.geometry.getY(), 1, 1);
+		this.layout.alignTo(this.geometry.getCenterX(),
+				this.geometry.getCenterY(), 1, 1);
 	}
 
 	public final void draw(SpriteBatch batch) {

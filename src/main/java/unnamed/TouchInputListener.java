@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.badlogic.gdx.InputProcessor;
+
 /**
  * Class that listens to touch from user and adds it to pointers in TouchInput for later
  * processing by Screens.
  * At most 8 pointers are tracked.
  */
-final class TouchInputListener implements ea {
+final class TouchInputListener implements InputProcessor {
 
     final TouchInput input;
 
@@ -14,7 +16,7 @@ final class TouchInputListener implements ea {
     }
 
     // Pointer released.
-    @Override public final boolean a(int pointerIndex) {
+    @Override public final boolean touchUp(int screenX, int screenY, int pointerIndex, int button) {
         // Indices of 8 or more are ignored and reported as not handled.
         boolean used = false;
 
@@ -36,7 +38,7 @@ final class TouchInputListener implements ea {
     }
 
     // Pointer pressed.
-    @Override public final boolean a(int rawX, int rawY, int pointerIndex) {
+    @Override public final boolean touchDown(int rawX, int rawY, int pointerIndex, int button) {
         boolean used = false;
 
         // Allow maximum of 8 touch pointers.
@@ -57,7 +59,7 @@ final class TouchInputListener implements ea {
     }
 
     // Pointer dragged.
-    @Override public final boolean b(int rawX, int rawY, int pointerIndex) {
+    @Override public final boolean touchDragged(int rawX, int rawY, int pointerIndex) {
         boolean used = false;
 
         // Allow maximum of 8 touch pointers.
@@ -74,5 +76,26 @@ final class TouchInputListener implements ea {
         }
 
         return used;
+    }
+
+    // Keys are polled (KeyState), and the mouse and wheel are not used.
+    @Override public final boolean keyDown(int keycode) {
+        return false;
+    }
+
+    @Override public final boolean keyUp(int keycode) {
+        return false;
+    }
+
+    @Override public final boolean keyTyped(char character) {
+        return false;
+    }
+
+    @Override public final boolean mouseMoved(int screenX, int screenY) {
+        return false;
+    }
+
+    @Override public final boolean scrolled(int amount) {
+        return false;
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Rectangle;
+
 /**
  * Holds information about a 'pointer', in conjunction with a touch event. Could be mouse, fingers or other.
  */
@@ -49,8 +52,8 @@ final class TouchPointer {
      */
     private boolean isInside(LayoutActor view, float precisionDownX, float precisionDownY) {
         // Edges count as inside. The precision values widen the rectangle on both sides.
-        return screenX >= view.getLeft() - precisionDownX && screenX <= view.getRight() + precisionDownX
-                && screenY >= view.getBottom() - precisionDownY && screenY <= view.getTop() + precisionDownY;
+        return screenX >= view.getX() - precisionDownX && screenX <= view.getRight() + precisionDownX
+                && screenY >= view.getY() - precisionDownY && screenY <= view.getTop() + precisionDownY;
     }
 
     /**
@@ -59,8 +62,8 @@ final class TouchPointer {
     private void updateScreenPosition() {
         // Raw device pixels map to game space as offset + raw * scale / device size. With offset
         // 0, scale 600 and width 1200, raw 300 gives 150.
-        screenX = (int)(TouchInput.offsetX + rawX * TouchInput.scaleX / dr.b.getWidth());
-        screenY = (int)(TouchInput.offsetY + rawY * TouchInput.scaleY / dr.b.getHeight());
+        screenX = (int)(TouchInput.offsetX + rawX * TouchInput.scaleX / Gdx.graphics.getWidth());
+        screenY = (int)(TouchInput.offsetY + rawY * TouchInput.scaleY / Gdx.graphics.getHeight());
     }
 
     /**
@@ -132,10 +135,10 @@ final class TouchPointer {
      * @param area Clickable area shape.
      * @return True if the pointer is over. Returns false otherwise.
      */
-    final boolean isOver(hj area) {
+    final boolean isOver(Rectangle area) {
         // Edges are inclusive.
-        return screenX >= area.c - 0 && screenX <= area.c + area.e + 0f
-                && screenY >= area.d - 0 && screenY <= area.d + area.f + 0f;
+        return screenX >= area.x - 0 && screenX <= area.x + area.width + 0f
+                && screenY >= area.y - 0 && screenY <= area.y + area.height + 0f;
     }
 
     /**
@@ -203,12 +206,12 @@ final class TouchPointer {
         updateScreenPosition();
 
         // Update move and drag dimensions using new screen coordinates.
-        deltaX = (int)(TouchInput.offsetX + frameDragX * TouchInput.scaleX / dr.b.getWidth());
-        deltaY = (int)(TouchInput.offsetY + frameDragY * TouchInput.scaleY / dr.b.getHeight());
+        deltaX = (int)(TouchInput.offsetX + frameDragX * TouchInput.scaleX / Gdx.graphics.getWidth());
+        deltaY = (int)(TouchInput.offsetY + frameDragY * TouchInput.scaleY / Gdx.graphics.getHeight());
 
         // On touch, update total drag.
-        totalX = (int)(TouchInput.offsetX + dragTotalX * TouchInput.scaleX / dr.b.getWidth());
-        totalY = (int)(TouchInput.offsetY + dragTotalY * TouchInput.scaleY / dr.b.getHeight());
+        totalX = (int)(TouchInput.offsetX + dragTotalX * TouchInput.scaleX / Gdx.graphics.getWidth());
+        totalY = (int)(TouchInput.offsetY + dragTotalY * TouchInput.scaleY / Gdx.graphics.getHeight());
     }
 
     /**
@@ -223,7 +226,7 @@ final class TouchPointer {
         totalY = snapshot.totalY;
     }
 
-    final boolean isReleasedOver(hj area) {
+    final boolean isReleasedOver(Rectangle area) {
         return releasedThisFrame && isOver(area);
     }
 }

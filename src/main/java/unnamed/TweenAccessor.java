@@ -1,10 +1,13 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+
 final class TweenAccessor implements PropertyAccessor {
 	@Override
 	public final int getValues(Object target, int type, float[] out) {
 		int count = 1;
-		Actor actor = (Actor) target;
+		Sprite actor = (Sprite) target;
 		switch (type) {
 		case 1:
 			out[0] = actor.getX();
@@ -29,7 +32,7 @@ final class TweenAccessor implements PropertyAccessor {
 			out[0] = actor.getRotation();
 			break;
 		case 8:
-			out[0] = actor.getColor().alpha;
+			out[0] = actor.getColor().a;
 			break;
 		case 9:
 			// Reads the mean of both scales but writes one uniform scale, so unequal scales become
@@ -43,9 +46,9 @@ final class TweenAccessor implements PropertyAccessor {
 			out[0] = actor.getScaleY();
 			break;
 		case 12:
-			out[0] = actor.getColor().red;
-			out[1] = actor.getColor().green;
-			out[2] = actor.getColor().blue;
+			out[0] = actor.getColor().r;
+			out[1] = actor.getColor().g;
+			out[2] = actor.getColor().b;
 			count = 3;
 			break;
 		case 13:
@@ -67,7 +70,7 @@ final class TweenAccessor implements PropertyAccessor {
 
 	@Override
 	public final void setValues(Object target, int type, float[] values) {
-		Actor actor = (Actor) target;
+		Sprite actor = (Sprite) target;
 		switch (type) {
 		case 1:
 			actor.setX(values[0]);
@@ -92,12 +95,12 @@ final class TweenAccessor implements PropertyAccessor {
 			actor.setRotation(values[0] % 360.0F);
 			break;
 		case 8:
-			Color2 color = actor.getColor();
-			color.alpha = values[0];
+			Color color = actor.getColor();
+			color.a = values[0];
 			actor.setColor(color);
 			break;
 		case 9:
-			actor.setUniformScale(values[0]);
+			actor.setScale(values[0]);
 			break;
 		case 10:
 			actor.setScale(values[0], actor.getScaleY());
@@ -107,7 +110,7 @@ final class TweenAccessor implements PropertyAccessor {
 			break;
 		case 12:
 			// Alpha is kept, so a colour tween does not undo a fade.
-			actor.setColor(values[0], values[1], values[2], actor.getColor().alpha);
+			actor.setColor(values[0], values[1], values[2], actor.getColor().a);
 			break;
 		case 13:
 			actor.setX(values[0] - actor.getWidth() / 2.0F);

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector3;
+
 /**
  * Each vertex takes 5 floats: x, y, packed color, u, v.
  */
@@ -21,7 +26,7 @@ final class VertexBuffer {
         this.verticesCount = verticesCount;
     }
 
-    final void setVertex(int arrayIndex, float x, float y, float u, float v, Color2 color) {
+    final void setVertex(int arrayIndex, float x, float y, float u, float v, Color color) {
     	int stride = arrayIndex * 5;
         this.vertices[stride + 0] = x;
         this.vertices[stride + 1] = y;
@@ -30,7 +35,7 @@ final class VertexBuffer {
         this.vertices[stride + 4] = v;
     }
 
-    final void translateVertices(int offset, int length, Offset delta) {
+    final void translateVertices(int offset, int length, Vector3 delta) {
         final float dx = delta.x;
         final float dy = delta.y;
         // Offset and length count vertices; vertex 2 with length 3 covers floats 10 to 24.
@@ -44,7 +49,7 @@ final class VertexBuffer {
     /**
      * Colors the first `verticesCount` vertices passed in, not the stored count.
      */
-    final public void setVertexColor(int verticesCount, Color2 color) {
+    final public void setVertexColor(int verticesCount, Color color) {
         final float colorEncoded = color.toFloatBits();
         for (int position = 0; position < verticesCount * 5; position += 5) {
             this.vertices[position + 2] = colorEncoded;
@@ -52,6 +57,6 @@ final class VertexBuffer {
     }
     
     final void draw(Texture texture, SpriteBatch spriteBatch) {
-        spriteBatch.draw(texture, this.vertices, this.verticesCount * 5);
+        spriteBatch.draw(texture, this.vertices, 0, this.verticesCount * 5);
     }
 }

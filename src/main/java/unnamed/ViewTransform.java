@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Matrix4;
 
 /**
@@ -53,39 +54,39 @@ class ViewTransform {
     /**
      * Apply the specified transform to the scene. It is undone by restore().
      */
-    final void apply(gh batch) {
+    final void apply(SpriteBatch batch) {
         // Make a copy of the current matrix.
-        batch.b();
+        batch.end();
         // Transforms are built on a copy, leaving the batch's current matrix untouched until it is
         // replaced.
-        Matrix4 newMatrix = new Matrix4(batch.f());
+        Matrix4 newMatrix = new Matrix4(batch.getTransformMatrix());
 
         // Rotate around the pivot, then translate and scale.
         if (rotation != 0) {
-            newMatrix.b(pivotX, pivotY);
-            newMatrix.b(rotation);
-            newMatrix.b(-pivotX, -pivotY);
+            newMatrix.translate(pivotX, pivotY, 0);
+            newMatrix.rotate(0, 0, 1, rotation);
+            newMatrix.translate(-pivotX, -pivotY, 0);
         }
         // Translation is applied before scale, so scaling happens about the translated origin.
-        newMatrix.b(translateX, translateY);
-        newMatrix.a(scale);
+        newMatrix.translate(translateX, translateY, 0);
+        newMatrix.scl(scale);
 
         // Save current scene's transform and create new transform.
-        savedTransform.a(batch.f());
+        savedTransform.set(batch.getTransformMatrix());
         // Must be paired with restore() on the same batch.
-        batch.b(newMatrix);
-        batch.a();
+        batch.setTransformMatrix(newMatrix);
+        batch.begin();
     }
 
     /**
      * Resets current scene's transform back to its initial value or desired value.
      * @param batch Batch to reset the matrix to.
      */
-    final void restore(gh batch) {
+    final void restore(SpriteBatch batch) {
         // Restore initial matrix, or desired matrix.
-        batch.b();
-        batch.b(savedTransform);
-        batch.a();
+        batch.end();
+        batch.setTransformMatrix(savedTransform);
+        batch.begin();
     }
 
     final float getTranslateX() {

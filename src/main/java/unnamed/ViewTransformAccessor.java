@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Tween accessor for ViewTransform values.
  */
-final class ViewTransformAccessor implements l {
+final class ViewTransformAccessor implements PropertyAccessor {
     /**
      * Property ids: 0 translate x, 1 translate y, 2 alpha, 3 scale. Returns the number of values
      * written, or 0 for an unknown id.
      */
-    @Override public final int a(Object target, int property, float[] outputs) {
+    @Override public final int getValues(Object target, int property, float[] outputs) {
         ViewTransform view = (ViewTransform)target;
 
         // Read the requested property.
@@ -28,7 +28,7 @@ final class ViewTransformAccessor implements l {
         return n;
     }
 
-    @Override public final void b(Object target, int property, float[] inputs) {
+    @Override public final void setValues(Object target, int property, float[] inputs) {
         ViewTransform view = (ViewTransform)target;
 
         // Write the requested property.

@@ -1,18 +1,22 @@
 package unnamed;
 
-final class WinAssets extends vg
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+
+final class WinAssets extends AssetLoader
 {
-	fs cupTexture;
-	fs shineTexture;
-	ga font;
-	gf buttonImage;
+	Texture cupTexture;
+	Texture shineTexture;
+	BitmapFont font;
+	NinePatch buttonImage;
 
 	@Override
-	final void a()
+	final void loadAssets()
 	{
-		this.cupTexture = c("cup");
-		this.shineTexture = c("shine");
-		this.font = d("20th");
-		this.buttonImage = b("button");
+		this.cupTexture = loadTexture("cup");
+		this.shineTexture = loadTexture("shine");
+		this.font = loadFont("20th");
+		this.buttonImage = loadButton("button");
 	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.Color;
+
 final class WinScreen extends ScreenBase 
 {
 
@@ -28,16 +30,16 @@ final class WinScreen extends ScreenBase
 		this.cupSprite = new LayoutActor(((WinAssets)this.assets).cupTexture, 290f);
 		this.shineSprite = new LayoutActor(((WinAssets)this.assets).shineTexture, 734f);
 		this.titleLabel = new TextBlock(((WinAssets)this.assets).font, "Congratulation !", 70f);
-		this.messageLabel = new TextBlock(((WinAssets)this.assets).font, "You finished the game", Color2.WHITE, 600f, TextAlign.CENTER);
+		this.messageLabel = new TextBlock(((WinAssets)this.assets).font, "You finished the game", Color.WHITE, 600f, TextAlign.CENTER);
 		this.buttonLabel = new TextBlock(((WinAssets)this.assets).font, "Give me more !", 70f);
 		// The base class constructor has already loaded WinAssets, so these fields are set here.
-		this.button = new BoxSprite(((WinAssets)this.assets).buttonImage, (this.buttonLabel.bounds.e + 80f), (byte) 0);
+		this.button = new BoxSprite(((WinAssets)this.assets).buttonImage, (this.buttonLabel.bounds.width + 80f));
 		this.titleLabel.setPosition(300f, 232f, 1, 1);
 		this.cupSprite.alignTo(300f, 450f, 1, 1);
 		this.shineSprite.alignTo(260f, 380f, 1, 1);
 		this.messageLabel.setPosition(300f, 710f, 1, 1);
-		this.button.setWidth(880f);
-		this.buttonLabel.setPosition(300f, this.button.getY(), 1, 1);	
+		this.button.setCenterY(880f);
+		this.buttonLabel.setPosition(300f, this.button.getCenterY(), 1, 1);	
 		Animations.pulse(this.shineSprite, this.tweens, 0.05f);
 		// instance is assigned last, so it only ever points to a fully built screen.
 		instance = this;
@@ -46,9 +48,9 @@ final class WinScreen extends ScreenBase
 	@Override
 	final void draw()
 	{
-		this.batch.d();
+		this.batch.disableBlending();
 		this.background.draw(this.batch);
-		this.batch.e();
+		this.batch.enableBlending();
 		this.shineSprite.draw(this.batch);
 		this.cupSprite.draw(this.batch);
 		this.titleLabel.draw(this.batch);
@@ -63,12 +65,12 @@ final class WinScreen extends ScreenBase
 	{
         // The new WinScreen's constructor overwrites instance, so switchScreen gets the fresh
         // screen.
-        if (delay.poll().isPressed())
+        if (delay.poll().isJustReleased())
         {
         	new WinScreen();
         	ColoredPathGame.current.switchScreen(WinScreen.instance);
         }
-        else if (TouchInput.pointer.isOver(this.button))
+        else if (TouchInput.pointer.isReleasedOver(this.button))
         {
         	ColoredPathGame.current.returnToMenu();
         }

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface TweenCallback {
+
+    void onEvent(int type, BaseTween source);
+}
