@@ -62,8 +62,14 @@ public final class GameHost {
         return ColoredPathGame.current.getScreen();
     }
 
+    /** Runs after each frame: the start runner prints what changed. */
+    public Runnable afterFrame = () -> { };
+
     public void frames(int count) {
-        GdxTestDriver.drawFrames(activity, count);
+        for (int i = 0; i < count; i++) {
+            GdxTestDriver.drawFrame(activity);
+            afterFrame.run();
+        }
     }
 
     public void seconds(float seconds) {
