@@ -53,6 +53,6 @@ final class Animations {
 	public static void scaleIn(LayoutActor actor, TweenAction action, float duration) {
 		BannerVariant easing = BannerVariant.VARIANT_THREE;
 		// Tweens the Y position (type 2), starting after a 10.0-unit delay.
-		action.add((BaseTween) Tween.to(actor, 2, duration).delay(10.0F).ease(easing).build());
+		action.add((BaseTween) Tween.to(actor, 2, duration).target(actor.getY()).delay(10.0F).ease(easing).build());
 	}
 }
