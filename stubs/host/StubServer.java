@@ -94,6 +94,7 @@ public final class StubServer {
         handle("/", r -> Reply.text(404, "no stand-in for " + r.path));
         // One line per server call the code makes: a path prefix and the answer to a request.
         handle("/thecoloredpath/", StubServer::stats);
+        RewardAnswers.install();
         http.start();
         https.start();
     }
