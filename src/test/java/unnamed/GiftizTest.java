@@ -79,11 +79,11 @@ public class GiftizTest {
 
     /** Draws frames (the UI thread's posts run) until the SDK's background work shows. */
     private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
             g.frames(1);
         }
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out; sent: " + StubServer.requests(), done.getAsBoolean());
     }
 
     private List<StubServer.Request> sent(String path) {

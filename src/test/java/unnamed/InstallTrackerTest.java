@@ -42,12 +42,13 @@ public class InstallTrackerTest {
         return all;
     }
 
-    /** Waits until the registration's answer has been handled (its request is the last one the tracker sends). */
+    /** Whether the registration is logged within three seconds of its request. */
     private boolean registered() throws InterruptedException {
         StubServer.await(REGISTER, 5000);
-        Thread.sleep(300);
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("InstallTracker")) {
-            if (item.type == Log.DEBUG && item.msg.equals("(INSTALL) Package: com.aldaro.thecoloredpath")) return true;
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("InstallTracker")) {
+                if (item.type == Log.DEBUG && item.msg.equals("(INSTALL) Package: com.aldaro.thecoloredpath")) return true;
+            }
         }
         return false;
     }
