@@ -95,6 +95,7 @@ public final class StubServer {
         // One line per server call the code makes: a path prefix and the answer to a request.
         handle("/thecoloredpath/", StubServer::stats);
         AdServerAnswers.install();
+        RewardAnswers.install();
         http.start();
         https.start();
     }
