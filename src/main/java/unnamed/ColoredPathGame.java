@@ -80,6 +80,8 @@ public abstract class ColoredPathGame extends Game implements ApplicationListene
         // Cleared so the splash screen, which checks for null, rebuilds them on the next start.
         GameScreen.instance = null;
         MainScene.instance = null;
+        OptionsScreen.instance = null;
+        WinScreen.instance = null;
         super.dispose();
     }
 

@@ -543,7 +543,7 @@ final class GameScreen
         if (this.restartInput.poll().isJustReleased()) {
             // The constructor replaces instance, so the switch reaches the new screen; return ends
             // this update.
-            new GameScreen();
+            new GameScreen().reloadLevel();
             ColoredPathGame.current.switchScreen(instance);
             return;
         }

@@ -206,7 +206,7 @@ final class LevelLoader {
      */
     final void saveLevels() {
         FileHandle backupFile = Gdx.files.local(levelName);
-        backupFile.copyTo(Gdx.files.local(levelName + ".old"));
+        Gdx.files.internal(levelName).copyTo(Gdx.files.local(levelName + ".old"));
         String result = "";
         for (int i = 0; i < levels.size(); i++) {
             String levelNumberingLine = "// " + (i + 1) + "\n";

@@ -77,6 +77,7 @@ final class PlayerStats {
         prefs.putInteger("dayCount", dayCount);
         prefs.putString("latestPlayedDay", latestPlayedDay);
         prefs.putFloat("playTimeAfterGiftizMissionDone", playTimeAfterGiftizMissionDone);
+        prefs.putBoolean("isGiftizInstalledBeforeInstall", isGiftizInstalledBeforeInstall);
         prefs.flush();
     }
 

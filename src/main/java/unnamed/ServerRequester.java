@@ -83,7 +83,7 @@ final class ServerRequester implements Runnable
     	
     	try {
 
-    		URI s = new URI(ServerRequester.serverUri + "/" + request);
+    		URI s = new URI(ServerRequester.serverUri + "/" + request.replace("#", "%23"));
     		InputStream s2 = null;
     		
     		try {
