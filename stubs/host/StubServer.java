@@ -96,6 +96,7 @@ public final class StubServer {
         handle("/thecoloredpath/", StubServer::stats);
         AdServerAnswers.install();
         RewardAnswers.install();
+        AppFloodAnswers.install();
         http.start();
         https.start();
     }
