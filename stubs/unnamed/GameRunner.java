@@ -156,7 +156,7 @@ public class GameRunner {
         if (i.getAction() != null) parts.add(i.getAction());
         if (i.getData() != null) parts.add(i.getData().toString());
         if (i.getComponent() != null) parts.add(i.getComponent().getClassName());
-        if (i.getExtras() != null) parts.add("extras " + i.getExtras().keySet());
+        if (i.getExtras() != null) parts.add("extras " + new java.util.TreeSet<>(i.getExtras().keySet()));
         return String.join(" ", parts);
     }
 
