@@ -38,6 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -230,11 +231,9 @@ public class AdBuddizTest {
         assertNull(showAd());
 
         // The next day the daily count starts again, up to the total.
-        Field today = AdStats.class.getDeclaredField("today");
-        today.setAccessible(true);
-        today.set(null, new Date(DateUtil.getToday().getTime() - 86400000L));
+        ReflectionHelpers.setStaticField(AdStats.class, "today", new Date(DateUtil.getToday().getTime() - 86400000L));
         assertNotNull(showAd());
-        today.set(null, new Date(DateUtil.getToday().getTime() - 86400000L));
+        ReflectionHelpers.setStaticField(AdStats.class, "today", new Date(DateUtil.getToday().getTime() - 86400000L));
         assertFalse(ColoredPathGame.current.isAdReady());
         assertEquals(2, g.activity.getSharedPreferences("ABZ-stats", Context.MODE_PRIVATE).getInt("toti_1", 0));
     }

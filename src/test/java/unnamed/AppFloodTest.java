@@ -37,6 +37,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -81,9 +82,7 @@ public class AppFloodTest {
                     f.setAccessible(true);
                     f.set(null, null);
                 }
-        Field queue = Constants.class.getDeclaredField("queue");
-        queue.setAccessible(true);
-        ((List<?>) queue.get(null)).clear();
+        ReflectionHelpers.<List<?>>getStaticField(Constants.class, "queue").clear();
         Constants.connected = false;
         Constants.token = Constants.reportUrl = Constants.notificationUrl = Constants.listUrl = null;
         Constants.notificationsEnabled = Constants.serviceEnabled = true;

@@ -13,7 +13,6 @@ import host.StubServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -25,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -127,21 +127,16 @@ public class GameJobsTest {
     static Map<Integer, String> label(Object... namesAndSounds) throws Exception {
         Map<Integer, String> labels = new HashMap<Integer, String>();
         for (int i = 0; i < namesAndSounds.length; i += 2) {
-            Field id = namesAndSounds[i + 1].getClass().getDeclaredField("soundId");
-            id.setAccessible(true);
-            id.setInt(namesAndSounds[i + 1], labels.size() + 1);
+            ReflectionHelpers.setField(namesAndSounds[i + 1], "soundId", labels.size() + 1);
             labels.put(labels.size() + 1, (String) namesAndSounds[i]);
         }
         return labels;
     }
 
     static List<String> plays(Sound any, Map<Integer, String> labels) throws Exception {
-        Field pool = any.getClass().getDeclaredField("soundPool");
-        pool.setAccessible(true);
-        Field played = ShadowSoundPool.class.getDeclaredField("playedSounds");
-        played.setAccessible(true);
+        android.media.SoundPool pool = ReflectionHelpers.getField(any, "soundPool");
         List<String> names = new ArrayList<String>();
-        for (Object p : (List<?>) played.get(shadowOf((android.media.SoundPool) pool.get(any)))) {
+        for (Object p : ReflectionHelpers.<List<?>>getField(shadowOf(pool), "playedSounds")) {
             ShadowSoundPool.Playback playback = (ShadowSoundPool.Playback) p;
             names.add(labels.get(playback.soundId) + (playback.leftVolume < 1 ? "/2" : ""));
         }

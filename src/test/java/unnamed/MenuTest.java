@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import com.badlogic.gdx.graphics.Texture;
 import host.StubServer;
-import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 1, 2 and 8: the start, the menu's buttons, BACK from the game. */
@@ -28,19 +28,9 @@ public class MenuTest {
         g.finish();
     }
 
-    static Object field(Object owner, String name) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Taps the centre of a screen's sprite. */
     static void tapOn(GameHost g, Object screen, String sprite) {
-        LayoutActor a = (LayoutActor) field(screen, sprite);
+        LayoutActor a = (LayoutActor) ReflectionHelpers.getField(screen, sprite);
         g.tap(a.getCenterX(), a.getY() + a.getHeight() / 2);
     }
 
@@ -50,7 +40,7 @@ public class MenuTest {
     }
 
     private Texture rewardLook() {
-        return ((LayoutActor) field(MainScene.instance, "giftizSprite")).getTexture();
+        return ((LayoutActor) ReflectionHelpers.getField(MainScene.instance, "giftizSprite")).getTexture();
     }
 
     private GameAssets2 menuAssets() {
@@ -68,7 +58,7 @@ public class MenuTest {
         assertSame(MainScene.instance, g.screen());
         // A fresh install has never clicked the reward logo: it wears the badge.
         assertSame(menuAssets().giftizBadgeTexture, rewardLook());
-        assertFalse((Boolean) field(MainScene.instance, "playHidden"));
+        assertFalse((Boolean) ReflectionHelpers.getField(MainScene.instance, "playHidden"));
     }
 
     @Test
@@ -128,7 +118,7 @@ public class MenuTest {
         startToMenu(1, 2, 4);
         // The title and Play stay where they are laid out, also after the intro's delayed tween.
         g.seconds(12);
-        LayoutActor title = (LayoutActor) field(MainScene.instance, "titleSprite");
+        LayoutActor title = (LayoutActor) ReflectionHelpers.getField(MainScene.instance, "titleSprite");
         assertEquals(325, title.getY() + title.getHeight() / 2, 0.5f);
         g.tap(300, 700);
         g.seconds(1);

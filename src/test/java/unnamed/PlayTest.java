@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.*;
-import static unnamed.MenuTest.field;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -11,6 +10,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -84,15 +84,15 @@ public class PlayTest {
     }
 
     private static LayoutActor actor(String name) {
-        return (LayoutActor) field(game(), name);
+        return (LayoutActor) ReflectionHelpers.getField(game(), name);
     }
 
     private static boolean flag(String name) {
-        return (Boolean) field(game(), name);
+        return (Boolean) ReflectionHelpers.getField(game(), name);
     }
 
     private static float tipTimer() {
-        return (Float) field(game(), "tipTimer");
+        return (Float) ReflectionHelpers.getField(game(), "tipTimer");
     }
 
     private void tapOn(String button) {

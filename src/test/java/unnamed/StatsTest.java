@@ -9,7 +9,6 @@ import com.badlogic.gdx.Preferences;
 
 import host.StubServer;
 
-import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,10 +39,9 @@ public class StatsTest {
     @Before public void setUp() throws Exception {
         StubServer.start();
         if (Gdx.app != null) {
-            Field prefs = PlayerStats.class.getDeclaredField("prefs");
-            prefs.setAccessible(true);
-            ((Preferences) prefs.get(PlayerStats.instance)).clear();
-            ((Preferences) prefs.get(PlayerStats.instance)).flush();
+            Preferences prefs = ReflectionHelpers.getField(PlayerStats.instance, "prefs");
+            prefs.clear();
+            prefs.flush();
         }
     }
 
