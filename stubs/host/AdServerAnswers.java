@@ -1,16 +1,10 @@
 package host;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -91,18 +85,8 @@ public final class AdServerAnswers {
         }
         int scale = part[2].equals("T") ? 2 : 1, longSide = 320 * scale, shortSide = 240 * scale;
         boolean port = part[3].startsWith("PORT");
-        BufferedImage image = new BufferedImage(port ? shortSide : longSide, port ? longSide : shortSide,
-                BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics g = image.getGraphics();
-        g.setColor(new Color(Color.HSBtoRGB(Long.parseLong(part[1]) * 0.13f, 0.8f, 0.9f)));
-        g.fillRect(0, 0, image.getWidth(), image.getHeight());
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", png);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return new StubServer.Reply(200, "image/png", png.toByteArray());
+        return StubServer.Reply.png(port ? shortSide : longSide, port ? longSide : shortSide,
+                Color.HSBtoRGB(Long.parseLong(part[1]) * 0.13f, 0.8f, 0.9f));
     }
 
     /** POST /sdk/v1/adImpression|adClick/{pi} with the ad's JSON: 200 for a known publisher and ad. */

@@ -1,16 +1,11 @@
 package host;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -142,18 +137,7 @@ public final class AppFloodAnswers {
     /** A PNG of one colour, taken from the image's name. */
     private static StubServer.Reply image(StubServer.Request r) {
         if (!r.path.endsWith(".png")) return StubServer.Reply.text(404, "not an image");
-        BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.HSBtoRGB((r.path.hashCode() & 0xff) / 255f, 0.7f, 0.9f);
-        for (int y = 0; y < 48; y++)
-            for (int x = 0; x < 48; x++)
-                img.setRGB(x, y, rgb);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(img, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return new StubServer.Reply(200, "image/png", out.toByteArray());
+        return StubServer.Reply.png(48, 48, Color.HSBtoRGB((r.path.hashCode() & 0xff) / 255f, 0.7f, 0.9f));
     }
 
     private static StubServer.Reply json(JSONObject answer) {
