@@ -33,7 +33,7 @@ public class GameActivity extends AndroidApplication {
             }
         });
 
-        // Install tracker: the package list and this install's registration, once.
+        // Install tracker: the package list and this install's registration, until the server accepts it.
         InstallTracker.start(this);
     }
 }

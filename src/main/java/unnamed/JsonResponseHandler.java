@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 class JsonResponseHandler extends JsonHttpResponseHandler {
     JsonResponseHandler() {
-        // The tasks run on threads without a Looper: the answer is handled on the client's own thread.
+        // The answer is handled on the client's own thread, whichever thread sent the request.
         setUsePoolThread(true);
     }
 

@@ -13,6 +13,7 @@ final class PackageRegistrationCallback extends JsonResponseHandler {
     public final void onResponse(JSONObject response) {
         try {
             if (response.getInt("status") == 200) {
+                InstallTracker.setRegistered();
                 Logger.log("(INSTALL) Package: " + this.registration.packageName);
             }
         } catch (Exception e) {

@@ -71,11 +71,24 @@ public class InstallTrackerTest {
     }
 
     @Test
-    public void amazonDevicesRegisterAsAmazonAndARefusedRegistrationIsNotLogged() throws Exception {
+    public void amazonDevicesRegisterAsAmazonAndARefusedRegistrationIsSentAgainOnTheNextStart() throws Exception {
         ShadowBuild.setManufacturer("Amazon");
         RewardAnswers.installStatus = 400;
         g = GameHost.start();
         assertEquals(false, registered());
         assertEquals("for_game_package=com.aldaro.thecoloredpath&platform=amazon", sent(REGISTER).get(0).body());
+
+        RewardAnswers.installStatus = 200;
+        g.finish();
+        g = GameHost.start();
+        assertTrue(registered());
+        assertEquals(2, sent(PACKAGES).size());
+        assertEquals(2, sent(REGISTER).size());
+
+        g.finish();
+        g = GameHost.start();
+        g.seconds(1);
+        Thread.sleep(300);
+        assertEquals(2, sent(REGISTER).size());
     }
 }
