@@ -82,13 +82,13 @@ public class InstallTrackerTest {
         g.finish();
         g = GameHost.start();
         assertTrue(registered());
-        assertEquals(2, sent(PACKAGES).size());
         assertEquals(2, sent(REGISTER).size());
 
         g.finish();
         g = GameHost.start();
         g.seconds(1);
         Thread.sleep(300);
+        assertEquals(2, sent(PACKAGES).size());
         assertEquals(2, sent(REGISTER).size());
     }
 }
