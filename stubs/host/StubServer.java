@@ -1,6 +1,7 @@
 package host;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -39,6 +40,8 @@ public final class StubServer {
         public final String method, host, path, query;
         public final Map<String, List<String>> headers;
         public final byte[] body;
+        /** Whether it came over HTTPS (port 443). */
+        public final boolean secure;
 
         Request(HttpExchange exchange, byte[] body) {
             method = exchange.getRequestMethod();
@@ -47,6 +50,7 @@ public final class StubServer {
             query = exchange.getRequestURI().getRawQuery();
             headers = exchange.getRequestHeaders();
             this.body = body;
+            secure = exchange instanceof HttpsExchange;
         }
 
         public String body() {

@@ -24,7 +24,7 @@ public final class AdClickTask extends NetworkTask {
         HttpURLConnection connection = null;
         try {
             long pub = ConfigManager.getInstance().getConfig().publisherId;
-            connection = postJson(new URL("http://sdk.adbuddiz.com/sdk/v1/adClick/" + pub), toJson(AdBuddizManager.getInstance().getActivity()).toString());
+            connection = postJson(new URL("https://sdk.adbuddiz.com/sdk/v1/adClick/" + pub), toJson(AdBuddizManager.getInstance().getActivity()).toString());
             int code = connection.getResponseCode();
             if (code >= 500) {
                 throw new ServerException("Server Error : " + code);

@@ -50,6 +50,7 @@ public final class AdDownloadTask extends NetworkTask {
                     context.getFileStreamPath(AdFileStore.getTempImageName(ad2, orientation)).renameTo(context.getFileStreamPath(AdFileStore.getImageFileName(ad2, orientation)));
                 } catch (IOException e) {
                     AdLogger.logException("writeAd", e);
+                    throw e;
                 }
             } else if (code >= 500) {
                 throw new ServerException("Server Error : " + code);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.util.Log;
 
 public final class GiftizLogger {
@@ -22,8 +23,8 @@ public final class GiftizLogger {
    private static boolean isLogEnabled(Context context) {
       boolean enabled = false;
       try {
-         enabled = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData
-               .getBoolean("SHOW_GIFTIZ_LOG", false);
+         Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+         enabled = metaData != null && metaData.getBoolean("SHOW_GIFTIZ_LOG", false);
       } catch (PackageManager.NameNotFoundException e) {
          enabled = false;
       }

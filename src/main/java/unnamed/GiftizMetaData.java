@@ -29,7 +29,8 @@ public final class GiftizMetaData {
 
    private static Bundle getMetaData(Context context) {
       try {
-         return context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+         Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+         return metaData != null ? metaData : new Bundle();
       } catch (PackageManager.NameNotFoundException e) {
          return new Bundle();
       }

@@ -102,7 +102,7 @@ abstract class ScreenBase extends FixedStepTask
         // 1/15 s, and the capped excess is not carried over.
         if (this.accumulator >= 0.001f)
         {
-            this.tweens.step(Math.min(this.accumulator, 0.06666667f));
+            this.tweens.step(Math.min(this.accumulator - this.accumulator % 0.001f, 0.06666667f));
             // Only the sub-millisecond remainder is kept, e.g. 0.0165 leaves 0.0005.
             this.accumulator %= 0.001f;
         }

@@ -53,6 +53,8 @@ final class ScreenshotSaver {
 			e.printStackTrace();
 			// On encoding failure nothing is written to the file.
 			return;
+		} finally {
+			image.dispose();
 		}
 		
 		details.writeBytes(encoded, false);

@@ -15,7 +15,7 @@ import java.util.Vector;
 final class ServerRequester implements Runnable
 {
     private static Thread th;
-    private static boolean running;
+    private static volatile boolean running;
     // number of requests taken from the queue so far
     private static int processed;
     private static final Vector queue;

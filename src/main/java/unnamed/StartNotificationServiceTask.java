@@ -12,7 +12,7 @@ final class StartNotificationServiceTask implements Runnable {
 		// is_notification falls back to 0.
 		String is_notification = Prefs.getString(SdkRuntime.context, "is_notification");
 		String str = " is_notification = " + is_notification;
-		if (Utils.parseInt(is_notification, 0) == 1 || !Constants.serviceEnabled) {
+		if (Utils.parseInt(is_notification, 0) == 1 && Constants.serviceEnabled) {
 			Intent serviceIntent = new Intent(SdkRuntime.context, AFNotificationService.class);
 			SdkRuntime.context.startService(serviceIntent);
 		}

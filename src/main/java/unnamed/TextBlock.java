@@ -389,8 +389,10 @@ class TextBlock
 				for (int i_ = 0; i_ < this.text.length(); i_++) 
 				{
 					char ch_ = this.text.charAt(i_);
-					// Lowercase y, p, q, g and j use font.getXHeight() instead of the glyph's own height.
-					maxH_ = Math.max(maxH_, Character.isLowerCase(ch_) && ("ypqgj".indexOf(ch_) != -1) ? this.font.getXHeight() : this.font.getData().getGlyph(ch_).height);
+					BitmapFont.Glyph glyph_ = this.font.getData().getGlyph(ch_);
+					// Lowercase y, p, q, g and j use font.getXHeight() instead of the glyph's own height;
+					// a character the font lacks is laid out as a space and adds no height.
+					maxH_ = Math.max(maxH_, Character.isLowerCase(ch_) && ("ypqgj".indexOf(ch_) != -1) ? this.font.getXHeight() : glyph_ == null ? 0f : glyph_.height);
 				}
 				height_ = maxH_ * this.scale;
 			}

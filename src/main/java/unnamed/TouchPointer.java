@@ -206,12 +206,12 @@ final class TouchPointer {
         updateScreenPosition();
 
         // Update move and drag dimensions using new screen coordinates.
-        deltaX = (int)(TouchInput.offsetX + frameDragX * TouchInput.scaleX / Gdx.graphics.getWidth());
-        deltaY = (int)(TouchInput.offsetY + frameDragY * TouchInput.scaleY / Gdx.graphics.getHeight());
+        deltaX = (int)(frameDragX * TouchInput.scaleX / Gdx.graphics.getWidth());
+        deltaY = (int)(frameDragY * TouchInput.scaleY / Gdx.graphics.getHeight());
 
         // On touch, update total drag.
-        totalX = (int)(TouchInput.offsetX + dragTotalX * TouchInput.scaleX / Gdx.graphics.getWidth());
-        totalY = (int)(TouchInput.offsetY + dragTotalY * TouchInput.scaleY / Gdx.graphics.getHeight());
+        totalX = (int)(dragTotalX * TouchInput.scaleX / Gdx.graphics.getWidth());
+        totalY = (int)(dragTotalY * TouchInput.scaleY / Gdx.graphics.getHeight());
     }
 
     /**

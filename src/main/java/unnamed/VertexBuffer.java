@@ -20,7 +20,7 @@ final class VertexBuffer {
     	// The array only grows, so lowering the count keeps the larger array.
     	if (verticesCount > this.verticesCount) {
             final float[] newVertices = new float[verticesCount * 5];
-            System.arraycopy(this.vertices, 0, newVertices, 0, this.verticesCount);
+            System.arraycopy(this.vertices, 0, newVertices, 0, this.verticesCount * 5);
             this.vertices = newVertices;
         }
         this.verticesCount = verticesCount;

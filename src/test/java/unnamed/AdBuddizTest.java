@@ -163,6 +163,7 @@ public class AdBuddizTest {
         assertTrue(image.hasOnClickListeners());
         StubServer.Request impression = StubServer.await("/sdk/v1/adImpression/", 5000);
         assertEquals("/sdk/v1/adImpression/4711", impression.path);
+        assertTrue("device ids go over HTTPS", impression.secure);
         assertEquals(1L, json(impression).getLong("i"));
         assertEquals("Default", json(impression).getString("p"));
         assertEquals(1, ad.getSharedPreferences("ABZ-stats", Context.MODE_PRIVATE).getInt("toti_1", 0));
@@ -176,6 +177,7 @@ public class AdBuddizTest {
         child(AdDisplayer.adLayout, 0, 0, 0).performClick();
         StubServer.Request click = StubServer.await("/sdk/v1/adClick/", 5000);
         assertEquals("/sdk/v1/adClick/4711", click.path);
+        assertTrue("device ids go over HTTPS", click.secure);
         assertEquals(1L, json(click).getLong("i"));
         Intent link = shadowOf(ad).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());

@@ -304,7 +304,10 @@ public class GameJobsTest {
     @Test public void screenshotIsAnOpaquePngOfTheRegion() throws Exception {
         g = start();
         FileHandle file = Gdx.files.local("shot.png");
+        Map<?, ?> pixmaps = ReflectionHelpers.getStaticField(host.ShadowGdx2DPixmap.class, "pixmaps");
+        int live = pixmaps.size();
         ScreenshotSaver.saveScreenRegion(file, 10, 20, 5, 3);
+        assertEquals("the region's pixmap is freed", live, pixmaps.size());
         BufferedImage image = ImageIO.read(new ByteArrayInputStream(file.readBytes()));
         assertEquals(5, image.getWidth());
         assertEquals(3, image.getHeight());

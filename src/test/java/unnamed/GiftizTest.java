@@ -51,9 +51,11 @@ public class GiftizTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        // The SDK's statics outlive a test: no toast counts as shown, no pause is remembered.
+        // The SDK's statics outlive a test: no toast counts as shown, no pause is remembered, the
+        // log flag is read again.
         ToastBanner.clearToastShown();
         ReflectionHelpers.setStaticField(GiftizLifecycleHandler.class, "lastPauseTime", 0L);
+        ReflectionHelpers.setStaticField(GiftizLogger.class, "logEnabled", null);
     }
 
     @After
@@ -159,6 +161,14 @@ public class GiftizTest {
         prefs("GIFTIZ_SDK_STATE").edit().putBoolean("hasClickedGiftizLogoOnce", true).commit();
         startToMenu();
         assertEquals(badge("giftizTexture"), giftizButton().getTexture());
+    }
+
+    @Test
+    public void appWithoutMetaDataStillShowsTheMenuButton() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        g = GameHost.start();
+        g.seconds(4);
+        assertEquals(badge("giftizBadgeTexture"), giftizButton().getTexture());
     }
 
     @Test

@@ -116,8 +116,11 @@ public class PlayTest {
         assertTrue(progress().contains("level-01"));
         g.seconds(1.5f);
         assertEquals(1, level());
+        float cell = 140 * game().boardGroup.getScale();
         path(0, 0, 1, 0);
         assertTrue(progress().contains("level-02"));
+        // The drag's total is the way the finger went in game units: one cell to the right.
+        assertEquals(cell, TouchInput.pointer.totalX, 3);
         g.seconds(1.5f);
         assertEquals(2, level());
         // Part of the loop by dragging: no win yet; a tap on the neighbour finishes it.
