@@ -129,6 +129,9 @@ public class PlayTest {
         assertEquals(1, state(1, 0));
         assertEquals(1, state(1, 1));
         assertEquals(0, state(0, 1));
+        // An unvisited tile is faded; a visited one is opaque again.
+        assertEquals(0.15f, game().boardGrid[0][1].view.layout.getAlpha(), 0.01f);
+        assertEquals(1f, game().boardGrid[1][1].view.layout.getAlpha(), 0.01f);
         assertFalse(progress().contains("level-03"));
         path(0, 1);
         assertTrue(progress().contains("level-03"));
