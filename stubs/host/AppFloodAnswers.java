@@ -1,10 +1,8 @@
 package host;
 
 import java.awt.Color;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -37,17 +35,6 @@ public final class AppFloodAnswers {
         StubServer.handle("/af/ping", r -> StubServer.Reply.json(200, "{\"ret\":0}"));
     }
 
-    /** The form parameters of a POST. */
-    public static Map<String, String> form(StubServer.Request r) {
-        Map<String, String> params = new HashMap<String, String>();
-        for (String pair : r.body().split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
-        return params;
-    }
-
     private static String token(String appId, String vid) {
         return Integer.toHexString((appId + "/" + vid).hashCode()) + vid.substring(0, 8);
     }
@@ -62,7 +49,7 @@ public final class AppFloodAnswers {
 
     private static StubServer.Reply connect(StubServer.Request r) throws JSONException {
         if (connectStatus != 200) return StubServer.Reply.text(connectStatus, "unreachable");
-        Map<String, String> p = form(r);
+        Map<String, String> p = StubServer.form(r.body());
         String vid = p.get("vid");
         if (!"POST".equals(r.method) || p.get("app_id") == null || p.get("app_key") == null || vid == null
                 || vid.length() != 32)
@@ -77,7 +64,7 @@ public final class AppFloodAnswers {
     /** The calls made with the session's token and vid. */
     private static StubServer.Reply session(StubServer.Request r) throws JSONException {
         String call = r.path.substring("/af/".length());
-        Map<String, String> p = form(r);
+        Map<String, String> p = StubServer.form(r.body());
         String vid = p.get("vid");
         if (call.equals("report")) {
             // data: Base64 (URL-safe) of a JSON object

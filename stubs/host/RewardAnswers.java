@@ -1,7 +1,5 @@
 package host;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -55,7 +53,7 @@ public final class RewardAnswers {
         if (!get && !call.matches("app_launch_v1|mission_complete_v1|download_giftiz_clic_v1"))
             return StubServer.Reply.text(404, "no call " + call);
         if (!r.method.equals(get ? "GET" : "PUT")) return StubServer.Reply.text(405, r.method);
-        Map<String, String> in = get ? form(r.query) : json(r.body());
+        Map<String, String> in = get ? StubServer.form(r.query) : json(r.body());
         String d = in.get("d"), pk = in.get("pk");
         if (d == null || d.isEmpty() || pk == null || pk.isEmpty()) return StubServer.Reply.text(400, "d and pk needed");
         if (!pk.equals(PARTNER_KEY)) return StubServer.Reply.text(403, "unknown partner key " + pk);
@@ -74,7 +72,7 @@ public final class RewardAnswers {
 
     /** S9-S10: form POSTs; the JSON status is 200 when the fields are there (and the platform known), else 400. */
     private static StubServer.Reply ads(StubServer.Request r) {
-        Map<String, String> in = form(r.body());
+        Map<String, String> in = StubServer.form(r.body());
         int status;
         if (r.path.endsWith("/register_new_game_install")) {
             String pkg = in.get("for_game_package"), platform = in.get("platform");
@@ -86,22 +84,6 @@ public final class RewardAnswers {
             return StubServer.Reply.text(404, "no call " + r.path);
         }
         return StubServer.Reply.json(r.method.equals("POST") ? 200 : 405, "{\"status\":" + status + "}");
-    }
-
-    private static Map<String, String> form(String text) {
-        Map<String, String> fields = new HashMap<String, String>();
-        if (text != null && !text.isEmpty()) {
-            for (String pair : text.split("&")) {
-                int eq = pair.indexOf('=');
-                try {
-                    fields.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
-                            eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                } catch (UnsupportedEncodingException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        }
-        return fields;
     }
 
     private static Map<String, String> json(String text) {

@@ -14,10 +14,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
@@ -141,6 +143,13 @@ public final class StubServer {
         return new ArrayList<Request>(requests);
     }
 
+    /** The requests received since start() whose path starts with the prefix. */
+    public static synchronized List<Request> requests(String pathPrefix) {
+        List<Request> found = new ArrayList<Request>();
+        for (Request r : requests) if (r.path.startsWith(pathPrefix)) found.add(r);
+        return found;
+    }
+
     /** Waits up to the given time for the first request whose path starts with the prefix. */
     public static synchronized Request await(String pathPrefix, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
@@ -172,6 +181,18 @@ public final class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);
         }
+    }
+
+    /** The fields of a form body or query string: name=value pairs joined by '&'. */
+    public static Map<String, String> form(String text) {
+        Map<String, String> fields = new HashMap<String, String>();
+        if (text == null || text.isEmpty()) return fields;
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            fields.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
+                    eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return fields;
     }
 
     /** The game's stats server (ServerRequester): its pages take a tag; the game drops the answer. */

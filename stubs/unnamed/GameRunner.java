@@ -69,10 +69,9 @@ public class GameRunner {
     private void step(String[] w, int lineNumber) throws Exception {
         switch (w[0]) {
             case "wait":
-                boolean frames = w.length > 2 && w[2].startsWith("f");
                 float amount = Float.parseFloat(w[1].replaceAll("[a-z]+$", ""));
-                int count = frames ? (int) amount : Math.round(amount * 1000f / 16f);
-                g.frames(count);
+                if (w.length > 2 && w[2].startsWith("f")) g.frames((int) amount);
+                else g.seconds(amount);
                 return;
             case "tap":
                 g.tap(Float.parseFloat(w[1]), Float.parseFloat(w[2]));

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 /**
@@ -14,15 +13,8 @@ public final class AdConfig {
 	static String serverUrl;
 
 	public static void load(Context ctx) {
-		try {
-			Bundle data = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(),
-					PackageManager.GET_META_DATA).metaData;
-			if (data != null) {
-				serverUrl = data.getString("APPFLOOD_SERVER_URL");
-				mode = data.getInt("APPFLOOD_CLICK_MODE", 0);
-			}
-		} catch (PackageManager.NameNotFoundException e) {
-			Utils.logException(e, "no meta-data");
-		}
+		Bundle data = ManifestUtil.getMetaData(ctx);
+		serverUrl = data.getString("APPFLOOD_SERVER_URL");
+		mode = data.getInt("APPFLOOD_CLICK_MODE", 0);
 	}
 }

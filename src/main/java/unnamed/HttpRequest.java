@@ -154,10 +154,7 @@ public class HttpRequest implements Runnable {
 			if (code / 100 == 2) {
 				InputStream in = conn.getInputStream();
 				ByteArrayOutputStream buf = new ByteArrayOutputStream();
-				byte[] chunk = new byte[4096];
-				for (int n; (n = in.read(chunk)) > 0;) {
-					buf.write(chunk, 0, n);
-				}
+				StreamUtil.copyStream(in, buf);
 				in.close();
 				body = buf.toByteArray();
 				if (image) {

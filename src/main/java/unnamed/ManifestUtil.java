@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 /**
- * Reads the SDK's settings from the manifest: permissions and application meta-data.
+ * Reads the SDKs' settings from the manifest: permissions and application meta-data.
  */
 public final class ManifestUtil {
     /**
@@ -34,7 +34,7 @@ public final class ManifestUtil {
     }
 
     // An empty bundle when the application has no meta-data.
-    private static Bundle getMetaData(Context context) {
+    static Bundle getMetaData(Context context) {
         try {
             Bundle bundle = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             if (bundle != null) {

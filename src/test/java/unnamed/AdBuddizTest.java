@@ -98,10 +98,6 @@ public class AdBuddizTest {
         g.frames(1);
     }
 
-    private List<StubServer.Request> requests(String pathPrefix) {
-        return StubServer.requests().stream().filter(r -> r.path.startsWith(pathPrefix)).collect(Collectors.toList());
-    }
-
     /** The ad activity the game asked for, run as the device would run it; null if none was asked for. */
     private AdBuddizActivity opened() {
         Intent intent = shadowOf(g.activity).getNextStartedActivity();
@@ -133,14 +129,14 @@ public class AdBuddizTest {
     public void startFetchesTheConfigAndCachesItsAdsToFiles() throws Exception {
         startCached(CACHED);
 
-        StubServer.Request conf = requests("/sdk/v1/updateConf").get(0);
+        StubServer.Request conf = StubServer.requests("/sdk/v1/updateConf").get(0);
         assertEquals("PUT", conf.method);
         assertEquals("TEST-PUBLISHER-KEY", json(conf).getString("pk"));
         assertEquals("3f2a9c41d07be815", json(conf).getString("a"));
         assertTrue(files().contains("ABZ-cfg.abz"));
         // Both images of the BOTH ad; the LAND ad is cached along with it.
         assertEquals(Arrays.asList("/sdk/v1/img/4711/101/P/LAND.png", "/sdk/v1/img/4711/101/P/PORT.png",
-                "/sdk/v1/img/4711/102/P/LAND.png"), requests("/sdk/v1/img/").stream().map(r -> r.path).sorted()
+                "/sdk/v1/img/4711/102/P/LAND.png"), StubServer.requests("/sdk/v1/img/").stream().map(r -> r.path).sorted()
                 .collect(Collectors.toList()));
         Bitmap port = BitmapFactory.decodeFile(new File(g.activity.getFilesDir(), CACHED[0]).getPath());
         assertEquals(240, port.getWidth());
@@ -200,7 +196,7 @@ public class AdBuddizTest {
         ColoredPathGame.current.hideAd();
         idle(400);
         assertTrue(ad.isFinishing());
-        assertEquals(0, requests("/sdk/v1/adClick/").size());
+        assertEquals(0, StubServer.requests("/sdk/v1/adClick/").size());
     }
 
     @Test
@@ -247,7 +243,7 @@ public class AdBuddizTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
         startCached("ABZ-Ad_2_LAND.jpg");
 
-        assertEquals(1, requests("/sdk/v1/img/").size());
+        assertEquals(1, StubServer.requests("/sdk/v1/img/").size());
         assertFalse(files().contains("ABZ-Ad_1_PORT.jpg"));
         // Only the landscape ad is left, and the game stands upright.
         assertFalse(ColoredPathGame.current.isAdReady());
@@ -263,9 +259,9 @@ public class AdBuddizTest {
 
     private void awaitConfigs(int count) throws Exception {
         long end = System.currentTimeMillis() + 5000;
-        while (requests("/sdk/v1/updateConf").size() < count && System.currentTimeMillis() < end) Thread.sleep(20);
+        while (StubServer.requests("/sdk/v1/updateConf").size() < count && System.currentTimeMillis() < end) Thread.sleep(20);
         Thread.sleep(200);
-        assertEquals(count, requests("/sdk/v1/updateConf").size());
+        assertEquals(count, StubServer.requests("/sdk/v1/updateConf").size());
     }
 
     @Test
@@ -299,6 +295,6 @@ public class AdBuddizTest {
     public void failedImageDownloadIsRetried() throws Exception {
         AdServerAnswers.imageFaults = 1;
         startCached(CACHED);
-        assertEquals(4, requests("/sdk/v1/img/").size());
+        assertEquals(4, StubServer.requests("/sdk/v1/img/").size());
     }
 }

@@ -141,7 +141,7 @@ public class AppFloodTest {
     @Test
     public void connectionStoresTheSessionValues() throws Exception {
         startConnected();
-        Map<String, String> sent = AppFloodAnswers.form(calls("/connect").get(0));
+        Map<String, String> sent = StubServer.form(calls("/connect").get(0).body());
         assertEquals("coloredpath", sent.get("app_id"));
         assertEquals("coloredpath-key", sent.get("app_key"));
         assertEquals("63", sent.get("sdk_version"));
@@ -168,7 +168,7 @@ public class AppFloodTest {
         app.sendBroadcast(new Intent("com.papayamobile.ACTION_RETURN_VIRTUAL_ID")
                 .putExtra("vid", "0123456789abcdef0123456789abcdef").putExtra("packageName", "com.example.other"));
         until("the report", () -> called("/af/report"));
-        String data = AppFloodAnswers.form(calls("/af/report").get(0)).get("data");
+        String data = StubServer.form(calls("/af/report").get(0).body()).get("data");
         JSONObject reply = new JSONObject(new String(Base64.getUrlDecoder().decode(data), "UTF-8"));
         assertEquals("0123456789abcdef0123456789abcdef", reply.getString("vid"));
         assertEquals("com.example.other", reply.getString("packageName"));
@@ -177,7 +177,7 @@ public class AppFloodTest {
     @Test
     public void notificationIsFetchedPostedAndItsTapOpensTheTarget() throws Exception {
         startConnected();
-        Map<String, String> fetch = AppFloodAnswers.form(calls("/af/get_notification").get(0));
+        Map<String, String> fetch = StubServer.form(calls("/af/get_notification").get(0).body());
         assertEquals(Constants.token, fetch.get("token"));
         until("the service start", () -> shadowOf(app).peekNextStartedService() != null);
         Intent start = shadowOf(app).getNextStartedService();
@@ -195,7 +195,7 @@ public class AppFloodTest {
         Robolectric.buildActivity(NotificationActivity.class, shadowOf(n.contentIntent).getSavedIntent()).create();
         assertEquals("market://details?id=com.example.game1", started(Intent.ACTION_VIEW).getDataString());
         until("the click report", () -> called("/af/click?n=1"));
-        assertEquals(SdkRuntime.virtualId, AppFloodAnswers.form(calls("/af/click").get(0)).get("vid"));
+        assertEquals(SdkRuntime.virtualId, StubServer.form(calls("/af/click").get(0).body()).get("vid"));
         assertEquals(1, ServiceController.getInstance().pendingCount());
     }
 
@@ -349,7 +349,7 @@ public class AppFloodTest {
 
     private static String lastConnectionVid() {
         List<StubServer.Request> sent = calls("/connect");
-        return AppFloodAnswers.form(sent.get(sent.size() - 1)).get("vid");
+        return StubServer.form(sent.get(sent.size() - 1).body()).get("vid");
     }
 
     @Test
@@ -382,7 +382,7 @@ public class AppFloodTest {
         AFNotificationService service = startService(null);
         new ServiceTask(service, (byte) 0).run();
         until("the fetch", () -> calls("/af/get_notification").size() == 2);
-        assertEquals(token, AppFloodAnswers.form(calls("/af/get_notification").get(1)).get("token"));
+        assertEquals(token, StubServer.form(calls("/af/get_notification").get(1).body()).get("token"));
         until("the notifications", AppFloodTest::fetched);
     }
 }

@@ -221,9 +221,7 @@ public class GameJobsTest {
     }
 
     static int count(String pathPrefix) {
-        int n = 0;
-        for (StubServer.Request r : StubServer.requests()) if (r.path.startsWith(pathPrefix)) n++;
-        return n;
+        return StubServer.requests(pathPrefix).size();
     }
 
     /** reportPlayTime asks the ad SDK whether an interstitial is ready; the SDK logs each ask (and show). */

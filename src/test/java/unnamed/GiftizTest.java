@@ -24,7 +24,6 @@ import com.purplebrain.giftiz.sdk.GiftizWebViewActivity;
 import host.RewardAnswers;
 import host.StubServer;
 
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -88,12 +87,6 @@ public class GiftizTest {
         assertTrue("timed out; sent: " + StubServer.requests(), done.getAsBoolean());
     }
 
-    private List<StubServer.Request> sent(String path) {
-        List<StubServer.Request> all = StubServer.requests();
-        all.removeIf(r -> !r.path.equals(path));
-        return all;
-    }
-
     private Sprite giftizButton() {
         return ReflectionHelpers.getField(MainScene.instance, "giftizSprite");
     }
@@ -153,7 +146,7 @@ public class GiftizTest {
         g.frames(2);
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals("Giftiz: welcome user-3f2a9c41d07be815!", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, sent(LAUNCH).size());
+        assertEquals(1, StubServer.requests(LAUNCH).size());
     }
 
     @Test
@@ -217,17 +210,17 @@ public class GiftizTest {
         assertTrue(ColoredPathGame.current.isPromptShown());
         assertTrue(ShadowToast.showedToast("Giftiz: mission complete!"));
         // Refused once (503): the mission waits and the button warns; the retry a second later is accepted.
-        waitFor(() -> sent(MISSION).size() == 1);
+        waitFor(() -> StubServer.requests(MISSION).size() == 1);
         waitFor(() -> giftizButton().getTexture() == badge("giftizWarningTexture"));
         assertTrue(MissionState.isMissionComplete(app));
         waitFor(() -> giftizButton().getTexture() == badge("giftizBadgeTexture"));
         assertFalse(MissionState.isMissionComplete(app));
-        assertEquals(2, sent(MISSION).size());
-        assertEquals("{\"d\":\"3f2a9c41d07be815\",\"pk\":\"test-partner-key\"}", sent(MISSION).get(1).body());
+        assertEquals(2, StubServer.requests(MISSION).size());
+        assertEquals("{\"d\":\"3f2a9c41d07be815\",\"pk\":\"test-partner-key\"}", StubServer.requests(MISSION).get(1).body());
         // Finished once: it is not reported again.
         ColoredPathGame.current.showPrompt();
         Thread.sleep(200);
-        assertEquals(2, sent(MISSION).size());
+        assertEquals(2, StubServer.requests(MISSION).size());
     }
 
     @Test
@@ -236,7 +229,7 @@ public class GiftizTest {
         SharedPreferences p = prefs("GIFTIZ_SDK_PARAMETERS");
         assertEquals("http://sdk.rewards.example/try_now?d=3f2a9c41d07be815", p.getString("tryNowUrl", null));
         assertEquals(86400000, p.getInt("tryNowUrlFreq", 0));
-        assertEquals("d=3f2a9c41d07be815&pk=test-partner-key", sent(TRY_NOW).get(0).query);
+        assertEquals("d=3f2a9c41d07be815&pk=test-partner-key", StubServer.requests(TRY_NOW).get(0).query);
     }
 
     @Test
@@ -245,11 +238,11 @@ public class GiftizTest {
         startToMenu();
         // Another key (403), then none (400): each drops the stored user and launch time and is sent again.
         for (String key : new String[] { "other-key", "" }) {
-            int launches = sent(LAUNCH).size();
+            int launches = StubServer.requests(LAUNCH).size();
             away(() -> metaData().putString("GIFTIZ_PARTNER_KEY", key));
-            waitFor(() -> sent(LAUNCH).size() == launches + 1);
+            waitFor(() -> StubServer.requests(LAUNCH).size() == launches + 1);
             Thread.sleep(200);
-            assertEquals(key, new JSONObject(sent(LAUNCH).get(launches).body()).getString("pk"));
+            assertEquals(key, new JSONObject(StubServer.requests(LAUNCH).get(launches).body()).getString("pk"));
             assertFalse(prefs("GIFTIZ_SDK_PARAMETERS").contains("user"));
             assertFalse(prefs("GIFTIZ_SDK_PARAMETERS").contains("launchRequest"));
         }
@@ -260,8 +253,8 @@ public class GiftizTest {
         installGiftiz();
         RewardAnswers.serverErrors = 2;
         startToMenu();
-        assertEquals(2, sent(LAUNCH).size());
-        assertEquals(2, sent(TRY_NOW).size());
+        assertEquals(2, StubServer.requests(LAUNCH).size());
+        assertEquals(2, StubServer.requests(TRY_NOW).size());
         assertEquals("user-3f2a9c41d07be815", prefs("GIFTIZ_SDK_PARAMETERS").getString("user", null));
     }
 
@@ -269,21 +262,21 @@ public class GiftizTest {
     public void testPartnerLaunchesWithoutGiftizAndEachRequestWaitsForItsFrequency() throws Exception {
         metaData().putBoolean("GIFTIZ_TEST_PARTNER", true);
         startToMenu();
-        assertFalse(new JSONObject(sent(LAUNCH).get(0).body()).getBoolean("f"));
+        assertFalse(new JSONObject(StubServer.requests(LAUNCH).get(0).body()).getBoolean("f"));
         away(() -> { });
         Thread.sleep(200);
-        assertEquals(1, sent(LAUNCH).size());
-        assertEquals(1, sent(TRY_NOW).size());
+        assertEquals(1, StubServer.requests(LAUNCH).size());
+        assertEquals(1, StubServer.requests(TRY_NOW).size());
         // A known user (test partner) is launched after userKnownLaunchFreq; the try-now URL after its own.
         away(() -> {
             agePref("launchRequest", 3600001L);
             agePref("tryNowUrlRequestTime", 86400001L);
         });
-        waitFor(() -> sent(LAUNCH).size() == 2 && sent(TRY_NOW).size() == 2);
+        waitFor(() -> StubServer.requests(LAUNCH).size() == 2 && StubServer.requests(TRY_NOW).size() == 2);
         // A finished mission is sent again only for a test partner.
         ColoredPathGame.current.showPrompt();
         ColoredPathGame.current.showPrompt();
-        waitFor(() -> sent(MISSION).size() == 2);
+        waitFor(() -> StubServer.requests(MISSION).size() == 2);
     }
 
     @Test
@@ -295,12 +288,12 @@ public class GiftizTest {
         away(() -> agePref("launchRequest", 3600001L));
         ColoredPathGame.current.showPrompt();
         Thread.sleep(300);
-        assertEquals(1, sent(LAUNCH).size());
-        assertTrue(sent(MISSION).isEmpty());
+        assertEquals(1, StubServer.requests(LAUNCH).size());
+        assertTrue(StubServer.requests(MISSION).isEmpty());
         assertFalse(ColoredPathGame.current.isPromptShown());
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE);
         away(() -> { });
-        waitFor(() -> sent(LAUNCH).size() == 2);
-        assertEquals("02:00:00:00:00:00", new JSONObject(sent(LAUNCH).get(1).body()).getString("d"));
+        waitFor(() -> StubServer.requests(LAUNCH).size() == 2);
+        assertEquals("02:00:00:00:00:00", new JSONObject(StubServer.requests(LAUNCH).get(1).body()).getString("d"));
     }
 }

@@ -8,7 +8,6 @@ import android.util.Log;
 import host.RewardAnswers;
 import host.StubServer;
 
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,12 +35,6 @@ public class InstallTrackerTest {
         RewardAnswers.reset();
     }
 
-    private List<StubServer.Request> sent(String path) {
-        List<StubServer.Request> all = StubServer.requests();
-        all.removeIf(r -> !r.path.equals(path));
-        return all;
-    }
-
     /** Whether the registration is logged within three seconds of its request. */
     private boolean registered() throws InterruptedException {
         StubServer.await(REGISTER, 5000);
@@ -60,14 +53,14 @@ public class InstallTrackerTest {
         StubServer.Request packages = StubServer.await(PACKAGES, 5000);
         assertEquals("POST", packages.method);
         assertTrue(packages.body().matches("packages=.*com\\.aldaro\\.thecoloredpath.*"));
-        assertEquals("for_game_package=com.aldaro.thecoloredpath&platform=android", sent(REGISTER).get(0).body());
+        assertEquals("for_game_package=com.aldaro.thecoloredpath&platform=android", StubServer.requests(REGISTER).get(0).body());
 
         g.finish();
         g = GameHost.start();
         g.seconds(1);
         Thread.sleep(300);
-        assertEquals(1, sent(PACKAGES).size());
-        assertEquals(1, sent(REGISTER).size());
+        assertEquals(1, StubServer.requests(PACKAGES).size());
+        assertEquals(1, StubServer.requests(REGISTER).size());
     }
 
     @Test
@@ -76,19 +69,19 @@ public class InstallTrackerTest {
         RewardAnswers.installStatus = 400;
         g = GameHost.start();
         assertEquals(false, registered());
-        assertEquals("for_game_package=com.aldaro.thecoloredpath&platform=amazon", sent(REGISTER).get(0).body());
+        assertEquals("for_game_package=com.aldaro.thecoloredpath&platform=amazon", StubServer.requests(REGISTER).get(0).body());
 
         RewardAnswers.installStatus = 200;
         g.finish();
         g = GameHost.start();
         assertTrue(registered());
-        assertEquals(2, sent(REGISTER).size());
+        assertEquals(2, StubServer.requests(REGISTER).size());
 
         g.finish();
         g = GameHost.start();
         g.seconds(1);
         Thread.sleep(300);
-        assertEquals(2, sent(PACKAGES).size());
-        assertEquals(2, sent(REGISTER).size());
+        assertEquals(2, StubServer.requests(PACKAGES).size());
+        assertEquals(2, StubServer.requests(REGISTER).size());
     }
 }
