@@ -177,6 +177,7 @@ public class AppFloodTest {
     @Test
     public void notificationIsFetchedPostedAndItsTapOpensTheTarget() throws Exception {
         startConnected();
+        until("the first fetch", () -> called("/af/get_notification")); // sent on its own thread
         Map<String, String> fetch = StubServer.form(calls("/af/get_notification").get(0).body());
         assertEquals(Constants.token, fetch.get("token"));
         until("the service start", () -> shadowOf(app).peekNextStartedService() != null);
