@@ -6,20 +6,20 @@ final class Animations {
 	 * Starts squashed, then widens and returns over 1.0 unit each: with factor 0.1, x goes 0.9,
 	 * 1.1, 0.9.
 	 */
-	final static void pulse(LayoutActor actor, TweenAction action, float factor) {
+	final static void pulse(LayoutActor actor, TweenAction tweens, float factor) {
 		BannerVariant easing = BannerVariant.VARIANT_THREE;
 		actor.setScale(1.0F - factor, 1.0F + factor);		
-		((Timeline) Timeline.createSequence().beginParallel()
+		Timeline.createSequence().beginParallel()
 				.push(Tween.to(actor, 10, 1.0F).target(1.0F + factor).ease(easing))
 				.push(Tween.to(actor, 11, 1.0F).target(1.0F - factor).ease(easing))
 				.end().beginParallel()
 				.push(Tween.to(actor, 10, 1.0F).target(1.0F - factor).ease(easing))
 				.push(Tween.to(actor, 11, 1.0F).target(1.0F + factor).ease(easing))
-				.end().build()).addTo(action);
+				.end().build().addTo(tweens);
 	}
 
-	final static void bounce(LayoutActor actor, TweenAction action,
-			Category type) {
+	final static void bounce(LayoutActor actor, TweenAction tweens,
+			Category easing) {
 		actor.setScale(0.9F, 1.1F);
 		Timeline timeline = Timeline.createSequence();
 
@@ -29,14 +29,14 @@ final class Animations {
 			float factor = i / 2.0F;
 			timeline.beginParallel()
 					.push(Tween.to(actor, 10, 0.25F * factor)
-							.target(1.0F + 0.1F * factor).ease(type))
+							.target(1.0F + 0.1F * factor).ease(easing))
 					.push(Tween.to(actor, 11, 0.25F * factor)
-							.target(1.0F - 0.1F * factor).ease(type))
+							.target(1.0F - 0.1F * factor).ease(easing))
 					.end().beginParallel()
 					.push(Tween.to(actor, 10, 0.25F * factor)
-							.target(1.0F - 0.1F * factor).ease(type))
+							.target(1.0F - 0.1F * factor).ease(easing))
 					.push(Tween.to(actor, 11, 0.25F * factor)
-							.target(1.0F + 0.1F * factor).ease(type))
+							.target(1.0F + 0.1F * factor).ease(easing))
 					.end();
 		}
 
@@ -47,12 +47,11 @@ final class Animations {
 				.push(Tween.to(actor, 11, 0.125F).target(1.0F).ease(
 						FallbackPolicy.DEFAULT))
 				.end();
-		timeline.addTo(action);
+		timeline.addTo(tweens);
 	}
 
-	public static void scaleIn(LayoutActor actor, TweenAction action, float duration) {
-		BannerVariant easing = BannerVariant.VARIANT_THREE;
+	public static void scaleIn(LayoutActor actor, TweenAction tweens, float duration) {
 		// Tweens the Y position (type 2), starting after a 10.0-unit delay.
-		action.add((BaseTween) Tween.to(actor, 2, duration).target(actor.getY()).delay(10.0F).ease(easing).build());
+		tweens.add(Tween.to(actor, 2, duration).target(actor.getY()).delay(10.0F).ease(BannerVariant.VARIANT_THREE).build());
 	}
 }

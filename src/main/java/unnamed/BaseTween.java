@@ -19,10 +19,10 @@ public abstract class BaseTween<T> {
     int repeatCount;
     private float repeatDelay;
 
-    boolean valid;
+    boolean isAutoStartEnabled;
     protected float duration;
-    boolean started; // Is delay over ?
-    boolean initialized;
+    boolean isInitialized; // Is delay over ?
+    boolean isAutoRemoveEnabled;
     
     // Callbacks
     private TweenCallback callback;
@@ -40,9 +40,9 @@ public abstract class BaseTween<T> {
         if (isStarted && !paused && !killed) {
             deltaTime = delta;
 
-            if (!started && currentTime + deltaTime >= delay) {
+            if (!isInitialized && currentTime + deltaTime >= delay) {
                 onBegin();
-                started = true;
+                isInitialized = true;
                 inProgress = true;
                 step = 0;
 
@@ -53,19 +53,19 @@ public abstract class BaseTween<T> {
                 fireCallback(2);
             }
 
-            if (started) {
+            if (isInitialized) {
                 if (!inProgress && repeatCount >= 0 && step < 0 && currentTime + deltaTime >= 0) {
                     assert step == -1;
                     inProgress = true;
                     step = 0;
 
-                    float delta2 = 0 - currentTime;
-                    deltaTime -= delta2;
+                    float stepDelta = 0 - currentTime;
+                    deltaTime -= stepDelta;
                     currentTime = 0;
 
                     fireCallback(1);
                     fireCallback(2);
-                    onStep(step, step - 1, inProgress, delta2);
+                    onStep(step, step - 1, inProgress, stepDelta);
 
                 } else {
                     if (!inProgress && repeatCount >= 0 && step > repeatCount * 2 && currentTime
@@ -74,13 +74,13 @@ public abstract class BaseTween<T> {
                         inProgress = true;
                         step = repeatCount * 2;
 
-                        float delta2 = 0 - currentTime;
-                        deltaTime -= delta2;
+                        float stepDelta = 0 - currentTime;
+                        deltaTime -= stepDelta;
                         currentTime = duration;
 
                         fireCallback(16);
                         fireCallback(32);
-                        onStep(step, step + 1, inProgress, delta2);
+                        onStep(step, step + 1, inProgress, stepDelta);
                     }
                 }
                 updateSteps();
@@ -99,45 +99,45 @@ public abstract class BaseTween<T> {
                 inProgress = true;
                 step--;
 
-                float delta2 = 0 - currentTime;
-                deltaTime -= delta2;
+                float stepDelta = 0 - currentTime;
+                deltaTime -= stepDelta;
                 currentTime = duration;
 
                 if (isReverseStep(step)) {
-                    onForward();
+                    forceStartValues();
                 } else {
-                    onBackward();
+                    forceEndValues();
                 }
 
                 fireCallback(32);
-                onStep(step, step + 1, inProgress, delta2);
+                onStep(step, step + 1, inProgress, stepDelta);
 
             } else if (!inProgress && currentTime + deltaTime >= repeatDelay) {
                 inProgress = true;
                 step++;
 
-                float delta2 = repeatDelay - currentTime;
-                deltaTime -= delta2;
+                float stepDelta = repeatDelay - currentTime;
+                deltaTime -= stepDelta;
                 currentTime = 0;
 
                 if (isReverseStep(step)) {
-                    onBackward();
+                    forceEndValues();
                 } else {
-                    onForward();
+                    forceStartValues();
                 }
 
                 fireCallback(2);
-                onStep(step, step - 1, inProgress, delta2);
+                onStep(step, step - 1, inProgress, stepDelta);
 
             } else if (inProgress && currentTime + deltaTime < 0) {
                 inProgress = false;
                 step--;
 
-                float delta2 = 0 - currentTime;
-                deltaTime -= delta2;
+                float stepDelta = 0 - currentTime;
+                deltaTime -= stepDelta;
                 currentTime = 0;
 
-                onStep(step, step + 1, inProgress, delta2);
+                onStep(step, step + 1, inProgress, stepDelta);
                 fireCallback(64);
 
                 if (step < 0 && repeatCount >= 0) {
@@ -151,11 +151,11 @@ public abstract class BaseTween<T> {
                 inProgress = false;
                 step++;
 
-                float delta2 = duration - currentTime;
-                deltaTime -= delta2;
+                float stepDelta = duration - currentTime;
+                deltaTime -= stepDelta;
                 currentTime = duration;
 
-                onStep(step, step - 1, inProgress, delta2);
+                onStep(step, step - 1, inProgress, stepDelta);
                 fireCallback(4);
 
                 if (step > repeatCount * 2 && repeatCount >= 0) {
@@ -170,15 +170,15 @@ public abstract class BaseTween<T> {
         }
 
         if (inProgress) {
-            float delta2 = deltaTime;
-            deltaTime -= delta2;
-            currentTime += delta2;
-            onStep(step, step, inProgress, delta2);
+            float stepDelta = deltaTime;
+            deltaTime -= stepDelta;
+            currentTime += stepDelta;
+            onStep(step, step, inProgress, stepDelta);
 
         } else {
-            float delta2 = deltaTime;
-            deltaTime -= delta2;
-            currentTime += delta2;
+            float stepDelta = deltaTime;
+            deltaTime -= stepDelta;
+            currentTime += stepDelta;
         }
     }
 
@@ -188,33 +188,33 @@ public abstract class BaseTween<T> {
         yoyo = false;
         inProgress = false;
         deltaTime = currentTime = repeatDelay = duration = delay = 0;
-        paused = killed = finished = started = isStarted = false;
+        paused = killed = finished = isInitialized = isStarted = false;
         callback = null;
         callbackFlags = 8;
         userData = null;
-        initialized = valid = true;
+        isAutoRemoveEnabled = isAutoStartEnabled = true;
     }
 
-    protected final void rewindTo(float time) {
+    protected final void forceToEnd(float time) {
         currentTime = time - getFullDuration();
         step = repeatCount * 2 + 1;
         inProgress = false;
 
         if (isReverseStep(repeatCount * 2)) {
-            onForward();
+            forceStartValues();
         } else {
-            onBackward();
+            forceEndValues();
         }
     }
 
-    protected final void rewind() {
+    protected final void forceToStart() {
         currentTime = -delay;
         step = -1;
         inProgress = false;
         if (isReverseStep(0)) {
-            onBackward();
+            forceEndValues();
         } else {
-            onForward();
+            forceStartValues();
         }
     }
 
@@ -249,8 +249,8 @@ public abstract class BaseTween<T> {
     public void release() {
     }
 
-    protected final void checkCallback(Object target) {
-        if (isAssignable(target)) {
+    protected final void killTarget(Object target) {
+        if (containsTarget(target)) {
             killed = true;
         }
     }
@@ -262,16 +262,16 @@ public abstract class BaseTween<T> {
         }
     }
 
-    protected abstract boolean isAssignable(Object target);
+    protected abstract boolean containsTarget(Object target);
 
     protected void onBegin() {
     }
 
-    protected abstract void onForward();
+    protected abstract void forceStartValues();
 
-    protected abstract void onBackward();
+    protected abstract void forceEndValues();
 
-    protected void onStep(int arg0, int arg1, boolean arg2, float arg3) {
+    protected void onStep(int step, int lastStep, boolean inProgress, float delta) {
     }
 
 

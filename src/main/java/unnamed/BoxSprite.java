@@ -29,10 +29,8 @@ final class BoxSprite extends Rectangle {
 
     final void setCenterY(float centerY) {
         // X is always centred on 300, whatever the current position.
-        float x = 300.0f - width / 2.0f;
-        float y = centerY - height / 2.0f;
-        this.x = x;
-        this.y = y;
+        this.x = 300.0f - width / 2.0f;
+        this.y = centerY - height / 2.0f;
     }
 
     final void draw(SpriteBatch batch) {

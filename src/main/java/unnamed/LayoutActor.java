@@ -62,9 +62,9 @@ final class LayoutActor extends Sprite {
 		if (texture != super.getTexture()) {
 			super.setTexture(texture);
 			if (texture != null) {
-				TextureRegion newTexture = new TextureRegion(texture);
-				newTexture.flip(false, true);
-				this.setRegion(newTexture);
+				TextureRegion region = new TextureRegion(texture);
+				region.flip(false, true);
+				this.setRegion(region);
 			}
 
 		}
@@ -74,10 +74,10 @@ final class LayoutActor extends Sprite {
 	 * The alpha is stored in the colour, and getAlpha reads it back. TileActor
 	 * uses it for a 0.15 fade.
 	 */
-	final void setAlpha(float scale) {
-		Color newColor = this.getColor();
-		newColor.a = scale;
-		this.setColor(newColor);
+	final void setAlpha(float alpha) {
+		Color color = this.getColor();
+		color.a = alpha;
+		this.setColor(color);
 	}
 
 	final void setWidth(float width) {

@@ -70,16 +70,16 @@ final class QuadBatch {
     /**
      * Corner 2 is the one opposite the offset, which boundsOf() relies on.
      */
-    final void setQuad(int index, Vector3 offset, Vector2 size, Vector2 srcSize, Vector2 dstSize, Color color) {
+    final void setQuad(int index, Vector3 offset, Vector2 size, Vector2 uvStart, Vector2 uvEnd, Color color) {
         // Add to vertex buffer.
         buffer.setVertex(index * 4 + 0, offset.x, offset.y,
-                srcSize.x, srcSize.y, color);
+                uvStart.x, uvStart.y, color);
         buffer.setVertex(index * 4 + 1, offset.x, offset.y + size.y,
-                srcSize.x, dstSize.y, color);
+                uvStart.x, uvEnd.y, color);
         buffer.setVertex(index * 4 + 2, offset.x + size.x, offset.y + size.y,
-                dstSize.x, dstSize.y, color);
+                uvEnd.x, uvEnd.y, color);
         buffer.setVertex(index * 4 + 3, offset.x + size.x, offset.y,
-                dstSize.x, srcSize.y, color);
+                uvEnd.x, uvStart.y, color);
     }
 
     final void draw(Texture texture, SpriteBatch batch) {

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Lays out text as one quad per character, or one line per '\n' plus wrapped lines when built
- * through layoutText. dirty marks that multi-line path.
+ * through layoutText. multiLine marks that multi-line path.
  */
 class TextBlock 
 {
@@ -31,7 +31,7 @@ class TextBlock
 	protected boolean syncPosition = true;
 	protected float rotation = 0;
 	protected BitmapFont font;
-	protected boolean dirty;
+	protected boolean multiLine;
 
 	TextBlock(BitmapFont font, Color color) 
 	{
@@ -52,7 +52,7 @@ class TextBlock
 		this.font = font;
 		setFontHeight(70*1f);
 		this.color.set(color);
-		this.dirty = true;
+		this.multiLine = true;
 		this.wrapWidth = wrap;
 		this.align = align;
 		// With empty text the layout is skipped and the text stays "".
@@ -84,8 +84,8 @@ class TextBlock
 		float textureHeight_ = this.font.getRegion().getRegionHeight();
 		Vector3 glyphOffset_ = new Vector3();
 		Vector2 glyphSize_ = new Vector2();
-		Vector2 glyphStart_ = new Vector2();
-		Vector2 glyphEnd_ = new Vector2();
+		Vector2 uvStart_ = new Vector2();
+		Vector2 uvEnd_ = new Vector2();
 		int xOffset_ = 0;
 		int c = start;
 		int nextSpace_ = start;
@@ -111,10 +111,10 @@ class TextBlock
 				glyphOffset_.y = this.font.getCapHeight();
 				glyphSize_.x = glyph_.xadvance;
 				glyphSize_.y = 0f;
-				glyphStart_.x = (glyph_.srcX / textureWidth_);
-				glyphStart_.y = (glyph_.srcY / textureHeight_);
-				glyphEnd_.x = ((glyph_.srcX + glyph_.width) / textureWidth_);
-				glyphEnd_.y = ((glyph_.srcY + glyph_.height) / textureHeight_);	
+				uvStart_.x = (glyph_.srcX / textureWidth_);
+				uvStart_.y = (glyph_.srcY / textureHeight_);
+				uvEnd_.x = ((glyph_.srcX + glyph_.width) / textureWidth_);
+				uvEnd_.y = ((glyph_.srcY + glyph_.height) / textureHeight_);	
 				nextSpace_ = c;
 			}
 			else 
@@ -123,10 +123,10 @@ class TextBlock
 				glyphOffset_.y = glyph_.yoffset;
 				glyphSize_.x = glyph_.width;
 				glyphSize_.y = glyph_.height;
-				glyphStart_.x = glyph_.srcX / textureWidth_; 
-				glyphStart_.y = glyph_.srcY / textureHeight_;
-				glyphEnd_.x = (glyph_.srcX + glyph_.width) / textureWidth_;
-				glyphEnd_.y = (glyph_.srcY + glyph_.height) / textureHeight_;
+				uvStart_.x = glyph_.srcX / textureWidth_; 
+				uvStart_.y = glyph_.srcY / textureHeight_;
+				uvEnd_.x = (glyph_.srcX + glyph_.width) / textureWidth_;
+				uvEnd_.y = (glyph_.srcY + glyph_.height) / textureHeight_;
 			}
 			// The advance is unscaled until here; origin is added after scaling.
 			glyphOffset_.scl(scale);
@@ -145,7 +145,7 @@ class TextBlock
 				break;
 			}	
 			glyphOffset_.add(origin);
-			this.glyphs.setQuad(glyphStart + result.glyphCount, glyphOffset_, glyphSize_, glyphStart_, glyphEnd_, this.color);
+			this.glyphs.setQuad(glyphStart + result.glyphCount, glyphOffset_, glyphSize_, uvStart_, uvEnd_, this.color);
 			xOffset_ += glyph_.xadvance;
 			result.consumed++;
 			result.glyphCount += 1;
@@ -156,7 +156,7 @@ class TextBlock
 
 	private void layoutText(String text) 
 	{
-		this.dirty = true;
+		this.multiLine = true;
 		this.text = text;
 		this.lines.clear();
 		int start;
@@ -234,9 +234,9 @@ class TextBlock
 						{
 							List words_ = new ArrayList();
 							int wordLen_ = 0;
-							for (int c_1 = 0; c_1 < line_.length; c_1++) 
+							for (int i_ = 0; i_ < line_.length; i_++) 
 							{
-								char ch_ = this.text.charAt(line_.start + c_1);
+								char ch_ = this.text.charAt(line_.start + i_);
 								if (ch_ == 160) 
 								{
 									ch_ = ' ';
@@ -259,22 +259,22 @@ class TextBlock
 								float spacing_ = (wrap_ - this.glyphs.boundsOf(line_.glyphStart, line_.glyphTotal).width) / (words_.size() - 1);
 								if (spacing_ > 0f) 
 								{
-									int glyphOffset_1 = line_.glyphStart;
+									int wordStart_ = line_.glyphStart;
 									for (int w_ = 0; w_ < words_.size(); w_++) 
 									{
-										int wordLen_1 = ((Integer)words_.get(w_)).intValue();
-										if (wordLen_1 > 0) 
+										int len_ = ((Integer)words_.get(w_)).intValue();
+										if (len_ > 0) 
 										{
 											if (w_ > 0) 
 											{
-												this.glyphs.translate(glyphOffset_1, wordLen_1, new Vector3(w_ * spacing_, 0f, 0f));
+												this.glyphs.translate(wordStart_, len_, new Vector3(w_ * spacing_, 0f, 0f));
 											}
 											// Adding one after each word skips the space's quad.
 											// This relies on every character, spaces included,
 											// having a quad.
-											glyphOffset_1 += ((Integer)words_.get(w_)).intValue();
+											wordStart_ += ((Integer)words_.get(w_)).intValue();
 										}
-										glyphOffset_1++;
+										wordStart_++;
 									}
 								}
 							}
@@ -306,7 +306,7 @@ class TextBlock
 		this.scale = (fontHeight / this.font.getLineHeight());
 		if (this.text.length() > 0) 
 		{
-    		if (!this.dirty) 
+    		if (!this.multiLine) 
     		{
         		setText(this.text);
     		}
@@ -331,7 +331,7 @@ class TextBlock
 		this.scale = scale;
 		if (this.text.length() > 0) 
 		{
-			if (!this.dirty) 
+			if (!this.multiLine) 
 			{
 				setText(this.text);
 			} 
@@ -378,7 +378,7 @@ class TextBlock
 		if (vertical == 32) 
 		{
 			float height_;
-			if (this.dirty) 
+			if (this.multiLine) 
 			{
 				// For multi-line layouts this moves y by +0.5.
 				height_ = -1f;
@@ -438,7 +438,7 @@ class TextBlock
 	 */
 	final void setText(String text) 
 	{
-		this.dirty = false;
+		this.multiLine = false;
 		this.text = text;
 		this.glyphs.setCount(text.length());
 		if (text.length() > 0) 

@@ -81,9 +81,9 @@ public final class Timeline extends BaseTween<Timeline> {
     }
 
     @Override
-    protected boolean isAssignable(Object target) {
+    protected boolean containsTarget(Object target) {
         for (BaseTween child : children) {
-            if (child.isAssignable(target)) {
+            if (child.containsTarget(target)) {
                 return true;
             }
         }
@@ -91,16 +91,16 @@ public final class Timeline extends BaseTween<Timeline> {
     }
 
     @Override
-    protected void onForward() {
+    protected void forceStartValues() {
         for (int i = children.size() - 1; i >= 0; i--) {
-            children.get(i).rewind();
+            children.get(i).forceToStart();
         }
     }
 
     @Override
-    protected void onBackward() {
+    protected void forceEndValues() {
         for (BaseTween child : children) {
-            child.rewindTo(duration);
+            child.forceToEnd(duration);
         }
     }
 
@@ -112,9 +112,9 @@ public final class Timeline extends BaseTween<Timeline> {
             delta = (isReverseStep(lastStep) ? -delta : delta) + way;
         } else if (step != lastStep) {
             if (step > lastStep ^ isReverseStep(step)) {
-                onForward();
+                forceStartValues();
             } else {
-                onBackward();
+                forceEndValues();
             }
         } else if (isReverseStep(step)) {
             delta = -delta;

@@ -59,7 +59,7 @@ public final class Tween extends BaseTween<Tween> {
     }
 
     @Override
-    protected boolean isAssignable(Object target) {
+    protected boolean containsTarget(Object target) {
         return this.target == target;
     }
 
@@ -76,14 +76,14 @@ public final class Tween extends BaseTween<Tween> {
     }
 
     @Override
-    protected void onForward() {
+    protected void forceStartValues() {
         if (target != null) {
             accessor.setValues(target, type, startValues);
         }
     }
 
     @Override
-    protected void onBackward() {
+    protected void forceEndValues() {
         if (target != null) {
             accessor.setValues(target, type, targetValues);
         }

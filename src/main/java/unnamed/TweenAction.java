@@ -11,7 +11,7 @@ public final class TweenAction {
         if (!tweens.contains(tween)) {
             tweens.add(tween);
         }
-        if (tween.valid) {
+        if (tween.isAutoStartEnabled) {
             tween.start();
         }
     }
@@ -20,7 +20,7 @@ public final class TweenAction {
     public void step(float delta) {
         for (int i = tweens.size() - 1; i >= 0; i--) {
             BaseTween tween = tweens.get(i);
-            if (tween.isFinished() && tween.initialized) {
+            if (tween.isFinished() && tween.isAutoRemoveEnabled) {
                 tweens.remove(i);
                 tween.release();
             }
@@ -33,13 +33,13 @@ public final class TweenAction {
     // Stops every tween and timeline that animates target
     public void remove(Object target) {
         for (BaseTween tween : tweens) {
-            tween.checkCallback(target);
+            tween.killTarget(target);
         }
     }
 
     public boolean isActive(Object target) {
         for (BaseTween tween : tweens) {
-            if (!tween.isFinished() && tween.isAssignable(target)) {
+            if (!tween.isFinished() && tween.containsTarget(target)) {
                 return true;
             }
         }

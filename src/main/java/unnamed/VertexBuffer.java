@@ -27,12 +27,12 @@ final class VertexBuffer {
     }
 
     final void setVertex(int arrayIndex, float x, float y, float u, float v, Color color) {
-    	int stride = arrayIndex * 5;
-        this.vertices[stride + 0] = x;
-        this.vertices[stride + 1] = y;
-        this.vertices[stride + 2] = color.toFloatBits();
-        this.vertices[stride + 3] = u;
-        this.vertices[stride + 4] = v;
+    	int offset = arrayIndex * 5;
+        this.vertices[offset + 0] = x;
+        this.vertices[offset + 1] = y;
+        this.vertices[offset + 2] = color.toFloatBits();
+        this.vertices[offset + 3] = u;
+        this.vertices[offset + 4] = v;
     }
 
     final void translateVertices(int offset, int length, Vector3 delta) {
