@@ -47,9 +47,8 @@ abstract class AssetLoader {
 		int splitY1 = texture.getHeight() * 57 / ratio;
 		int splitX2 = texture.getWidth() * 60 / textureHeight;
 		int splitY2 = texture.getHeight() * 57 / ratio;
-		NinePatch region = new NinePatch(texture, splitX1, splitX2, splitY1,
+		return new NinePatch(texture, splitX1, splitX2, splitY1,
 				splitY2);
-		return region;
 	}
 
 	final Texture loadTexture(String name) {
@@ -71,14 +70,14 @@ abstract class AssetLoader {
 	}
 
 	final BitmapFont loadFont(String name) {
-		String fn = "fnt/" + name + ".fnt";
+		String fontPath = "fnt/" + name + ".fnt";
 		// The page image must sit beside the descriptor, named after it with "_0.png".
-		String fpng = "fnt/" + name + "_0.png";
-		BitmapFont f = new BitmapFont(Gdx.files.internal(fn),
-				Gdx.files.internal(fpng), true);
-		f.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		this.fonts.add(f);
-		return f;
+		String imagePath = "fnt/" + name + "_0.png";
+		BitmapFont font = new BitmapFont(Gdx.files.internal(fontPath),
+				Gdx.files.internal(imagePath), true);
+		font.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		this.fonts.add(font);
+		return font;
 	}
 
 }

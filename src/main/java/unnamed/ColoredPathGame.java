@@ -43,7 +43,7 @@ public abstract class ColoredPathGame extends Game implements ApplicationListene
         ServerRequester.serverUri = "http://www.server.example/thecoloredpath";
         // Configured and started before loadPrefs(), which can queue an account request on the
         // first run.
-        ServerRequester.start2();
+        ServerRequester.start();
 
         // Load user and option data.
         PlayerStats.instance.loadPrefs();
@@ -65,7 +65,7 @@ public abstract class ColoredPathGame extends Game implements ApplicationListene
 
     // Save and submit stats.
     @Override public final void pause() {
-        PlayerStats.instance.onAppStart();
+        PlayerStats.instance.saveAndSubmit();
     }
 
     @Override public final void resume() {

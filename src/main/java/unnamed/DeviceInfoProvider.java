@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -30,7 +31,7 @@ public class DeviceInfoProvider extends ColoredPathGame {
 
     // The reward SDK's mission complete is the prompt: it is shown once the mission is finished.
     @Override boolean isPromptShown() {
-        return activity.getSharedPreferences("GIFTIZ_SDK_STATE", 0).contains("hasFinishedMission");
+        return activity.getSharedPreferences("GIFTIZ_SDK_STATE", Context.MODE_PRIVATE).contains("hasFinishedMission");
     }
 
     @Override void showPrompt() {

@@ -15,7 +15,7 @@ final class GameAssets
     Sound putSound;
     Sound revertSound;
     Sound retrySound;
-    Texture pixelRegion;
+    Texture pixelTexture;
     Texture retryIcon;
     Texture grayTile;
     Texture tileTypeA;
@@ -36,7 +36,7 @@ final class GameAssets
         this.putSound = this.loadSound("put");
         this.revertSound = this.loadSound("revert");
         this.retrySound = this.loadSound("retry");
-        this.pixelRegion = this.loadTexture("pixel");
+        this.pixelTexture = this.loadTexture("pixel");
         this.retryIcon = this.loadTexture("retry");
         this.grayTile = this.loadTexture("gray");
         this.cursorIcon = this.loadTexture("cursor");

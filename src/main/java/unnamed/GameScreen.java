@@ -2,9 +2,9 @@ package unnamed;
 
 import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.UUID;
@@ -40,24 +40,24 @@ final class GameScreen
     protected BoundsRect gridBounds;
     Tile currentTile;
     final ArrayList effects = new ArrayList();
-    private final KeyState restartInput = new KeyState(248);
-    private final KeyState exportInput = new KeyState(31);
-    private final KeyState prevLevelInput = new KeyState(43);
-    private final KeyState nextLevelInput = new KeyState(44);
-    private final KeyState skipBackInput = new KeyState(21);
-    private final KeyState skipForwardInput = new KeyState(22);
-    private final KeyState reloadInput = new KeyState(255);
-    private final KeyState modifierInputA = new KeyState(4);
-    private final KeyState modifierInputB = new KeyState(67);
+    private final KeyState restartInput = new KeyState(Input.Keys.F5);
+    private final KeyState exportInput = new KeyState(Input.Keys.C);
+    private final KeyState moveLevelBackInput = new KeyState(Input.Keys.O);
+    private final KeyState moveLevelForwardInput = new KeyState(Input.Keys.P);
+    private final KeyState skipBackInput = new KeyState(Input.Keys.LEFT);
+    private final KeyState skipForwardInput = new KeyState(Input.Keys.RIGHT);
+    private final KeyState saveInput = new KeyState(Input.Keys.F12);
+    private final KeyState backInput = new KeyState(Input.Keys.BACK);
+    private final KeyState deleteInput = new KeyState(Input.Keys.DEL);
     protected final ViewTransform targetGroup = new ViewTransform();
     protected final ViewTransform boardGroup = new ViewTransform();
     private final ArrayList pathStack = new ArrayList();
-    private final LayoutActor header;
+    private final LayoutActor background;
     private LayoutActor previousMarker;
     private LayoutActor currentMarker;
     private CornerDecor cornerDecor;
     private LayoutActor leftCurtain;
-    private LayoutActor rightCurtain;
+    private LayoutActor lockedIcon;
     private LayoutActor prevButton;
     private LayoutActor nextButton;
     private final LayoutActor resetButton;
@@ -72,15 +72,15 @@ final class GameScreen
         this.clearScreen = false;
         instance = this;
         assets2 = (GameAssets) this.assets;
-        this.header = new LayoutActor(MenuAssets.instance.background, this.getViewportWidth(), this.getViewportHeight());
-        this.header.setPosition(-this.offsetX, -this.offsetY);
+        this.background = new LayoutActor(MenuAssets.instance.background, this.getViewportWidth(), this.getViewportHeight());
+        this.background.setPosition(-this.offsetX, -this.offsetY);
         this.previousMarker = new LayoutActor(assets2.cursorIcon, 25.0f);
         this.currentMarker = new LayoutActor(assets2.cursorIcon, 45.0f);
         this.cornerDecor = new CornerDecor(this, MenuAssets.instance.cornerTile);
         this.leftCurtain = new LayoutActor(assets2.completedIcon, 135.0f);
         this.leftCurtain.alignTo(300.0f, 310.0f, 1, 1);
-        this.rightCurtain = new LayoutActor(assets2.unknownIcon, 210.0f);
-        this.rightCurtain.alignTo(300.0f, 310.0f, 1, 1);
+        this.lockedIcon = new LayoutActor(assets2.unknownIcon, 210.0f);
+        this.lockedIcon.alignTo(300.0f, 310.0f, 1, 1);
         this.prevButton = new LayoutActor(assets2.navigateIcon, 84.0f);
         this.nextButton = new LayoutActor(assets2.navigateIcon, 84.0f);
         this.nextButton.flip(true, false);
@@ -92,7 +92,7 @@ final class GameScreen
         this.levelCounter = new TextBlock(assets2.titleFont, "", 75.0f);
         this.lockedLabel = new TextBlock(assets2.titleFont, "Play previous\n levels to unlock\n this one", Color.WHITE, Float.MAX_VALUE, TextAlign.CENTER);
         this.lockedLabel.setPosition(300.0f, 662.0f, 1, 1);
-        this.debugMenu = new MessageLayer(assets2.pixelRegion, assets2.titleFont);
+        this.debugMenu = new MessageLayer(assets2.pixelTexture, assets2.titleFont);
         this.debugMenu.addText("Take all levels screenshots");
         this.debugMenu.addText("Take screenshot");
         this.debugMenu.addText("Win level");
@@ -115,8 +115,8 @@ final class GameScreen
     private void truncatePathTo(Tile target) {
         SoundEffects.playHalf(assets2.revertSound);
         Animations.bounce(this.currentTile.view.layout, instance.tweens, BannerVariant.VARIANT_THREE);
-        int lastIndexOf = this.pathStack.lastIndexOf(target);
-        int keep = this.pathStack.size() == 1 ? -1 : lastIndexOf;
+        int targetIndex = this.pathStack.lastIndexOf(target);
+        int keep = this.pathStack.size() == 1 ? -1 : targetIndex;
         for (int i = this.pathStack.size() - 1; i > keep; --i) {
             ((Tile) this.pathStack.get(i)).view.changeState(false);
             this.pathStack.remove(i);
@@ -205,16 +205,16 @@ final class GameScreen
      * to x + 190.
      */
     private float columnX(int column) {
-        float cell = this.gridBounds.width / (float) this.boardGrid.length;
-        return cell * (float) column + (this.gridBounds.x + cell / 2.0f) - 20.0f;
+        float cell = this.gridBounds.width / this.boardGrid.length;
+        return cell * column + (this.gridBounds.x + cell / 2.0f) - 20.0f;
     }
 
     /**
      * Same rule for rows, using the second grid dimension.
      */
     private float rowY(int row) {
-        float cell = this.gridBounds.height / (float) this.boardGrid[0].length;
-        return cell * (float) row + (this.gridBounds.y + cell / 2.0f) - 20.0f;
+        float cell = this.gridBounds.height / this.boardGrid[0].length;
+        return cell * row + (this.gridBounds.y + cell / 2.0f) - 20.0f;
     }
 
     /**
@@ -250,8 +250,8 @@ final class GameScreen
         // object.
         this.tweens.remove(this.leftCurtain);
         this.tweens.add(Tween.to(this.leftCurtain, 1, this.slideTimer).target(600.0f).ease(BannerVariant.VARIANT_THREE));
-        this.tweens.remove(this.rightCurtain);
-        this.tweens.add(Tween.to(this.rightCurtain, 1, this.slideTimer).target(600.0f).ease(BannerVariant.VARIANT_THREE));
+        this.tweens.remove(this.lockedIcon);
+        this.tweens.add(Tween.to(this.lockedIcon, 1, this.slideTimer).target(600.0f).ease(BannerVariant.VARIANT_THREE));
         this.tweens.remove(this.targetGroup);
         this.tweens.add(Tween.to(this.targetGroup, 0, this.slideTimer).target(600.0f).ease(BannerVariant.VARIANT_THREE));
     }
@@ -260,8 +260,8 @@ final class GameScreen
         this.slideTimer = 0.125f / Math.max(this.holdSpeed, 1.0f);
         this.tweens.remove(this.leftCurtain);
         this.tweens.add(Tween.to(this.leftCurtain, 1, this.slideTimer).target(-this.leftCurtain.getWidth()).ease(BannerVariant.VARIANT_THREE));
-        this.tweens.remove(this.rightCurtain);
-        this.tweens.add(Tween.to(this.rightCurtain, 1, this.slideTimer).target(-this.rightCurtain.getWidth()).ease(BannerVariant.VARIANT_THREE));
+        this.tweens.remove(this.lockedIcon);
+        this.tweens.add(Tween.to(this.lockedIcon, 1, this.slideTimer).target(-this.lockedIcon.getWidth()).ease(BannerVariant.VARIANT_THREE));
         this.tweens.remove(this.targetGroup);
         this.tweens.add(Tween.to(this.targetGroup, 0, this.slideTimer).target(-this.boardBounds.width).ease(BannerVariant.VARIANT_THREE));
     }
@@ -286,8 +286,8 @@ final class GameScreen
         // At 140 units per cell, the preview is scaled so its longer side is 200. Example: 3 by 4
         // cells is 420 by 560; scaled by 200/560 it becomes 150 by 200, centred on x 300 and y
         // 300.
-        float targetWidth = (float) this.targetGrid.length * 140.0f;
-        float targetHeight = (float) this.targetGrid[0].length * 140.0f;
+        float targetWidth = this.targetGrid.length * 140.0f;
+        float targetHeight = this.targetGrid[0].length * 140.0f;
         float targetScale = targetWidth >= targetHeight ? 200.0f / targetWidth : 200.0f / targetHeight;
         float scaledWidth = targetWidth * targetScale;
         float scaledHeight = targetHeight * targetScale;
@@ -310,8 +310,8 @@ final class GameScreen
                 new TileActor(tile);
             }
         }
-        float boardWidthRaw = (float) this.boardGrid.length * 140.0f;
-        float boardHeightRaw = (float) this.boardGrid[0].length * 140.0f;
+        float boardWidthRaw = this.boardGrid.length * 140.0f;
+        float boardHeightRaw = this.boardGrid[0].length * 140.0f;
         // A wide or square board is fitted to 560 across, a tall one to 660 high. Example: 4 by 5
         // cells is 560 by 700; scaled by 660/700 it becomes 528 by 660, centred on y 714.
         float boardScale = boardWidthRaw >= boardHeightRaw ? 560.0f / boardWidthRaw : 660.0f / boardHeightRaw;
@@ -343,18 +343,17 @@ final class GameScreen
      * True only when every cell's state equals the target's.
      */
     private boolean boardMatchesTarget() {
-        boolean matches = false;
         for (int r = 0; r < this.boardGrid.length; ++r) {
             for (int c = 0; c < this.boardGrid[0].length; ++c) {
                 if (this.boardGrid[r][c].state != this.targetGrid[r][c].state) {
-                    return matches;
+                    return false;
                 }
             }
         }
         return true;
     }
 
-    private static void goToMenu() {
+    private static void showWinScreen() {
         if (WinScreen.instance == null) {
             new WinScreen();
         }
@@ -379,10 +378,10 @@ final class GameScreen
             this.capturingScreenshot = false;
             ScreenshotSaver.saveScreenRegion(
                     Gdx.files.external("thecoloredpath/level-screenshots/level-" + (i + 1) + " - " + ((TileGrid) LevelLoader.instance.levels.get(i)).name + ".png"),
-                    (int) ((float) Gdx.graphics.getWidth() * 0.25f),
-                    (int) ((float) Gdx.graphics.getHeight() * 0.15f),
+                    (int) (Gdx.graphics.getWidth() * 0.25f),
+                    (int) (Gdx.graphics.getHeight() * 0.15f),
                     Gdx.graphics.getWidth() / 2,
-                    (int) ((float) Gdx.graphics.getHeight() * 0.3f)
+                    (int) (Gdx.graphics.getHeight() * 0.3f)
             );
         }
         LevelProgress.INSTANCE.setCurrentLevel(savedLevel);
@@ -426,9 +425,9 @@ final class GameScreen
                 effect.setAlpha(0.5f);
                 this.effects.add(effect);
                 effect.alignTo(tile.view.geometry.getCenterX(), tile.view.geometry.getCenterY(), 1, 1);
-                float delay = 0.05f * (float) (r + c);
+                float delay = 0.05f * (r + c);
                 this.fadeTimer = Math.max(this.fadeTimer, 0.125f + delay + 0.25f);
-                Timeline.createSequence().push((Tween) Tween.to(effect, 8, 0.125f).target(1.0f).ease(BannerVariant.VARIANT_THREE).delay(delay)).push((Tween) Tween.to(effect, 9, 0.25f).target(0.0f).ease(BannerVariant.VARIANT_THREE).delay(delay)).addTo(this.tweens);
+                Timeline.createSequence().push(Tween.to(effect, 8, 0.125f).target(1.0f).ease(BannerVariant.VARIANT_THREE).delay(delay)).push(Tween.to(effect, 9, 0.25f).target(0.0f).ease(BannerVariant.VARIANT_THREE).delay(delay)).addTo(this.tweens);
             }
         }
     }
@@ -442,7 +441,7 @@ final class GameScreen
                 Tile tile = this.boardGrid[r][c];
                 if (tile.view == null) continue;
                 tile.view.layout.setScale(0.0f);
-                this.tweens.add((BaseTween) Tween.to(tile.view.layout, 9, 0.25f).target(1.0f).ease(BannerVariant.VARIANT_THREE).delay((float) (r + c) * 0.05f));
+                this.tweens.add(Tween.to(tile.view.layout, 9, 0.25f).target(1.0f).ease(BannerVariant.VARIANT_THREE).delay((r + c) * 0.05f));
             }
         }
     }
@@ -464,9 +463,9 @@ final class GameScreen
 
     @Override
     final void draw() {
-        // Blending is off for the full-screen header and back on for everything drawn over it.
+        // Blending is off for the full-screen background and back on for everything drawn over it.
         this.batch.disableBlending();
-        this.header.draw(this.batch);
+        this.background.draw(this.batch);
         this.batch.enableBlending();
         // Screenshots leave out decor, counter, solved badge and debug menu.
         if (!this.capturingScreenshot) {
@@ -496,16 +495,15 @@ final class GameScreen
             }
             // Markers wait until the win ripple's fadeTimer has run out.
             if (this.fadeTimer <= 0.0f) {
-                SpriteBatch batch = this.batch;
                 if (this.pathStack.size() > 0) {
                     TileActor view = ((Tile) this.pathStack.get(this.pathStack.size() - 1)).view;
                     this.currentMarker.alignTo(view.geometry.getCenterX(), view.geometry.getCenterY(), 1, 1);
-                    this.currentMarker.draw(batch);
+                    this.currentMarker.draw(this.batch);
                 }
                 if (this.pathStack.size() > 1) {
                     TileActor view = ((Tile) this.pathStack.get(this.pathStack.size() - 2)).view;
                     this.previousMarker.alignTo(view.geometry.getCenterX(), view.geometry.getCenterY(), 1, 1);
-                    this.previousMarker.draw(batch);
+                    this.previousMarker.draw(this.batch);
                 }
             }
             for (LayoutActor effect : (ArrayList<LayoutActor>) this.effects) {
@@ -513,8 +511,8 @@ final class GameScreen
             }
             this.boardGroup.restore(this.batch);
         } else {
-            // Locked levels show rightCurtain and the locked text instead of both grids.
-            this.rightCurtain.draw(this.batch);
+            // Locked levels show lockedIcon and the locked text instead of both grids.
+            this.lockedIcon.draw(this.batch);
             this.lockedLabel.draw(this.batch);
         }
         if (this.tipTimer > 0.0f && !this.levelSolved) {
@@ -531,7 +529,7 @@ final class GameScreen
     @Override
     final void update() {
         boolean wasForward;
-        int l;
+        int i;
         // The play-time report fires once, when fadeInTimer first drops below zero after being
         // set.
         if (this.fadeInTimer > 0.0f) {
@@ -553,16 +551,15 @@ final class GameScreen
             grid.grid = this.boardGrid;
             grid.name = UUID.randomUUID().toString();
             String serialized = grid.name + "\n" + LevelLoader.boardToString(grid) + "---\n";
-            ColoredPathGame game = ColoredPathGame.current;
         }
         if (this.skipBackInput.poll().isJustReleased()) {
-            // With key 129 or 130 held, the jump is 10 levels instead of 1.
-            this.skipBackward(!Gdx.input.isKeyPressed(129) && !Gdx.input.isKeyPressed(130) ? 1 : 10);
+            // With CONTROL_LEFT or CONTROL_RIGHT held, the jump is 10 levels instead of 1.
+            this.skipBackward(!Gdx.input.isKeyPressed(Input.Keys.CONTROL_LEFT) && !Gdx.input.isKeyPressed(Input.Keys.CONTROL_RIGHT) ? 1 : 10);
         }
         if (this.skipForwardInput.poll().isJustReleased()) {
-            this.skipForward(!Gdx.input.isKeyPressed(129) && !Gdx.input.isKeyPressed(130) ? 1 : 10);
+            this.skipForward(!Gdx.input.isKeyPressed(Input.Keys.CONTROL_LEFT) && !Gdx.input.isKeyPressed(Input.Keys.CONTROL_RIGHT) ? 1 : 10);
         }
-        if (this.reloadInput.poll().isJustReleased()) {
+        if (this.saveInput.poll().isJustReleased()) {
             LevelLoader.instance.saveLevels();
         }
         // The menu is laid out and polled on every platform but drawn only on desktop.
@@ -590,26 +587,26 @@ final class GameScreen
                     break;
                 }
                 case 3: {
-                    GameScreen.goToMenu();
+                    GameScreen.showWinScreen();
                     break;
                 }
             }
         }
         // Debug keys swap the current level with its neighbour in the level list.
-        if (this.prevLevelInput.poll().isJustReleased() && LevelProgress.INSTANCE.getCurrentLevel() > 0) {
+        if (this.moveLevelBackInput.poll().isJustReleased() && LevelProgress.INSTANCE.getCurrentLevel() > 0) {
             // After the swap, skipBackward(1) follows the moved level to its new index.
-            TileGrid current = (TileGrid) LevelLoader.instance.levels.get(LevelProgress.INSTANCE.getCurrentLevel() - 1);
-            TileGrid next = (TileGrid) LevelLoader.instance.levels.get(LevelProgress.INSTANCE.getCurrentLevel());
-            LevelLoader.instance.levels.set(LevelProgress.INSTANCE.getCurrentLevel() - 1, next);
-            LevelLoader.instance.levels.set(LevelProgress.INSTANCE.getCurrentLevel(), current);
+            TileGrid previous = (TileGrid) LevelLoader.instance.levels.get(LevelProgress.INSTANCE.getCurrentLevel() - 1);
+            TileGrid current = (TileGrid) LevelLoader.instance.levels.get(LevelProgress.INSTANCE.getCurrentLevel());
+            LevelLoader.instance.levels.set(LevelProgress.INSTANCE.getCurrentLevel() - 1, current);
+            LevelLoader.instance.levels.set(LevelProgress.INSTANCE.getCurrentLevel(), previous);
             this.skipBackward(1);
-        } else if (this.nextLevelInput.poll().isJustReleased() && LevelProgress.INSTANCE.getCurrentLevel() < LevelLoader.instance.levels.size() - 1) {
+        } else if (this.moveLevelForwardInput.poll().isJustReleased() && LevelProgress.INSTANCE.getCurrentLevel() < LevelLoader.instance.levels.size() - 1) {
             TileGrid next = (TileGrid) LevelLoader.instance.levels.get(LevelProgress.INSTANCE.getCurrentLevel() + 1);
             TileGrid current = (TileGrid) LevelLoader.instance.levels.get(LevelProgress.INSTANCE.getCurrentLevel());
             LevelLoader.instance.levels.set(LevelProgress.INSTANCE.getCurrentLevel() + 1, current);
             LevelLoader.instance.levels.set(LevelProgress.INSTANCE.getCurrentLevel(), next);
             this.skipForward(1);
-        } else if (this.modifierInputA.poll().isJustReleased() || this.modifierInputB.poll().isJustReleased()) {
+        } else if (this.backInput.poll().isJustReleased() || this.deleteInput.poll().isJustReleased()) {
             SoundEffects.playFull(assets2.clickSound);
             if (MainScene.instance == null) {
                 new MainScene();
@@ -637,9 +634,9 @@ final class GameScreen
                         this.leftCurtain.setPosition(600.0f, this.leftCurtain.getY());
                         this.tweens.remove(this.leftCurtain);
                         this.tweens.add(Tween.to(this.leftCurtain, 3, this.slideTimer).target(this.boardBounds.getCenterX()).ease(BannerVariant.VARIANT_THREE));
-                        this.rightCurtain.setPosition(600.0f, this.rightCurtain.getY());
-                        this.tweens.remove(this.rightCurtain);
-                        this.tweens.add(Tween.to(this.rightCurtain, 3, this.slideTimer).target(this.boardBounds.getCenterX()).ease(BannerVariant.VARIANT_THREE));
+                        this.lockedIcon.setPosition(600.0f, this.lockedIcon.getY());
+                        this.tweens.remove(this.lockedIcon);
+                        this.tweens.add(Tween.to(this.lockedIcon, 3, this.slideTimer).target(this.boardBounds.getCenterX()).ease(BannerVariant.VARIANT_THREE));
                         this.targetGroup.setTranslation(600.0f, this.targetGroup.getTranslateY());
                         this.tweens.remove(this.targetGroup);
                         this.tweens.add(Tween.to(this.targetGroup, 0, this.slideTimer).target(this.boardBounds.x).ease(BannerVariant.VARIANT_THREE));
@@ -648,9 +645,9 @@ final class GameScreen
                         this.leftCurtain.setPosition(-this.leftCurtain.getWidth(), this.leftCurtain.getY());
                         this.tweens.remove(this.leftCurtain);
                         this.tweens.add(Tween.to(this.leftCurtain, 3, this.slideTimer).target(this.boardBounds.getCenterX()).ease(BannerVariant.VARIANT_THREE));
-                        this.rightCurtain.setPosition(-this.rightCurtain.getWidth(), this.rightCurtain.getY());
-                        this.tweens.remove(this.rightCurtain);
-                        this.tweens.add(Tween.to(this.rightCurtain, 3, this.slideTimer).target(this.boardBounds.getCenterX()).ease(BannerVariant.VARIANT_THREE));
+                        this.lockedIcon.setPosition(-this.lockedIcon.getWidth(), this.lockedIcon.getY());
+                        this.tweens.remove(this.lockedIcon);
+                        this.tweens.add(Tween.to(this.lockedIcon, 3, this.slideTimer).target(this.boardBounds.getCenterX()).ease(BannerVariant.VARIANT_THREE));
                         this.targetGroup.setTranslation(-this.boardBounds.width, this.targetGroup.getTranslateY());
                         this.tweens.remove(this.targetGroup);
                         this.tweens.add(Tween.to(this.targetGroup, 0, this.slideTimer).target(this.boardBounds.x).ease(BannerVariant.VARIANT_THREE));
@@ -672,7 +669,7 @@ final class GameScreen
                         this.jumpToFirstUnsolved();
                     } else {
                         PlayerStats.instance.submitEndOfGame();
-                        GameScreen.goToMenu();
+                        GameScreen.showWinScreen();
                     }
                 }
             } else {
@@ -713,7 +710,7 @@ final class GameScreen
                 // faster as holdSpeed grows. return skips board input for this update.
                 if (TouchInput.pointer.isDownOn(this.prevButton)) {
                     this.holdSpeed += 0.25f;
-                    step = Gdx.input.isKeyPressed(129) || Gdx.input.isKeyPressed(130) ? 10 : 1;
+                    step = Gdx.input.isKeyPressed(Input.Keys.CONTROL_LEFT) || Gdx.input.isKeyPressed(Input.Keys.CONTROL_RIGHT) ? 10 : 1;
                     if (this.skipBackward(step)) {
                         SoundEffects.playFull(assets2.clickSound);
                     }
@@ -721,7 +718,7 @@ final class GameScreen
                 }
                 if (TouchInput.pointer.isDownOn(this.nextButton)) {
                     this.holdSpeed += 0.25f;
-                    step = Gdx.input.isKeyPressed(129) || Gdx.input.isKeyPressed(130) ? 10 : 1;
+                    step = Gdx.input.isKeyPressed(Input.Keys.CONTROL_LEFT) || Gdx.input.isKeyPressed(Input.Keys.CONTROL_RIGHT) ? 10 : 1;
                     if (this.skipForward(step)) {
                         SoundEffects.playFull(assets2.clickSound);
                     }
@@ -763,7 +760,6 @@ final class GameScreen
                         }
                     }
                 }
-                ViewTransform viewTransform = this.boardGroup;
                 ViewTransform.restoreTouch();
                 // Touching a locked level's board area only plays the revert sound.
                 if (!this.boardVisible && TouchInput.pointer.pressedThisFrame && TouchInput.pointer.isOver(this.gridBounds)) {
@@ -786,13 +782,13 @@ final class GameScreen
             }
             // Drops effects with no active tween. The decrement keeps the index on the element
             // that shifted into the removed slot.
-            l = 0;
-            while (l < this.effects.size()) {
-                if (!this.tweens.isActive(this.effects.get(l))) {
-                    this.effects.remove(l);
-                    --l;
+            i = 0;
+            while (i < this.effects.size()) {
+                if (!this.tweens.isActive(this.effects.get(i))) {
+                    this.effects.remove(i);
+                    --i;
                 }
-                ++l;
+                ++i;
             }
         }
     }

@@ -13,7 +13,7 @@ final class LevelLoader {
     static final LevelLoader instance = new LevelLoader();
 
     final ArrayList levels = new ArrayList();
-    private String levelName;
+    private String levelFileName;
 
     /**
      * Timestamp of the file at its last load. reloadIfChanged compares against it, and -1 means
@@ -112,7 +112,7 @@ final class LevelLoader {
     final void loadLevels(String levelFileName) {
         // Cleared first, so a missing file leaves no levels.
         levels.clear();
-        levelName = levelFileName;
+        this.levelFileName = levelFileName;
 
         FileHandle levelFile = Gdx.files.internal(levelFileName);
         if (!levelFile.exists()) return;
@@ -190,13 +190,13 @@ final class LevelLoader {
     }
 
     public final boolean reloadIfChanged() {
-        FileHandle levelFile = Gdx.files.internal(levelName);
+        FileHandle levelFile = Gdx.files.internal(levelFileName);
         if (!levelFile.exists() || levelFile.lastModified() == lastModified) {
             return false;
         }
 
         levels.clear();
-        loadLevels(levelName);
+        loadLevels(levelFileName);
         return true;
     }
 
@@ -205,8 +205,8 @@ final class LevelLoader {
      * n" (counting from 1), its name, its board and "---", which is the layout loadLevels reads.
      */
     final void saveLevels() {
-        FileHandle backupFile = Gdx.files.local(levelName);
-        Gdx.files.internal(levelName).copyTo(Gdx.files.local(levelName + ".old"));
+        FileHandle levelFile = Gdx.files.local(levelFileName);
+        Gdx.files.internal(levelFileName).copyTo(Gdx.files.local(levelFileName + ".old"));
         String result = "";
         for (int i = 0; i < levels.size(); i++) {
             String levelNumberingLine = "// " + (i + 1) + "\n";
@@ -215,6 +215,6 @@ final class LevelLoader {
             result += levelContentLines;
         }
 
-        backupFile.writeString(result, false);
+        levelFile.writeString(result, false);
     }
 }

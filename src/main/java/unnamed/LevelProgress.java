@@ -24,8 +24,7 @@ final class LevelProgress {
         this.currentLevel = -1;
         this.solvedCount = 0;
         for (int i = 0; i < LevelLoader.instance.levels.size(); ++i) {
-            Object item = LevelLoader.instance.levels.get(i);
-            TileGrid grid = (TileGrid) item;
+            TileGrid grid = (TileGrid) LevelLoader.instance.levels.get(i);
             if (!CompletionTracker.instance.isCompleted(grid.name)) {
                 if (this.currentLevel != -1) continue;
                 this.currentLevel = i;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 
 /**
@@ -13,13 +14,13 @@ final class MainScene extends ScreenBase {
 
 	private boolean playHidden;
 
-	private final KeyState startTrigger = new KeyState(248);
-	private final KeyState exitTrigger = new KeyState(4);
-	private final KeyState quitTrigger = new KeyState(67);
-	private final KeyState testTrigger = new KeyState(29);
+	private final KeyState restartTrigger = new KeyState(Input.Keys.F5);
+	private final KeyState exitTrigger = new KeyState(Input.Keys.BACK);
+	private final KeyState quitTrigger = new KeyState(Input.Keys.DEL);
+	private final KeyState testTrigger = new KeyState(Input.Keys.A);
 
 	private final LayoutActor background;
-	private final LayoutActor pixelBanner;
+	private final LayoutActor fadeOverlay;
 
 	private final LayoutActor titleSprite;
 	private final LayoutActor playSprite;
@@ -27,7 +28,7 @@ final class MainScene extends ScreenBase {
 	private final LayoutActor facebookSprite;
 	private final LayoutActor twitterSprite;
 	private final LayoutActor settingsSprite;
-	private final CornerDecor menuBar;
+	private final CornerDecor cornerDecor;
 
 	MainScene() {
 		super(new GameAssets2());
@@ -40,12 +41,12 @@ final class MainScene extends ScreenBase {
 		// cover it fully.
 		this.background.setPosition(-this.offsetX, -this.offsetY);
 
-		this.pixelBanner = new LayoutActor(((GameAssets2) this.assets).pixelTexture, this.getViewportWidth(), this.getViewportHeight(), ColorFactory.rgb(113, 193, 233));
-		this.pixelBanner.setPosition(-this.offsetX, -this.offsetY);
-		this.pixelBanner.setColor(MainScene.pixelTint);
-		// The banner starts fully shown; show() animates it down, and draw() skips it once its
-		// scale is 0.
-		this.pixelBanner.setAlpha(1.0F);
+		this.fadeOverlay = new LayoutActor(((GameAssets2) this.assets).pixelTexture, this.getViewportWidth(), this.getViewportHeight(), ColorFactory.rgb(113, 193, 233));
+		this.fadeOverlay.setPosition(-this.offsetX, -this.offsetY);
+		this.fadeOverlay.setColor(MainScene.pixelTint);
+		// The overlay starts fully shown; show() animates it down, and draw() skips it once its
+		// alpha is 0.
+		this.fadeOverlay.setAlpha(1.0F);
 
 		this.titleSprite = new LayoutActor(((GameAssets2) this.assets).titleTexture, 560.0F);
 		this.playSprite = new LayoutActor(((GameAssets2) this.assets).playTexture, 190.0F);
@@ -55,7 +56,7 @@ final class MainScene extends ScreenBase {
 		this.twitterSprite = new LayoutActor(((GameAssets2) this.assets).twitterTexture, 115.0F);
 		this.settingsSprite = new LayoutActor(((GameAssets2) this.assets).settingsTexture, 115.0F);
 
-		this.menuBar = new CornerDecor(this, MenuAssets.instance.cornerTile);
+		this.cornerDecor = new CornerDecor(this, MenuAssets.instance.cornerTile);
 
 		this.titleSprite.alignTo(317.0F, 325.0F, 1, 1);
 		this.playSprite.alignTo(300.0F, 700.0F, 1, 1);
@@ -80,9 +81,9 @@ final class MainScene extends ScreenBase {
 	public final void show() {
 		super.show();
 
-		// Animates only while the banner still shows, so a later show() does not restart it.
-		if (this.pixelBanner.getAlpha() > 0.0F)
-			this.tweens.add(Tween.to(this.pixelBanner, 8, 0.5F).target(0.0F).ease(BannerVariant.VARIANT_THREE));
+		// Animates only while the overlay still shows, so a later show() does not restart it.
+		if (this.fadeOverlay.getAlpha() > 0.0F)
+			this.tweens.add(Tween.to(this.fadeOverlay, 8, 0.5F).target(0.0F).ease(BannerVariant.VARIANT_THREE));
 
 		// Refreshes the giftiz texture on every show, since the badge style can change while
 		// another screen is active.
@@ -105,16 +106,16 @@ final class MainScene extends ScreenBase {
 		this.twitterSprite.draw(this.batch);
 		this.settingsSprite.draw(this.batch);
 
-		// Drawn after the buttons so it covers them until its scale reaches 0; the menu bar stays
+		// Drawn after the buttons so it covers them until its alpha reaches 0; the corner decor stays
 		// on top.
-		if (this.pixelBanner.getAlpha() > 0.0F) this.pixelBanner.draw(this.batch);
+		if (this.fadeOverlay.getAlpha() > 0.0F) this.fadeOverlay.draw(this.batch);
 
-		this.menuBar.draw(this.batch);
+		this.cornerDecor.draw(this.batch);
 	}
 
 	@Override
 	final void update() {
-		if (this.startTrigger.poll().isJustReleased()) {
+		if (this.restartTrigger.poll().isJustReleased()) {
 			// Rebuild the main scene and show the fresh instance
 			new MainScene();
 

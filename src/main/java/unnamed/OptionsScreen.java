@@ -1,17 +1,17 @@
 package unnamed;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Lets the player switch between the color-blind and standard tile sets and reset progress.
  */
 final class OptionsScreen extends ScreenBase {
 	static OptionsScreen instance;
-	private final KeyState replayKeys = new KeyState(248);
-	private final KeyState menuKeys = new KeyState(4);
-	private final KeyState backKeys = new KeyState(67);	
-	private final LayoutActor titleSprite;
+	private final KeyState restartKey = new KeyState(Input.Keys.F5);
+	private final KeyState backKey = new KeyState(Input.Keys.BACK);
+	private final KeyState deleteKey = new KeyState(Input.Keys.DEL);	
+	private final LayoutActor background;
 	private final LayoutActor applyButton;
 	private final LayoutActor colorBlindTile;
 	private final LayoutActor standardTile;
@@ -24,7 +24,7 @@ final class OptionsScreen extends ScreenBase {
 	OptionsScreen() {
 		super(new OptionsAssets());
 		this.clearScreen = false;
-		this.titleSprite = new LayoutActor(MenuAssets.instance.background,
+		this.background = new LayoutActor(MenuAssets.instance.background,
 				this.getViewportWidth(),
 				this.getViewportHeight());
 		this.applyButton = new LayoutActor(
@@ -40,7 +40,7 @@ final class OptionsScreen extends ScreenBase {
 		this.resetLabel = new TextBlock(MenuAssets.instance.titleFont,
 				"Reset progress", 70.0F);
 		this.resetButton = new TextButton("Reset");
-		this.titleSprite.setPosition(-this.offsetX, -this.offsetY);
+		this.background.setPosition(-this.offsetX, -this.offsetY);
 		// Right and top edges go 32 units inside the point offsetX+600, offsetY+1024.
 		this.applyButton.alignTo(600.0F + this.offsetX - 32.0F, 1024.0F
 				+ this.offsetY - 32.0F, 8, 2);
@@ -89,13 +89,12 @@ final class OptionsScreen extends ScreenBase {
 	final void draw() {
 		// the background is drawn without blending
 		this.batch.disableBlending();
-		this.titleSprite.draw(this.batch);
+		this.background.draw(this.batch);
 		this.batch.enableBlending();
 		this.resetLabel.draw(this.batch);
 		TextButton button = this.resetButton;
-		SpriteBatch batch = this.batch;
-		button.frame.draw(batch);
-		button.label.draw(batch);
+		button.frame.draw(this.batch);
+		button.label.draw(this.batch);
 		this.applyButton.draw(this.batch);
 		this.colorBlindTile.draw(this.batch);
 		this.standardTile.draw(this.batch);
@@ -107,14 +106,14 @@ final class OptionsScreen extends ScreenBase {
 	@Override
 	final void update() {
 		// A replay key skips all other input this frame.
-		if (this.replayKeys.poll().isJustReleased()) {
+		if (this.restartKey.poll().isJustReleased()) {
 			// The constructor replaces instance, so switchScreen gets the fresh screen, not this
 			// one.
 			new OptionsScreen();
 			ColoredPathGame.current.switchScreen(instance);
 		} else {
-			if (this.menuKeys.poll().isJustReleased()
-					|| this.backKeys.poll().isJustReleased()) {
+			if (this.backKey.poll().isJustReleased()
+					|| this.deleteKey.poll().isJustReleased()) {
 				SoundEffects.playFull(((OptionsAssets) this.assets).clickSound);
 				// MainScene is created on first use only.
 				if (MainScene.instance == null) {

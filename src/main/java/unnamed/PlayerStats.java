@@ -253,7 +253,7 @@ final class PlayerStats {
     /**
      * Save stats and try sending them.
      */
-    final void onAppStart() {
+    final void saveAndSubmit() {
         // Saves first, so the values sent match what is stored.
         savePrefs();
         submitStats();

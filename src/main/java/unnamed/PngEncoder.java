@@ -15,7 +15,7 @@ final class PngEncoder {
 	 */
 	static int[] crcTable = null;
 
-	private static int update_crc (int crc, byte[] data) {
+	private static int updateCrc (int crc, byte[] data) {
 		// Create look-up table if necessary.
 		if (crcTable == null) {
 			crcTable = new int[256];
@@ -44,7 +44,7 @@ final class PngEncoder {
 
 	public static byte[] encode(Pixmap pixmap) throws IOException {
 		// PNG signature bytes.
-		byte[] png = { -119, 80, 78, 71, 13, 10, 26, 10 };
+		byte[] signature = { -119, 80, 78, 71, 13, 10, 26, 10 };
 
 		// Get image size.
 		final int width = pixmap.getWidth();
@@ -52,20 +52,20 @@ final class PngEncoder {
 
 		// Write header infos.
 		ByteArrayOutputStream out = new ByteArrayOutputStream(13); // 4*2+2+3
-		DataOutputStream o = new DataOutputStream(out);
+		DataOutputStream dataOut = new DataOutputStream(out);
 		// DataOutputStream writes big-endian, as PNG requires.
-		o.writeInt(width);
-		o.writeInt(height);
+		dataOut.writeInt(width);
+		dataOut.writeInt(height);
 		// Bit depth, always 8.
-		o.writeByte(8);
+		dataOut.writeByte(8);
 		// Color type (RGB + alpha).
-		o.writeByte(6);
+		dataOut.writeByte(6);
 		// Always 0.
-		o.writeByte(0);
+		dataOut.writeByte(0);
 		// Always 0.
-		o.writeByte(0);
+		dataOut.writeByte(0);
 		// No interlace.
-		o.writeByte(0);
+		dataOut.writeByte(0);
 
 		// Generate IHDR chunk.
 		byte[] ihdr = chunk("IHDR", out.toByteArray());
@@ -73,8 +73,8 @@ final class PngEncoder {
 		byte[] iend = chunk("IEND", new byte[0]);
 
 		// Write all chunks to a new buffer.
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream(png.length + ihdr.length + idat.length + iend.length);
-		buffer.write(png);
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream(signature.length + ihdr.length + idat.length + iend.length);
+		buffer.write(signature);
 		buffer.write(ihdr);
 		buffer.write(idat);
 		buffer.write(iend);
@@ -90,20 +90,20 @@ final class PngEncoder {
 	private static byte[] chunk (String id, byte[] bytes) throws IOException {
 		// Allocate buffer.
 		ByteArrayOutputStream out = new ByteArrayOutputStream(bytes.length + 12);
-		DataOutputStream o = new DataOutputStream(out);
+		DataOutputStream dataOut = new DataOutputStream(out);
 		// Write length of chunk bytes.
-		o.writeInt(bytes.length);
+		dataOut.writeInt(bytes.length);
 		// Write ID.
 		byte[] idBytes = new byte[4];
 		for (int i = 0; i < 4; i++)
 			idBytes[i] = (byte)id.charAt(i);
 		// The CRC covers the type and data but not the length. It starts at all ones and is
 		// inverted when written.
-		o.write(idBytes);
+		dataOut.write(idBytes);
 		// Write bytes.
-		o.write(bytes);
+		dataOut.write(bytes);
 		// Write checksum.
-		o.writeInt(~update_crc(update_crc(0xffffffff, idBytes), bytes));
+		dataOut.writeInt(~updateCrc(updateCrc(0xffffffff, idBytes), bytes));
 
 		return out.toByteArray();
 	}
@@ -138,28 +138,27 @@ final class PngEncoder {
 		ByteArrayOutputStream out = new ByteArrayOutputStream(
 				bytes.length + 6 + bytes.length / 32000 * 5);
 
-		DataOutputStream o = new DataOutputStream(out);
+		DataOutputStream dataOut = new DataOutputStream(out);
 		// The header pair 0x08 0x1d gives 8*256 + 29 = 2077 = 31*67, passing zlib's multiple-of-31
 		// check.
-		o.writeByte(8); // CM = Deflate, CINFO = 0.
-		o.writeByte(0x1d); // FCHECK = 29, FDICT = FLEVEL = 0.
+		dataOut.writeByte(8); // CM = Deflate, CINFO = 0.
+		dataOut.writeByte(0x1d); // FCHECK = 29, FDICT = FLEVEL = 0.
 		// Stored deflate blocks hold at most 65535 bytes, so 32000 stays within that limit.
 		final char MAX_BLOCK_LENGTH = 32000;
 		int pos = 0;
 		// The last block is always written with the final flag. Example: 70000 bytes become blocks
 		// of 32000, 32000 and 6000.
 		while (bytes.length - pos > MAX_BLOCK_LENGTH) {
-			ZlibWriter.writeStoredBlock(o, false, bytes, pos, MAX_BLOCK_LENGTH);
+			ZlibWriter.writeStoredBlock(dataOut, false, bytes, pos, MAX_BLOCK_LENGTH);
 			pos += MAX_BLOCK_LENGTH;
 		}
-		ZlibWriter.writeStoredBlock(o, true, bytes, pos, (char)(bytes.length - pos));
+		ZlibWriter.writeStoredBlock(dataOut, true, bytes, pos, (char)(bytes.length - pos));
 		// Adler-32 covers the uncompressed bytes and is written big-endian.
-		o.writeInt(ZlibWriter.adler32(bytes));
+		dataOut.writeInt(ZlibWriter.adler32(bytes));
 
 		// Create dat chunk.
 		byte[] compressed = out.toByteArray();
-		byte[] idat = chunk("IDAT", compressed);
-		return idat;
+		return chunk("IDAT", compressed);
 	}
 
 }

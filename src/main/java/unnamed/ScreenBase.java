@@ -14,9 +14,9 @@ abstract class ScreenBase extends FixedStepTask
 {
 	protected long renderNanos;
 
-	protected long updateNanos;
+	protected long stepNanos;
 
-	float accumulator;
+	float tweenAccumulator;
 	protected final OrthographicCamera camera = new OrthographicCamera();
 	protected final SpriteBatch batch = new SpriteBatch();
 	protected final TouchInput inputHandler = new TouchInput();
@@ -41,37 +41,36 @@ abstract class ScreenBase extends FixedStepTask
     	this.texture = new Texture(pixmap);
     	this.sprite = new LayoutActor(this.texture);
         this.sprite.setColor(1f, 0f, 0f, 1f);
-        OrthographicCamera camera_ = this.camera;
-        float width_ = 600f;
-        float height_ = 1024f;
+        float width = 600f;
+        float height = 1024f;
         // Extend the 600x1024 viewport along the axis where the screen has spare room
         if (600f / Gdx.graphics.getWidth() <= 1024f / Gdx.graphics.getHeight()) 
         {
         	// Example: reported size 1200x1600 gives scale 1.5625, extra (1200 - 937.5) * 0.64 =
         	// 168, width 768 and offsetX 84.
-        	float scale_ = Gdx.graphics.getHeight() / 1024f;
-        	float invScale_ = 1024f / Gdx.graphics.getHeight();
-            float extra_ = (Gdx.graphics.getWidth() - scale_ * 600f) * invScale_;
-            width_ = 600f + extra_;
+        	float scale = Gdx.graphics.getHeight() / 1024f;
+        	float invScale = 1024f / Gdx.graphics.getHeight();
+            float extra = (Gdx.graphics.getWidth() - scale * 600f) * invScale;
+            width = 600f + extra;
             // Half of the extra width goes on each side, so the 600-wide area stays centered.
-            this.offsetX = extra_ / 2f;
+            this.offsetX = extra / 2f;
         }
         else 
         {
         	// Example: reported size 1080x1920 gives scale 1.8, extra (1920 - 1843.2) * 0.5556 ≈
         	// 42.7, height ≈ 1066.7 and offsetY ≈ 21.3.
-        	float scale_ = Gdx.graphics.getWidth() / 600f;
-        	float invScale_ = 600f / Gdx.graphics.getWidth();
-            float extra_ = (Gdx.graphics.getHeight() - scale_ * 1024f) * invScale_;
-            height_ = 1024f + extra_;
-            this.offsetY = extra_ / 2f;
+        	float scale = Gdx.graphics.getWidth() / 600f;
+        	float invScale = 600f / Gdx.graphics.getWidth();
+            float extra = (Gdx.graphics.getHeight() - scale * 1024f) * invScale;
+            height = 1024f + extra;
+            this.offsetY = extra / 2f;
         }
-        camera_.setToOrtho(true, width_, height_);
+        this.camera.setToOrtho(true, width, height);
         // The origin moves by the negative offset, so x = 0, y = 0 stays the corner of the
         // 600x1024 area.
-        camera_.position.add(-this.offsetX, -this.offsetY, 0);
-        camera_.update();
-        TouchInput.setViewport(-this.offsetX, -this.offsetY, width_, height_);
+        this.camera.position.add(-this.offsetX, -this.offsetY, 0);
+        this.camera.update();
+        TouchInput.setViewport(-this.offsetX, -this.offsetY, width, height);
     }
 
 	@Override
@@ -97,36 +96,35 @@ abstract class ScreenBase extends FixedStepTask
 		long nanoTime = System.nanoTime();
         this.batch.begin();
         this.batch.setProjectionMatrix(this.camera.combined);
-        this.accumulator = (this.accumulator + delta);
+        this.tweenAccumulator = (this.tweenAccumulator + delta);
         // Tweens advance only once at least 1 ms has built up. A single step is capped at about
         // 1/15 s, and the capped excess is not carried over.
-        if (this.accumulator >= 0.001f)
+        if (this.tweenAccumulator >= 0.001f)
         {
-            this.tweens.step(Math.min(this.accumulator - this.accumulator % 0.001f, 0.06666667f));
+            this.tweens.step(Math.min(this.tweenAccumulator - this.tweenAccumulator % 0.001f, 0.06666667f));
             // Only the sub-millisecond remainder is kept, e.g. 0.0165 leaves 0.0005.
-            this.accumulator %= 0.001f;
+            this.tweenAccumulator %= 0.001f;
         }
         draw();
         if (this.clearScreen) 
         {
-        	SpriteBatch batch_ = this.batch;
-        	batch_.disableBlending();
+        	this.batch.disableBlending();
         	// Fill the letterbox bars outside the 600x1024 area
             if (offsetX > 0) 
             {
                 // The bars use the sprite tinted by the color set in the constructor, each one
                 // offsetX wide and the full 1024 tall.
                 this.sprite.setBounds(-offsetX, 0f, offsetX, 1024f);
-                this.sprite.draw(batch_);
+                this.sprite.draw(this.batch);
                 this.sprite.setBounds(600f, 0f, offsetX, 1024f);
-                this.sprite.draw(batch_);
+                this.sprite.draw(this.batch);
             } 
             else if (offsetY > 0) 
             {
                	this.sprite.setBounds(0f, -offsetY, 600f, offsetY);
-                this.sprite.draw(batch_);
+                this.sprite.draw(this.batch);
                 this.sprite.setBounds(0f, 1024f, 600f, offsetY);
-                this.sprite.draw(batch_);
+                this.sprite.draw(this.batch);
             }
         }
         this.batch.end();
@@ -143,9 +141,8 @@ abstract class ScreenBase extends FixedStepTask
         // update() runs before the input is processed, so it sees the input state from the
         // previous step.
         update();
-        TouchInput inputHandler_ = this.inputHandler;
-        inputHandler_.reset();
-        this.updateNanos = (System.nanoTime() - nanoTime);
+        this.inputHandler.reset();
+        this.stepNanos = (System.nanoTime() - nanoTime);
     }
 	
     final float getViewportHeight() 

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 
 import java.io.IOException;
@@ -11,27 +12,27 @@ import java.nio.ByteBuffer;
 final class ScreenshotSaver {
 	
 	/** Сохраняет прямоугольную область экрана по координатам левого верхнего угла
-	 * @param details Файл, в который записывается картинка
-	 * @param col Координата крайней левой точки области
-	 * @param row Координата верхней точки области
+	 * @param file Файл, в который записывается картинка
+	 * @param x Координата крайней левой точки области
+	 * @param y Координата верхней точки области
 	 * @param width Ширина картинки
 	 * @param height Высота картинки */
-	static final void saveScreenRegion(FileHandle details, int col, int row, int width, int height) {
-		// Converts the top-based row to the bottom-based row the read uses: a 600-high screen with
-		// row 100 and height 50 reads from 450.
-		row = Gdx.graphics.getHeight() - row - height;
-		Gdx.gl.glPixelStorei(3333, 1);
+	static final void saveScreenRegion(FileHandle file, int x, int y, int width, int height) {
+		// Converts the top-based y to the bottom-based y the read uses: a 600-high screen with
+		// y 100 and height 50 reads from 450.
+		y = Gdx.graphics.getHeight() - y - height;
+		Gdx.gl.glPixelStorei(GL20.GL_PACK_ALIGNMENT, 1);
 		Pixmap image = new Pixmap(width, height, Pixmap.Format.RGBA8888);
-		java.nio.ByteBuffer pixels = image.getPixels();	
-		Gdx.gl.glReadPixels(col, row, width, height, 6408, 5121, pixels);
-		// Four bytes per pixel, so n is the byte length of one row.
+		ByteBuffer pixels = image.getPixels();	
+		Gdx.gl.glReadPixels(x, y, width, height, GL20.GL_RGBA, GL20.GL_UNSIGNED_BYTE, pixels);
+		// Four bytes per pixel, so rowBytes is the byte length of one row.
 		byte[] bytes = new byte[width * height * 4];
-		int n = width * 4;
+		int rowBytes = width * 4;
 
 		// строки из видеокарты идут снизу вверх, переворачиваем их
 		for(int i = 0; i < height; ++i) {
-			((Buffer) pixels).position(n * (height - i - 1));
-			pixels.get(bytes, n * i, n);
+			((Buffer) pixels).position(rowBytes * (height - i - 1));
+			pixels.get(bytes, rowBytes * i, rowBytes);
 		}
 
 		// делаем все пиксели непрозрачными
@@ -57,6 +58,6 @@ final class ScreenshotSaver {
 			image.dispose();
 		}
 		
-		details.writeBytes(encoded, false);
+		file.writeBytes(encoded, false);
 	}
 }

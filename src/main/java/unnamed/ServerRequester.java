@@ -14,7 +14,7 @@ import java.util.Vector;
 
 final class ServerRequester implements Runnable
 {
-    private static Thread th;
+    private static Thread thread;
     private static volatile boolean running;
     // number of requests taken from the queue so far
     private static int processed;
@@ -30,22 +30,22 @@ final class ServerRequester implements Runnable
     	}
     }
     
-    private static String readAll(final InputStream obj) {
-    	final char[] array = new char[4096];
+    private static String readAll(final InputStream stream) {
+    	final char[] buffer = new char[4096];
     	final StringBuilder sb = new StringBuilder();
     	
     	try {
     		
-    		final InputStreamReader in = new InputStreamReader(obj, "UTF-8");
+    		final InputStreamReader in = new InputStreamReader(stream, "UTF-8");
     		
     		try {
     			
     			while(true) {
-    				final int read = in.read(array, 0, array.length);
+    				final int read = in.read(buffer, 0, buffer.length);
     				if(read < 0) {
     					break;
     				}
-    				sb.append(array, 0, read);
+    				sb.append(buffer, 0, read);
     			}				    			    			
     		} catch (IOException ex) {
 				ex.printStackTrace();
@@ -53,28 +53,28 @@ final class ServerRequester implements Runnable
     			try {
     				in.close();
     			}
-    			catch (IOException ex2) {
-    				ex2.printStackTrace();
+    			catch (IOException ex) {
+    				ex.printStackTrace();
     			}
     		}
     		
     	}
-    	catch (UnsupportedEncodingException ex3) {
-    		ex3.printStackTrace();
+    	catch (UnsupportedEncodingException ex) {
+    		ex.printStackTrace();
     	}		    	
     	
     	// On a read or encoding error, whatever text was read so far is returned, possibly empty.
     	return sb.toString();
     }
     
-    static void start2() {
+    static void start() {
     	if (ServerRequester.serverUri == null) {
     		// serverUri must be set before starting.
     		throw new RuntimeException("No server URI specified, Server.start() failed.");
     	}
     	ServerRequester.running = true;
-    	ServerRequester.th = new Thread(new ServerRequester());
-    	ServerRequester.th.start();
+    	ServerRequester.thread = new Thread(new ServerRequester());
+    	ServerRequester.thread.start();
     }
     
     final static String fetch(String request) {
@@ -83,35 +83,35 @@ final class ServerRequester implements Runnable
     	
     	try {
 
-    		URI s = new URI(ServerRequester.serverUri + "/" + request.replace("#", "%23"));
-    		InputStream s2 = null;
+    		URI uri = new URI(ServerRequester.serverUri + "/" + request.replace("#", "%23"));
+    		InputStream stream = null;
     		
     		try {
-    			s2 = s.toURL().openStream();
+    			stream = uri.toURL().openStream();
 
-    			result = readAll(s2);
+    			result = readAll(stream);
     			
     		} catch (MalformedURLException ex) {
     			Gdx.app.error("aldaro", "Server malformed URL. " + ex.getMessage());
-    		} catch (ConnectException ex2) {
-    			Gdx.app.error("aldaro", "Server connection error. " + ex2.getMessage());
-    		} catch (IOException ex3) {
-    			Gdx.app.error("aldaro", "Server requested page not available. " + ex3.getMessage());
+    		} catch (ConnectException ex) {
+    			Gdx.app.error("aldaro", "Server connection error. " + ex.getMessage());
+    		} catch (IOException ex) {
+    			Gdx.app.error("aldaro", "Server requested page not available. " + ex.getMessage());
     		} finally {
-    			if (s2 != null) {
+    			if (stream != null) {
     				try {
-    					s2.close();
-    				} catch (IOException ex4) {
+    					stream.close();
+    				} catch (IOException ex) {
     					Gdx.app.error("aldaro", "Server connection stream closing error.");
-    					ex4.printStackTrace();
+    					ex.printStackTrace();
     				}
     			}
     		}
 
     		return result;
-    	} catch (URISyntaxException ex5) {
-    		Gdx.app.error("aldaro", "Server URI syntax error. " + ex5.getMessage());
-    		ex5.printStackTrace();
+    	} catch (URISyntaxException ex) {
+    		Gdx.app.error("aldaro", "Server URI syntax error. " + ex.getMessage());
+    		ex.printStackTrace();
     	}
     	
     	// Stays null when the URI is invalid or the stream never opened.
@@ -141,21 +141,21 @@ final class ServerRequester implements Runnable
     		// Emptiness is checked without the lock; run() is the only place that removes entries.
     		while (!ServerRequester.queue.isEmpty()) {
     			
-    			ServerRequest2 r;
+    			ServerRequest2 request;
     			
     			synchronized (ServerRequester.queue) {
-    				r = (ServerRequest2) ServerRequester.queue.get(0);
+    				request = (ServerRequest2) ServerRequester.queue.get(0);
     				ServerRequester.queue.remove(0);
     				// Counted under the queue lock so enqueue's ticket arithmetic and the
     				// responses key match.
     				++ServerRequester.processed;
     			}
     			
-    			final String s = fetch(r.url);
+    			final String response = fetch(request.url);
     			// ServerRequest2 always sets cache to false, so these responses are dropped.
-    			if (r.cache) {
+    			if (request.cache) {
     				synchronized (ServerRequester.responses) {
-    					ServerRequester.responses.put(ServerRequester.processed, s);
+    					ServerRequester.responses.put(ServerRequester.processed, response);
     				}
     			}
     		}    		    		
@@ -170,7 +170,7 @@ final class ServerRequester implements Runnable
 			}
     	}
     	
-    	ServerRequester.th = null;
+    	ServerRequester.thread = null;
     }
     
     static {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 
 /**
@@ -29,7 +30,7 @@ final class SplashScreen extends ScreenBase {
     static SplashScreen instance;
 
     // Key that restarts the splash screen.
-    private final KeyState skipKey = new KeyState(248);
+    private final KeyState restartKey = new KeyState(Input.Keys.F5);
 
     SplashScreen() {
         super(new TextureAssets());
@@ -83,7 +84,7 @@ final class SplashScreen extends ScreenBase {
 
     @Override final void update() {
         // Restart splash screen when the key is released.
-        if (skipKey.poll().isJustReleased()) {
+        if (restartKey.poll().isJustReleased()) {
             // Make new instance of this class.
             new SplashScreen();
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 
 final class WinScreen extends ScreenBase 
@@ -7,7 +8,7 @@ final class WinScreen extends ScreenBase
 
 	static WinScreen instance;
 	
-	private final KeyState delay = new KeyState(248);
+	private final KeyState restartKey = new KeyState(Input.Keys.F5);
 
 	private final LayoutActor background;
 	private final CornerDecor corners;
@@ -65,7 +66,7 @@ final class WinScreen extends ScreenBase
 	{
         // The new WinScreen's constructor overwrites instance, so switchScreen gets the fresh
         // screen.
-        if (delay.poll().isJustReleased())
+        if (restartKey.poll().isJustReleased())
         {
         	new WinScreen();
         	ColoredPathGame.current.switchScreen(WinScreen.instance);
