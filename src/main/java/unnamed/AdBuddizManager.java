@@ -78,11 +78,10 @@ public final class AdBuddizManager {
                     }
                 } else {
                     boolean isNetworkAvailable;
-                    Context context = this.activity;
                     if (!ManifestUtil.hasPermission(getInstance().activity, "ACCESS_NETWORK_STATE")) {
                         isNetworkAvailable = true;
                     } else {
-                        ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+                        ConnectivityManager cm = (ConnectivityManager) this.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                         if (cm != null) {
                             NetworkInfo ni = cm.getActiveNetworkInfo();
                             isNetworkAvailable = ni != null && ni.isConnected();
@@ -96,23 +95,22 @@ public final class AdBuddizManager {
                             AdBuddizDelegate delegate = this.listener;
                             AdFailureReason reason = AdFailureReason.NO_NETWORK_AVAILABLE;
                         }
-                    } else if (ConfigManager.getInstance().hasIp("Default")) {
+                    } else if (ConfigManager.getInstance().isPlacementInactive("Default")) {
                         AdLogger.logErrorIfEnabled(this.activity, "failToLoadAd : " + AdFailureReason.PLACEMENT_BLOCKED);
                         if (this.listener != null) {
                             AdBuddizDelegate delegate = this.listener;
                             AdFailureReason reason = AdFailureReason.PLACEMENT_BLOCKED;
                         }
                     } else {
-                        Activity context2 = this.activity;
                         boolean trackerAvailable = true;
-                        if (!ManifestUtil.hasAlternativeTracking(context2)) {
-                            String androidId = DeviceIdentifier.getAndroidId(context2);
+                        if (!ManifestUtil.hasAlternativeTracking(this.activity)) {
+                            String androidId = DeviceIdentifier.getAndroidId(this.activity);
                             if (androidId == null || androidId.length() <= 6) {
                                 trackerAvailable = false;
                             } else if ("9774d56d682e549c".equals(androidId)) {
-                                if (!ManifestUtil.hasPermission(context2, "ACCESS_WIFI_STATE")) {
+                                if (!ManifestUtil.hasPermission(this.activity, "ACCESS_WIFI_STATE")) {
                                     trackerAvailable = false;
-                                } else if (DeviceIdentifier.getMacAddress(context2) == null || DeviceIdentifier.getMacAddress(context2).length() <= 6) {
+                                } else if (DeviceIdentifier.getMacAddress(this.activity) == null || DeviceIdentifier.getMacAddress(this.activity).length() <= 6) {
                                     trackerAvailable = false;
                                 }
                             }
@@ -124,7 +122,7 @@ public final class AdBuddizManager {
                                 AdFailureReason reason = AdFailureReason.NO_TRACKING_AVAILABLE_FOR_THIS_USER;
                             }
                         } else {
-                            AdInfo ad = AdSelector.findSmallest(AdSelector.getAvailableAds());
+                            AdInfo ad = AdSelector.findLeastShown(AdSelector.getAvailableAds());
                             if (ad == null) {
                                 ConfigManager.getInstance().refreshConfig();
                                 AdLogger.logErrorIfEnabled(this.activity, "failToLoadAd : " + AdFailureReason.NO_MORE_AVAILABLE_ADS);

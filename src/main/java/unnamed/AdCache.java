@@ -27,48 +27,47 @@ public final class AdCache
     Orientation currentOrientation = DisplayOrientation.getOrientation();
 
     AdConfig2 config = ConfigManager.getInstance().getConfig();
-    List rightAds = new ArrayList();
+    List availableAds = new ArrayList();
     Iterator iterator = config.availableAds.iterator();
     do
     {
       if (!iterator.hasNext())
         break;
-      AdInfo ads = (AdInfo)iterator.next();
-      if ((AdStats.getTodayShows(ads) < config.nbMaxDisplayPerAdPerDay) && 
-        (AdStats.getTotalShows(ads) < config.nbMaxDisplayTotal))
-        rightAds.add(ads);
+      AdInfo ad = (AdInfo)iterator.next();
+      if ((AdStats.getTodayShows(ad) < config.nbMaxDisplayPerAdPerDay) && 
+        (AdStats.getTotalShows(ad) < config.nbMaxDisplayTotal))
+        availableAds.add(ad);
     }
     while (true);
-    List availableAds = rightAds;
 
     // Ads fitting the current orientation count against the limit; the others are cached after them
-    List adsToKeep = new ArrayList();
-    List adsToCache = new ArrayList();
-    // findSmallest returns null only for an empty list, which this condition already excludes.
+    List matchingAds = new ArrayList();
+    List otherAds = new ArrayList();
+    // findLeastShown returns null only for an empty list, which this condition already excludes.
     while ((nbMaxAdsToCache > 0) && 
       (!availableAds.isEmpty())) {
-      AdInfo adInStock = AdSelector.findSmallest(availableAds);
+      AdInfo adInStock = AdSelector.findLeastShown(availableAds);
       if (adInStock != null)
       {
         availableAds.remove(adInStock);
         if ((adInStock.orientation == Orientation.BOTH) || (adInStock.orientation == currentOrientation))
         {
-          adsToKeep.add(adInStock);
+          matchingAds.add(adInStock);
           nbMaxAdsToCache--;
         }
         else {
-          adsToCache.add(adInStock);
+          otherAds.add(adInStock);
         }
       }
     }
     
     // Matching ads come first, so their downloads start first.
-    adsToKeep.addAll(adsToCache);
+    matchingAds.addAll(otherAds);
 
-    Iterator gc = adsToKeep.iterator();
-    while (gc.hasNext())
+    Iterator adIterator = matchingAds.iterator();
+    while (adIterator.hasNext())
     {
-      AdInfo adInfo = (AdInfo)gc.next();
+      AdInfo adInfo = (AdInfo)adIterator.next();
       if (adInfo.orientation == Orientation.BOTH)
       {
         // BOTH ads need one image per orientation. The current orientation is requested first.
@@ -108,25 +107,25 @@ public final class AdCache
 
   public static synchronized boolean isCached(Context context, AdInfo ad, Orientation orientation)
   {
-    boolean ads = false;
+    boolean cached = false;
     String imageFileName = AdFileStore.getImageFileName(ad, orientation);
     // A hit in the set avoids listing files. On a miss, every file with the ad prefix is recorded,
     // so later checks can hit the set.
     if (cachedFiles.contains(imageFileName)) {
-      ads = true;
+      cached = true;
     } else {
       String[] files = context.fileList();
       for (String file : files) {
         if ((file != null) && (file.startsWith("ABZ-Ad_"))) {
           if (imageFileName.equals(file)) {
-            ads = true;
+            cached = true;
           }
           cachedFiles.add(file);
         }
       }
     }
 
-    return ads;
+    return cached;
   }
 
   // Deletes cached ad files whose ad id is no longer in the configuration
@@ -148,10 +147,10 @@ public final class AdCache
       if (adId != null)
       {
         boolean found = false;
-        Iterator cachedAds;
-        cachedAds = ConfigManager.getInstance().getConfig().availableAds.iterator();
-        while (cachedAds.hasNext())
-          if (((AdInfo)cachedAds.next()).adId == adId.longValue()) {
+        Iterator configuredAds;
+        configuredAds = ConfigManager.getInstance().getConfig().availableAds.iterator();
+        while (configuredAds.hasNext())
+          if (((AdInfo)configuredAds.next()).adId == adId.longValue()) {
             found = true;
             break;
           }

@@ -14,16 +14,16 @@ final class AdClickListener implements View.OnClickListener {
   /**
    * Holds the placement given to the click report.
    */
-  final String url;
+  final String placement;
   final Activity activity;
   /**
    * Set on the first tap. Later taps do nothing, even if opening the link failed.
    */
   boolean clicked;
 
-  AdClickListener(AdInfo ad, String url, Activity activity) {
+  AdClickListener(AdInfo ad, String placement, Activity activity) {
     this.ad = ad;
-    this.url = url;
+    this.placement = placement;
     this.activity = activity;
     this.clicked = false;
   }
@@ -35,10 +35,9 @@ final class AdClickListener implements View.OnClickListener {
         this.clicked = true;
         AdClickTask task = new AdClickTask();
         task.setAd(ad);
-        task.setPlacement(url);
+        task.setPlacement(placement);
         task.execute();
 
-        Activity activity = this.activity;
         String adLink = ad.linkUrl;
 
         // Fills each placeholder in the link with a device value or its hash. Plain, MD5 and SHA-1

@@ -63,8 +63,8 @@ public final class AdConfigJson {
                 result.availableAds.add(ad);
             }
             JSONArray inactivePlacementIdsJson = jsonObject.getJSONArray("inactivePlacementIds");
-            for (int i2 = 0; i2 < inactivePlacementIdsJson.length(); i2++) {
-                result.inactivePlacementIds.add(inactivePlacementIdsJson.getString(i2));
+            for (int i = 0; i < inactivePlacementIdsJson.length(); i++) {
+                result.inactivePlacementIds.add(inactivePlacementIdsJson.getString(i));
             }
             return result;
         } catch (JSONException e) {

@@ -18,41 +18,35 @@ public final class AdDownloadTask extends NetworkTask {
     }
 
     @Override
-    protected final void fetchConfig() throws IOException, ServerException {
-        DeviceType tempScreenType;
+    protected final void sendRequest() throws IOException, ServerException {
+        DeviceType deviceType;
         HttpURLConnection connection = null;
         try {
-            AdInfo ad = this.ad;
-            Orientation os = this.orientation;
-            String url = ConfigManager.getInstance().getConfig().downloadAdBaseUrl;
-            String url2 = StringUtil.replaceOrRemove(url, "{pi}", Long.toString(ConfigManager.getInstance().getConfig().publisherId));
-            url2 = StringUtil.replaceOrRemove(url2, "{ai}", Long.toString(ad.creativeId));
-            DeviceType pt = DeviceType.PHONE;
+            String url = StringUtil.replaceOrRemove(ConfigManager.getInstance().getConfig().downloadAdBaseUrl, "{pi}", Long.toString(ConfigManager.getInstance().getConfig().publisherId));
+            url = StringUtil.replaceOrRemove(url, "{ai}", Long.toString(this.ad.creativeId));
             if (ScreenUtil.isTablet(AdBuddizManager.getInstance().getActivity())) {
-                tempScreenType = DeviceType.TABLET;
+                deviceType = DeviceType.TABLET;
             } else {
-                tempScreenType = DeviceType.PHONE;
+                deviceType = DeviceType.PHONE;
             }
-            String screenType = (!DeviceType.TABLET.equals(tempScreenType) || !ad.hasTabletAssets) ? StringUtil.replaceOrRemove(url2, "{at}", pt.getCode()) : StringUtil.replaceOrRemove(url2, "{at}", DeviceType.TABLET.getCode());
-            screenType = StringUtil.replaceOrRemove(screenType, "{o}", os.name());
-            connection = NetworkTask.openConnection(new URL(screenType), "GET");
+            String imageUrl = (!DeviceType.TABLET.equals(deviceType) || !this.ad.hasTabletAssets) ? StringUtil.replaceOrRemove(url, "{at}", DeviceType.PHONE.getCode()) : StringUtil.replaceOrRemove(url, "{at}", DeviceType.TABLET.getCode());
+            imageUrl = StringUtil.replaceOrRemove(imageUrl, "{o}", this.orientation.name());
+            connection = NetworkTask.openConnection(new URL(imageUrl), "GET");
             int code = connection.getResponseCode();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 Context context = AdBuddizManager.getInstance().getActivity();
                 InputStream inputStream = connection.getInputStream();
-                AdInfo ad2 = this.ad;
-                Orientation orientation = this.orientation;
                 try {
-                    OutputStream outputStream = context.openFileOutput(AdFileStore.getTempImageName(ad2, orientation), 0);
+                    OutputStream outputStream = context.openFileOutput(AdFileStore.getTempImageName(this.ad, this.orientation), Context.MODE_PRIVATE);
                     StreamUtil.copyStream(inputStream, outputStream);
                     outputStream.flush();
                     outputStream.close();
-                    context.getFileStreamPath(AdFileStore.getTempImageName(ad2, orientation)).renameTo(context.getFileStreamPath(AdFileStore.getImageFileName(ad2, orientation)));
+                    context.getFileStreamPath(AdFileStore.getTempImageName(this.ad, this.orientation)).renameTo(context.getFileStreamPath(AdFileStore.getImageFileName(this.ad, this.orientation)));
                 } catch (IOException e) {
                     AdLogger.logException("writeAd", e);
                     throw e;
                 }
-            } else if (code >= 500) {
+            } else if (code >= HttpURLConnection.HTTP_INTERNAL_ERROR) {
                 throw new ServerException("Server Error : " + code);
             }
         } finally {

@@ -52,7 +52,7 @@ public final class AdFileStore
            fis.close();
            return result;
         }
-        catch (FileNotFoundException arrrr) {
+        catch (FileNotFoundException e) {
             return null;
         }
         catch (IOException exc)

@@ -20,13 +20,12 @@ public final class AdImpressionTask extends NetworkTask {
     }
 
     @Override
-    protected final void fetchConfig() throws IOException, JSONException, ServerException {
+    protected final void sendRequest() throws IOException, JSONException, ServerException {
         HttpURLConnection connection = null;
         try {
-            long pub = ConfigManager.getInstance().getConfig().publisherId;
-            connection = postJson(new URL("https://sdk.adbuddiz.com/sdk/v1/adImpression/" + pub), toJson(AdBuddizManager.getInstance().getActivity()).toString());
+            connection = postJson(new URL("https://sdk.adbuddiz.com/sdk/v1/adImpression/" + ConfigManager.getInstance().getConfig().publisherId), toJson(AdBuddizManager.getInstance().getActivity()).toString());
             int code = connection.getResponseCode();
-            if (code >= 500) {
+            if (code >= HttpURLConnection.HTTP_INTERNAL_ERROR) {
                 throw new ServerException("Server Error : " + code);
             }
         } finally {

@@ -24,24 +24,24 @@ public final class AdSelector {
   }
 
   // Returns the ad with the fewest total displays
-  public static AdInfo findSmallest(List list) {
+  public static AdInfo findLeastShown(List list) {
     // Returns null for an empty list.
-    AdInfo info = null;
-    int i = 0x7fffffff;
+    AdInfo leastShown = null;
+    int fewestShows = Integer.MAX_VALUE;
     for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
       AdInfo ad = (AdInfo) iterator.next();
-      if (info == null) {
-        info = ad;
-        i = AdStats.getTotalShows(ad);
+      if (leastShown == null) {
+        leastShown = ad;
+        fewestShows = AdStats.getTotalShows(ad);
       } else {
         // The strict comparison means a tie keeps the earlier ad.
-        if (i > AdStats.getTotalShows(ad)) {
-          i = AdStats.getTotalShows(ad);
-          info = ad;
+        if (fewestShows > AdStats.getTotalShows(ad)) {
+          fewestShows = AdStats.getTotalShows(ad);
+          leastShown = ad;
         }
       }
     }
 
-    return info;
+    return leastShown;
   }
 }

@@ -12,14 +12,14 @@ public final class AdSize {
   int height = 100;
 
   public AdSize(Bitmap bmp) {
-    int boxWidth;
-    int boxHeight;
-    float boxRatio;
+    int imageWidth;
+    int imageHeight;
+    float imageRatio;
 
     if (bmp == null) return;
-    boxWidth = bmp.getWidth();
-    boxHeight = bmp.getHeight();
-    boxRatio = ((float) boxWidth) / boxHeight;
+    imageWidth = bmp.getWidth();
+    imageHeight = bmp.getHeight();
+    imageRatio = ((float) imageWidth) / imageHeight;
 
     DisplayMetrics metrics = AdBuddizManager.getInstance().getActivity().getResources()
         .getDisplayMetrics();
@@ -38,14 +38,14 @@ public final class AdSize {
     // The side that fills more of its limit is pinned. For a 600x400 bitmap in 300x580, 2.0 beats
     // 0.69, so the size is width 300 and height 200.
     boolean maximizeWidth =
-        ((float) boxWidth / (float) maxWidth) > ((float) boxHeight / (float) maxHeight);
+        (imageWidth / maxWidth) > (imageHeight / maxHeight);
 
     if (maximizeWidth) {
       this.width = (int) (maxWidth + 0.5f);
-      this.height = (int) ((this.width / boxRatio) + 0.5f);
+      this.height = (int) ((this.width / imageRatio) + 0.5f);
     } else {
       this.height = (int) (maxHeight + 0.5f);
-      this.width = (int) ((this.height * boxRatio) + 0.5f);
+      this.width = (int) ((this.height * imageRatio) + 0.5f);
     }
 
   }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.util.Date;
 
 import org.json.JSONArray;
@@ -85,8 +86,7 @@ public final class ConfigManager implements ConfigCallback
 		
 		JSONArray ipArray = json.getJSONArray("ip");
 		for (int i = 0; i < ipArray.length(); i++) {
-			String ip = ipArray.getString(i);
-			config.inactivePlacementIds.add(ip);
+			config.inactivePlacementIds.add(ipArray.getString(i));
 		}
 				
 		// Save into file
@@ -113,9 +113,7 @@ public final class ConfigManager implements ConfigCallback
 	{
 		// Stale when no config exists or its age in ms is past updateFrequency, e.g. one hour
 		// after an update with a frequency of 3,600,000.
-		boolean refresh = (getConfig() == null || (new Date().getTime() - getConfig().updateTimestamp > getConfig().updateFrequency));
-		
-		return refresh;
+		return (getConfig() == null || (new Date().getTime() - getConfig().updateTimestamp > getConfig().updateFrequency));
 	}
 	
 	private synchronized void fetchConfig()
@@ -149,10 +147,10 @@ public final class ConfigManager implements ConfigCallback
 		return config;
 	}
 
-	public final synchronized boolean hasIp(String ip) {
+	public final synchronized boolean isPlacementInactive(String placementId) {
 		// Needs a config in memory or on disk, because a null config here throws
 		// NullPointerException.
-		return getConfig().inactivePlacementIds.contains(ip);
+		return getConfig().inactivePlacementIds.contains(placementId);
 	}
 	
 	public final synchronized AdFailureReason checkStatus()
@@ -170,7 +168,7 @@ public final class ConfigManager implements ConfigCallback
 			AdLogger.logErrorAlways("You must add your ADBUDDIZ_PUBLISHER_KEY in your AndroidManifest.xml");
 			reason = AdFailureReason.MISSING_PUBLISHER_KEY_IN_MANIFEST;
 		}
-		else if (httpStatus != null && httpStatus == 403)
+		else if (httpStatus != null && httpStatus == HttpURLConnection.HTTP_FORBIDDEN)
 		{
 			reason = AdFailureReason.UNKNOWN_PUBLISHER_KEY;	
 		}

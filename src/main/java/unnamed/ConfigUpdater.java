@@ -24,7 +24,7 @@ public final class ConfigUpdater extends NetworkTask
    * and any code from 500 up throws ServerException. Every other code reaches the listener only
    * through onResponseCode.
    */
-  @Override protected final void fetchConfig() throws IOException, JSONException, ServerException {
+  @Override protected final void sendRequest() throws IOException, JSONException, ServerException {
     URL url = new URL("https://sdk.adnetwork.example/sdk/v1/updateConf");
 
     HttpURLConnection conn = null;

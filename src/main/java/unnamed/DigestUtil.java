@@ -19,9 +19,7 @@ public final class DigestUtil
             digest.reset();
             digest.update(message.getBytes("UTF-8"));
             
-            byte[] bytes = digest.digest();
-        
-            return toHex(bytes);
+            return toHex(digest.digest());
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
@@ -37,11 +35,11 @@ public final class DigestUtil
         Formatter formatter = new Formatter();
                 
         try {
-            for (byte b2 : value)
+            for (byte b : value)
             {
                 // Two hex digits per byte, with negative bytes shown unsigned (-1 becomes "ff"),
                 // so the result is twice the digest length.
-                formatter.format("%02x", b2);
+                formatter.format("%02x", b);
             }
                     
             return formatter.toString();

@@ -20,7 +20,7 @@ public abstract class NetworkTask implements Runnable {
 
     protected abstract boolean isResultRequired();
 
-    protected abstract void fetchConfig() throws IOException, JSONException, ServerException;
+    protected abstract void sendRequest() throws IOException, JSONException, ServerException;
 
     public final void execute() {
         executor.execute(this);
@@ -29,7 +29,7 @@ public abstract class NetworkTask implements Runnable {
     @Override
     public final void run() {
         try {
-            fetchConfig();
+            sendRequest();
         } catch (Exception e) {
             AdLogger.logException("Exception in " + getClass().getSimpleName() + " : ", e);
             // 2 s, 4 s, 8 s ... for at most 10 tries.

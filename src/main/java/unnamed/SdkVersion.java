@@ -15,7 +15,7 @@ public final class SdkVersion
 	public static boolean isVersionSupported()
 	{
 		// API level 7 is the lowest supported.
-		return getSdkVersion() >= 7;
+		return getSdkVersion() >= Build.VERSION_CODES.ECLAIR_MR1;
 	}
 	
 	/**
@@ -26,7 +26,7 @@ public final class SdkVersion
 	public static int getSdkVersion() 
 	{
 		// 3 is kept for 1.5 releases and whenever reading SDK_INT raises VerifyError.
-		int sdkVersion = 3;
+		int sdkVersion = Build.VERSION_CODES.CUPCAKE;
 		
 		if (!Build.VERSION.RELEASE.startsWith("1.5"))
 		{
