@@ -16,7 +16,7 @@ public final class AdClickListener2 implements View.OnClickListener {
 		 AdContainer container = this.activity.a;
 		 try {
 			 // Forwards the click only when mode is 1 and a target is set.
-			 if ((AdConfig.mode == 1) && (container.clickTarget != null)) {
+			 if ((AdConfig.clickMode == 1) && (container.clickTarget != null)) {
 				 container.clickTarget.performClick();
 			 }
 

@@ -9,12 +9,12 @@ import android.os.Bundle;
  * full-screen ad counts as a tap on the ad.
  */
 public final class AdConfig {
-	public static int mode;
+	public static int clickMode;
 	static String serverUrl;
 
 	public static void load(Context ctx) {
 		Bundle data = ManifestUtil.getMetaData(ctx);
 		serverUrl = data.getString("APPFLOOD_SERVER_URL");
-		mode = data.getInt("APPFLOOD_CLICK_MODE", 0);
+		clickMode = data.getInt("APPFLOOD_CLICK_MODE", 0);
 	}
 }

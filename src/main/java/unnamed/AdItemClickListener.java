@@ -35,7 +35,7 @@ final class AdItemClickListener implements android.view.View.OnClickListener {
 				}
 			}
 			try{
-				AppFloodManager.getInstance().fireEvent(true, Utils.buildJson("type", Integer.valueOf(8)));
+				AppFloodManager.getInstance().fireEvent(true, Utils.buildJson("type", 8));
 			}catch (Throwable e){
 				Utils.logException(e, "error in fireEventDelegate");
 			}

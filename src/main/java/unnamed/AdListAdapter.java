@@ -42,38 +42,37 @@ public final class AdListAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         View v = convertView;
         try {
-            AdItemView aItem;
+            AdItemView item;
             if (convertView == null) {
-                aItem = new AdItemView(activity,context);
-                v = aItem;
+                item = new AdItemView(activity,context);
+                v = item;
             } else {
-              aItem = (AdItemView) convertView;
+              item = (AdItemView) convertView;
             }
             HashMap<String, String> map = (HashMap)items.get(position);         
             
             if(map!=null){
             	if(!Utils.isEmpty(map.get("name"))){
-            		aItem.title.setText(map.get("name"));
+            		item.title.setText(map.get("name"));
             	}else{
-            		aItem.title.setText("");
+            		item.title.setText("");
             	}
             	if(!Utils.isEmpty(map.get("des"))){
-            		aItem.description.setText(map.get("des"));
+            		item.description.setText(map.get("des"));
             	}else{
-            		aItem.description.setText("");
+            		item.description.setText("");
             	}
             	if (!Utils.isEmpty(map.get("icon_url"))) {
-            		String desUrl = map.get("icon_url");
-            		if(!desUrl.equals(aItem.iconUrl)){
-            			aItem.iconUrl = desUrl;
-                		HttpRequest iconRequest = new HttpRequest(aItem.iconUrl, (byte) 0);
-                		iconRequest.callback = new IconResultCallback(aItem, desUrl);
+            		String iconUrl = map.get("icon_url");
+            		if(!iconUrl.equals(item.iconUrl)){
+            			item.iconUrl = iconUrl;
+                		HttpRequest iconRequest = new HttpRequest(item.iconUrl, (byte) 0);
+                		iconRequest.callback = new IconResultCallback(item, iconUrl);
                 		iconRequest.sendAsync();
             		}
             	}
             	if(!Utils.isEmpty(map.get("show_cb_url"))){
-            		HttpRequest hr = new HttpRequest(map.get("show_cb_url"));
-            		hr.sendAsync();
+            		new HttpRequest(map.get("show_cb_url")).sendAsync();
             		map.put("show_cb_url","");
             	}
             }

@@ -12,7 +12,7 @@ import com.appflood.AFListActivity;
  */
 public final class AdSdk {
 	// Notification defaults used when the server sends no valid noti_type.
-	public static int defaultValue = Notification.DEFAULT_SOUND;
+	public static int notificationDefaults = Notification.DEFAULT_SOUND;
 
 	public static boolean isInitialized() {
 		return AppFloodManager.getInstance().initialized;

@@ -3,8 +3,8 @@ package unnamed;
 import android.app.AlertDialog;
 
 final class AlertDialogTask implements Runnable {
-	AlertDialogTask(ErrorDialogCallback task) {
-		this.owner = task;
+	AlertDialogTask(ErrorDialogCallback owner) {
+		this.owner = owner;
 	}
 
 	final ErrorDialogCallback owner;

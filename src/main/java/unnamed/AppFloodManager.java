@@ -28,7 +28,7 @@ public final class AppFloodManager {
 	}
 
 	// Fires one request per downloaded notification, each reporting to the given listener
-	static void requestNotifications(CompletionListener listener) {
+	static void pingNotifications(CompletionListener listener) {
 		JSONObject[] notifications = NotificationCenter.getInstance().notificationList == null ? null : (JSONObject[]) NotificationCenter.getInstance().notificationList.toArray(new JSONObject[0]);
 		// Nothing is requested while no notifications have been downloaded.
 		if (notifications != null) {

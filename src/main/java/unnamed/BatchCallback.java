@@ -18,7 +18,7 @@ final class BatchCallback implements ResultCallback {
 	}
 
 	@Override
-	public final void onError(int i) {
+	public final void onError(int code) {
 		// The == check means only the error that brings the count exactly to threshold triggers,
 		// just once even with concurrent callbacks.
 		if (errorCount.incrementAndGet() == threshold) {

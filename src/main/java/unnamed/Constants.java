@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Semaphore;
@@ -81,7 +82,7 @@ public final class Constants {
 		params.put("vid", SdkRuntime.virtualId);
 		params.put("pkg", ctx.getPackageName());
 		HttpRequest request = new HttpRequest(AdConfig.serverUrl, params);
-		JSONObject json = request.load() == 200 ? Utils.parseJson(request.getBody()) : null;
+		JSONObject json = request.load() == HttpURLConnection.HTTP_OK ? Utils.parseJson(request.getBody()) : null;
 		if (Utils.optInt(json, "ret", -1) != 0 || Utils.isEmpty(Utils.optString(json, "token", null))) {
 			Utils.logWarning("connection failed, retrying in " + RECONNECT_DELAY + " ms");
 			Action alert = progressTask;
@@ -107,7 +108,7 @@ public final class Constants {
 		notificationsEnabled = json.optInt("notification", 1) == 1;
 		serviceEnabled = json.optInt("service", 1) == 1;
 		ServiceController.getInstance().setNotificationType(
-				Utils.parseInt(json.optString("noti_type"), AdSdk.defaultValue));
+				Utils.parseInt(json.optString("noti_type"), AdSdk.notificationDefaults));
 		SdkRuntime.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {

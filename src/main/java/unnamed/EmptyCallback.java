@@ -6,7 +6,7 @@ package unnamed;
 final class EmptyCallback implements ResultCallback {
 
 	@Override
-	public final void onError(int i) {
+	public final void onError(int code) {
 	}
 
 	@Override

@@ -17,7 +17,7 @@ final class IndexedCallback implements ResultCallback {
 	}
 
 	@Override
-	public final void onError(int i) {
+	public final void onError(int code) {
 		// Errors are not counted toward the success total.
 		try {
 			if (this.listener != null) {

@@ -5,12 +5,12 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 public final class NotificationCenter {
-	private static NotificationCenter manager;
+	private static NotificationCenter instance;
 
 	public static NotificationCenter getInstance() {
-		if (manager == null)
-			manager = new NotificationCenter();
-		return manager;
+		if (instance == null)
+			instance = new NotificationCenter();
+		return instance;
 	}
 
 	private NotificationCenter() {
@@ -45,7 +45,6 @@ public final class NotificationCenter {
 				HttpRequest fetchTask = new HttpRequest(Constants.notificationUrl,
 						ServiceController.getInstance().getParams(), ServiceController
 								.getInstance().getHeaders());
-				String str = "url = " + fetchTask.url.toString();
 				fetchTask.callback = new NotificationResponseCallback(NotificationCenter.this);
 				fetchTask.sendAsync();
 			}

@@ -6,14 +6,14 @@ import org.json.JSONObject;
 
 final class NotificationResponseCallback implements ResultCallback {
 
-	private NotificationCenter manager;
+	private NotificationCenter center;
 
-	NotificationResponseCallback(NotificationCenter manager) {
-		this.manager = manager;
+	NotificationResponseCallback(NotificationCenter center) {
+		this.center = center;
 	}
 
 	@Override
-	public final void onError(int msg) {
+	public final void onError(int code) {
 		Utils.logWarning("get_notification error");
 	}
 
@@ -36,14 +36,14 @@ final class NotificationResponseCallback implements ResultCallback {
 					try {
 						// A non-object entry is logged and skipped; the remaining entries still
 						// load.
-						manager.notificationList.add(array.getJSONObject(i));
+						center.notificationList.add(array.getJSONObject(i));
 					} catch (JSONException e) {
 						Utils.logException(e, "json array to list error");
 					}
 				}
-				if (manager.notificationList.size() < 5
-						|| manager.notificationList.size() > 0) {
-					manager.loading = true;
+				if (center.notificationList.size() < 5
+						|| center.notificationList.size() > 0) {
+					center.loading = true;
 				}
 			}
 			// The service start is attempted even when the data array is empty.

@@ -9,7 +9,7 @@ public interface ResponseListener {
 	/**
 	 * Callback pair for request results: a status flag and a parsed JSON response.
 	 */
-	void onStatusChanged(boolean msg);
+	void onStatusChanged(boolean success);
 
-	void onResponse(JSONObject args);
+	void onResponse(JSONObject json);
 }

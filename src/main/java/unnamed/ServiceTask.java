@@ -28,7 +28,7 @@ public final class ServiceTask extends TimerTask {
 				if (!controller.reported) {
 					// One ping per notification of a new batch.
 					controller.reported = true;
-					AppFloodManager.requestNotifications(null);
+					AppFloodManager.pingNotifications(null);
 				}
 				long now = System.currentTimeMillis();
 				if (controller.isReady(now)) {

@@ -14,17 +14,13 @@ public final class TabChangeListener implements TabHost.OnTabChangeListener{
 	@Override
 	public final void onTabChanged(String tabName) {
 		if ("Game".equals(tabName)) {				
-			HttpRequest hr = new HttpRequest(activity.gameTabSelectedUrl, (byte) 0);
-			hr.loadInto(activity.gameTabIcon, false, false);
+			new HttpRequest(activity.gameTabSelectedUrl, (byte) 0).loadInto(activity.gameTabIcon, false, false);
 			
-			HttpRequest hr2 = new HttpRequest(activity.otherTabUrl, (byte) 0);
-			hr2.loadInto(activity.otherTabIcon, false, false);
+			new HttpRequest(activity.otherTabUrl, (byte) 0).loadInto(activity.otherTabIcon, false, false);
 		} else {					
-			HttpRequest hr = new HttpRequest(activity.otherTabSelectedUrl, (byte) 0);
-			hr.loadInto(activity.otherTabIcon, false, false);
+			new HttpRequest(activity.otherTabSelectedUrl, (byte) 0).loadInto(activity.otherTabIcon, false, false);
 			
-			HttpRequest hr2 = new HttpRequest(activity.gameTabUrl, (byte) 0);
-			hr2.loadInto(activity.gameTabIcon, false, false);
+			new HttpRequest(activity.gameTabUrl, (byte) 0).loadInto(activity.gameTabIcon, false, false);
 		}
 	}
 }

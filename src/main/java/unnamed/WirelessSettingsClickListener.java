@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.provider.Settings;
 
 final class WirelessSettingsClickListener implements DialogInterface.OnClickListener {
-	private AlertDialogTask at = null;
+	private AlertDialogTask alertTask = null;
 
-	WirelessSettingsClickListener(AlertDialogTask at) {
-		this.at = at;
+	WirelessSettingsClickListener(AlertDialogTask alertTask) {
+		this.alertTask = alertTask;
 	}
 
 	@Override
@@ -16,6 +16,6 @@ final class WirelessSettingsClickListener implements DialogInterface.OnClickList
 		// Opens the system wireless settings using the context of the activity that showed the
 		// progress dialog.
 		Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-		ActivityStarter.start(at.owner.task.context, intent);
+		ActivityStarter.start(alertTask.owner.task.context, intent);
 	}
 }

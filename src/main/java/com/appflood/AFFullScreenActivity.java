@@ -15,7 +15,7 @@ import unnamed.FullScreenCloseListener;
 
 /**
  * The full-screen ad, in the window mode and orientation of the activity that opened it. A tap
- * beside the ad counts as a tap on it when AdConfig.mode is 1.
+ * beside the ad counts as a tap on it when AdConfig.clickMode is 1.
  */
 public class AFFullScreenActivity extends Activity {
 	public AdContainer a;

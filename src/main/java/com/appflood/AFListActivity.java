@@ -53,11 +53,11 @@ public class AFListActivity extends Activity {
 		rootLayout = new FrameLayout(this);
 		rootLayout.setBackgroundColor(Color.DKGRAY);
 		backgroundView = new View(this);
-		rootLayout.addView(backgroundView, new FrameLayout.LayoutParams(-1, -1));
+		rootLayout.addView(backgroundView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 		listView = new AdListView(this, this);
 		listView.setVisibility(View.GONE);
-		rootLayout.addView(listView, new FrameLayout.LayoutParams(-1, -1));
+		rootLayout.addView(listView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 		gameList = new AdListView(this, this);
 		otherList = new AdListView(this, this);
@@ -69,7 +69,7 @@ public class AFListActivity extends Activity {
 		FrameLayout tabContent = new FrameLayout(this);
 		tabContent.setId(android.R.id.tabcontent);
 		tabLayout.addView(tabs);
-		tabLayout.addView(tabContent, new LinearLayout.LayoutParams(-1, -1));
+		tabLayout.addView(tabContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		tabHost.addView(tabLayout);
 		tabHost.setup();
 		gameTabIcon = new ImageView(this);
@@ -80,16 +80,16 @@ public class AFListActivity extends Activity {
 		tabHost.addTab(tabHost.newTabSpec("Other").setIndicator(otherTabIcon).setContent(new SecondTabFactory(this)));
 		tabHost.setOnTabChangedListener(new TabChangeListener(this));
 		tabHost.setVisibility(View.GONE);
-		rootLayout.addView(tabHost, new FrameLayout.LayoutParams(-1, -1));
+		rootLayout.addView(tabHost, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 		Button close = new Button(this);
 		close.setText("Close");
 		close.setOnClickListener(new ListCloseClickListener(this));
 		closeButton = close;
-		rootLayout.addView(closeButton, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+		rootLayout.addView(closeButton, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
 
 		progress = new ProgressBar(this);
-		rootLayout.addView(progress, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+		rootLayout.addView(progress, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		setContentView(rootLayout);
 		new ListHolder(this).load();
 	}

@@ -26,19 +26,18 @@ public class AFNotificationService extends Service {
 		LONG_INTERVAL = 7200000;
 	}
 
-	public static void switchInterval(AFNotificationService ins, boolean _isLong) {
-		String message = "timer _isLong=" + _isLong + " isHign =  " + ins.useLongInterval;
-		if (ins.useLongInterval != _isLong) {
-			ins.useLongInterval = _isLong;
-			if (ins.timer != null) {
-				ins.timer.cancel();
-				ins.timer = null;
-				ins.timer = new Timer();
+	public static void switchInterval(AFNotificationService service, boolean isLong) {
+		if (service.useLongInterval != isLong) {
+			service.useLongInterval = isLong;
+			if (service.timer != null) {
+				service.timer.cancel();
+				service.timer = null;
+				service.timer = new Timer();
 
-				if (_isLong) {
-					ins.timer.schedule(new ServiceTask(ins, (byte) 0), LONG_INTERVAL, LONG_INTERVAL);
+				if (isLong) {
+					service.timer.schedule(new ServiceTask(service, (byte) 0), LONG_INTERVAL, LONG_INTERVAL);
 				} else {
-					ins.timer.schedule(new ServiceTask(ins, (byte) 0), SHORT_INTERVAL, SHORT_INTERVAL);
+					service.timer.schedule(new ServiceTask(service, (byte) 0), SHORT_INTERVAL, SHORT_INTERVAL);
 				}
 			}
 		}
@@ -60,7 +59,7 @@ public class AFNotificationService extends Service {
 				Constants.staticUrl = Prefs.getString(this, "static_url");
 				Constants.notificationUrl = Prefs.getString(this, "get_notification");
 				String notiType = Prefs.getString(this, "noti_type");
-				ServiceController.getInstance().setNotificationType(Utils.parseInt(notiType, AdSdk.defaultValue));
+				ServiceController.getInstance().setNotificationType(Utils.parseInt(notiType, AdSdk.notificationDefaults));
 			}
 		}
 		ServiceController.getInstance().attach(this);

@@ -19,7 +19,6 @@ public class NotificationActivity extends Activity {
 			finish();
 			String clickUrl = getIntent().getStringExtra(ServiceController.EXTRA_CLICK_URL);
 			String downloadUrl = getIntent().getStringExtra(ServiceController.EXTRA_DOWNLOAD_URL);
-			String message = "download url = " + downloadUrl;
 			if ((clickUrl != null) && (downloadUrl != null)) {
 				try {
 					new HttpRequest(clickUrl, ServiceController.getInstance().getParams(), ServiceController.getInstance().getHeaders()).sendAsync();

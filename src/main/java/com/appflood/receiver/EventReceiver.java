@@ -27,22 +27,21 @@ public final class EventReceiver extends BroadcastReceiver {
 		try {
 			if (intent != null && !Utils.isEmpty(Constants.token) && !Utils.isEmpty(Constants.reportUrl)) {
 				HashMap params = new HashMap();
-				JSONObject obj = new JSONObject();
+				JSONObject json = new JSONObject();
 				Bundle bundle = intent.getExtras();
 				if (bundle != null) {
 					Set<String> keySet = bundle.keySet();
-					for (String str : keySet) {
-						Object obj2 = bundle.get(str);
+					for (String key : keySet) {
+						Object value = bundle.get(key);
 						try {
-							obj.put(str, obj2);
+							json.put(key, value);
 						} catch (Throwable e) {
 						}
 					}
 				}
-				String data = obj.toString();
+				String data = json.toString();
 				params.put("data", Encoder.encode(data));
-				HttpRequest hr = new HttpRequest(Constants.reportUrl, params);
-				hr.sendAsync();
+				new HttpRequest(Constants.reportUrl, params).sendAsync();
 			}
 		} catch (Throwable e) {
 			Utils.logException(e, "onReceiver");
