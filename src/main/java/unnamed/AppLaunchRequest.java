@@ -28,19 +28,19 @@ public final class AppLaunchRequest extends ServerRequest {
       JSONObject body = new JSONObject();
       body.put("d", DeviceIdentity.getDeviceId(this.activity));
       body.put("pk", GiftizMetaData.getPartnerKey(this.activity));
-      boolean alreadyHadGiftiz = this.activity.getSharedPreferences("GIFTIZ_SDK_STATE", 0).getBoolean("alreadyHadGiftizAtFirstLaunch", true);
+      boolean alreadyHadGiftiz = this.activity.getSharedPreferences("GIFTIZ_SDK_STATE", Context.MODE_PRIVATE).getBoolean("alreadyHadGiftizAtFirstLaunch", true);
       body.put("f", alreadyHadGiftiz);
       writer.write(body.toString());
       writer.close();
       GiftizLogger.logIfEnabled(this.activity, "appLaunch request - sent");
       int responseCode = connection.getResponseCode();
-      if(responseCode == 200) {
+      if(responseCode == HttpURLConnection.HTTP_OK) {
          String responseText = StreamUtil.readStream(connection.getInputStream());
          JSONObject response = new JSONObject(responseText);
          JSONObject launchFrequencies = response.getJSONObject("sp");
          int userKnownFrequency = launchFrequencies.getInt("k");
          int userUnknownFrequency = launchFrequencies.getInt("u");
-         SharedPreferences.Editor frequencyEditor = this.activity.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", 0).edit();
+         SharedPreferences.Editor frequencyEditor = this.activity.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", Context.MODE_PRIVATE).edit();
          frequencyEditor.putInt("userKnownLaunchFreq", userKnownFrequency);
          frequencyEditor.putInt("userUnknownLaunchFreq", userUnknownFrequency);
          frequencyEditor.commit();
@@ -48,14 +48,14 @@ public final class AppLaunchRequest extends ServerRequest {
          boolean launchActive = activeRequests.getBoolean("l");
          boolean missionCompleteActive = activeRequests.getBoolean("m");
          boolean inAppPurchaseActive = activeRequests.getBoolean("i");
-         SharedPreferences.Editor activeEditor = this.activity.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", 0).edit();
+         SharedPreferences.Editor activeEditor = this.activity.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", Context.MODE_PRIVATE).edit();
          activeEditor.putBoolean("launchRequestActive", launchActive);
          activeEditor.putBoolean("missionCompleteRequestActive", missionCompleteActive);
          activeEditor.putBoolean("inAppPurchaseRequestActive", inAppPurchaseActive);
          activeEditor.commit();
          if(response.getBoolean("uk")) {
             String user = response.getString("u");
-            SharedPreferences.Editor userEditor = this.activity.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", 0).edit();
+            SharedPreferences.Editor userEditor = this.activity.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", Context.MODE_PRIVATE).edit();
             userEditor.putString("user", user);
             userEditor.commit();
             ToastBanner.showWelcomeToast(this.activity, user);
@@ -64,15 +64,15 @@ public final class AppLaunchRequest extends ServerRequest {
             }
          }
 
-         SharedPreferences.Editor timeEditor = this.activity.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", 0).edit();
+         SharedPreferences.Editor timeEditor = this.activity.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", Context.MODE_PRIVATE).edit();
          timeEditor.putLong("launchRequest", (new Date()).getTime());
          timeEditor.commit();
          GiftizLogger.logIfEnabled(this.activity, "appLaunch request - OK !");
-      } else if(responseCode == 400) {
+      } else if(responseCode == HttpURLConnection.HTTP_BAD_REQUEST) {
          Log.e("GDK", "appLaunch request - HTTP_BAD_REQUEST : " + responseCode + ". Mission Partner Key is invalid or Device UUID is null.");
-      } else if(responseCode == 403) {
+      } else if(responseCode == HttpURLConnection.HTTP_FORBIDDEN) {
          Log.e("GDK", "appLaunch request - HTTP_FORBIDDEN : " + responseCode + ". Unauthorized Mission Partner Key.");
-      } else if(responseCode >= 500) {
+      } else if(responseCode >= HttpURLConnection.HTTP_INTERNAL_ERROR) {
          throw new ServerErrorException("appLaunch request - error, HTTP code : " + responseCode);
       }
 

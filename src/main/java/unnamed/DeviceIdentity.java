@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 
@@ -39,8 +40,7 @@ public final class DeviceIdentity {
 
    private static boolean hasWifiPermission(Context context) {
       boolean granted = false;
-      int result = context.checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE");
-      if(result == 0) {
+      if(context.checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE") == PackageManager.PERMISSION_GRANTED) {
          granted = true;
       }
 

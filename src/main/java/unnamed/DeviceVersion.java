@@ -5,7 +5,7 @@ import android.os.Build;
 public final class DeviceVersion {
    public static boolean isApiLevelAtLeast8() {
       boolean atLeast8;
-      if(getSdkVersion() >= 8) {
+      if(getSdkVersion() >= Build.VERSION_CODES.FROYO) {
          atLeast8 = true;
       } else {
          atLeast8 = false;
@@ -15,7 +15,7 @@ public final class DeviceVersion {
    }
 
    private static int getSdkVersion() {
-      int version = 3;
+      int version = Build.VERSION_CODES.CUPCAKE;
       if(!Build.VERSION.RELEASE.startsWith("1.5")) {
          try {
             version = Build.VERSION.SDK_INT;

@@ -30,13 +30,13 @@ public final class DownloadGiftizRequest extends ServerRequest {
       writer.close();
       GiftizLogger.logIfEnabled(this.activity, "downloadGiftiz request - sent");
       int responseCode = connection.getResponseCode();
-      if(responseCode == 200) {
+      if(responseCode == HttpURLConnection.HTTP_OK) {
          GiftizLogger.logIfEnabled(this.activity, "downloadGiftiz request - OK !");
-      } else if(responseCode == 400) {
+      } else if(responseCode == HttpURLConnection.HTTP_BAD_REQUEST) {
          Log.e("GDK", "downloadGiftiz request - HTTP_BAD_REQUEST : " + responseCode + ". Mission Partner Key is invalid or Device UUID is null.");
-      } else if(responseCode == 403) {
+      } else if(responseCode == HttpURLConnection.HTTP_FORBIDDEN) {
          Log.e("GDK", "downloadGiftiz request - HTTP_FORBIDDEN : " + responseCode + ". Unauthorized Mission Partner Key.");
-      } else if(responseCode >= 500) {
+      } else if(responseCode >= HttpURLConnection.HTTP_INTERNAL_ERROR) {
          throw new ServerErrorException("downloadGiftiz request - error, HTTP code : " + responseCode);
       }
 

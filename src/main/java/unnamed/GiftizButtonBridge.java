@@ -7,8 +7,7 @@ public final class GiftizButtonBridge {
    public static void onButtonClicked(Activity activity) {
       try {
          GiftizLogger.logIfEnabled(activity, "Inner.buttonClicked Called");
-         ButtonClickRunnable clickRunnable = new ButtonClickRunnable(activity);
-         activity.runOnUiThread(clickRunnable);
+         activity.runOnUiThread(new ButtonClickRunnable(activity));
       } catch (Throwable e) {
          Log.e("GDK", e.toString());
       }

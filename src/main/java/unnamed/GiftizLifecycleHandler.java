@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -14,7 +15,7 @@ public final class GiftizLifecycleHandler {
          GiftizLogger.logIfEnabled(activity, "onResumeMainActivity Called");
          GiftizLogger.logIfEnabled(activity, "Is Giftiz app detected on the device ? -> " + GiftizInstallDetector.isGiftizInstalled(activity));
          if(!DeviceIdentity.isDeviceIdMissing(activity)) {
-            SharedPreferences parameters = activity.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", 0);
+            SharedPreferences parameters = activity.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", Context.MODE_PRIVATE);
             String storedPartnerKey = parameters.getString("partnerKey", "");
             String partnerKey = GiftizMetaData.getPartnerKey(activity);
             boolean partnerKeyChanged;
@@ -23,7 +24,7 @@ public final class GiftizLifecycleHandler {
                editor.putString("partnerKey", partnerKey);
                editor.commit();
                // a new partner key drops the cached launch time and user
-               SharedPreferences.Editor resetEditor = activity.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", 0).edit();
+               SharedPreferences.Editor resetEditor = activity.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", Context.MODE_PRIVATE).edit();
                resetEditor.remove("launchRequest");
                resetEditor.remove("user");
                resetEditor.commit();
@@ -36,7 +37,7 @@ public final class GiftizLifecycleHandler {
                lastPauseTime = 0L;
             }
 
-            SharedPreferences state = activity.getSharedPreferences("GIFTIZ_SDK_STATE", 0);
+            SharedPreferences state = activity.getSharedPreferences("GIFTIZ_SDK_STATE", Context.MODE_PRIVATE);
             boolean firstLaunch = !state.contains("alreadyHadGiftizAtFirstLaunch");
             if(firstLaunch) {
                SharedPreferences.Editor editor = state.edit();
@@ -44,21 +45,21 @@ public final class GiftizLifecycleHandler {
                editor.commit();
             }
 
-            long lastLaunchRequest = activity.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", 0).getLong("launchRequest", 0L);
+            long lastLaunchRequest = activity.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", Context.MODE_PRIVATE).getLong("launchRequest", 0L);
             long elapsed = (new Date()).getTime() - lastLaunchRequest;
             boolean shouldSendLaunch;
             if(DeviceVersion.isApiLevelAtLeast8()
                   && (GiftizInstallDetector.isGiftizInstalled(activity) || GiftizMetaData.isTestPartner(activity))
                   && GiftizMetaData.isLaunchRequestActive(activity)) {
-               SharedPreferences launchParameters = activity.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", 0);
+               SharedPreferences launchParameters = activity.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", Context.MODE_PRIVATE);
                int launchFrequency;
-               if(launchParameters.getString("user", (String)null) == null) {
+               if(launchParameters.getString("user", null) == null) {
                   launchFrequency = launchParameters.getInt("userUnknownLaunchFreq", 0);
                } else {
                   launchFrequency = launchParameters.getInt("userKnownLaunchFreq", 0);
                }
 
-               shouldSendLaunch = elapsed > (long)launchFrequency;
+               shouldSendLaunch = elapsed > launchFrequency;
             } else {
                shouldSendLaunch = false;
             }
@@ -71,7 +72,7 @@ public final class GiftizLifecycleHandler {
                   && GiftizInstallDetector.isGiftizInstalled(activity) && GiftizMetaData.isLaunchRequestActive(activity)
                   && System.currentTimeMillis() - lastPauseTime > 300000L && !ToastBanner.isToastShown()) {
                // greet a known user again after five minutes in the background
-               ToastBanner.showWelcomeToast(activity, activity.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", 0).getString("user", (String)null));
+               ToastBanner.showWelcomeToast(activity, activity.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", Context.MODE_PRIVATE).getString("user", null));
             }
 
             if(MissionState.isMissionComplete(activity)) {
@@ -82,10 +83,10 @@ public final class GiftizLifecycleHandler {
          }
 
          if(!GiftizMetaData.hasUser(activity) || GiftizMetaData.isTestPartner(activity)) {
-            long lastTryNowRequest = activity.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", 0).getLong("tryNowUrlRequestTime", 0L);
+            long lastTryNowRequest = activity.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", Context.MODE_PRIVATE).getLong("tryNowUrlRequestTime", 0L);
             long elapsed = (new Date()).getTime() - lastTryNowRequest;
-            int tryNowFrequency = activity.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", 0).getInt("tryNowUrlFreq", 0);
-            if(elapsed > (long)tryNowFrequency) {
+            int tryNowFrequency = activity.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", Context.MODE_PRIVATE).getInt("tryNowUrlFreq", 0);
+            if(elapsed > tryNowFrequency) {
                TryNowUrlRequest tryNowRequest = new TryNowUrlRequest();
                tryNowRequest.setActivity(activity);
                tryNowRequest.enqueue();
@@ -115,13 +116,13 @@ public final class GiftizLifecycleHandler {
          if(!DeviceIdentity.isDeviceIdMissing(activity)) {
             if(!DeviceVersion.isApiLevelAtLeast8()) {
                skip = true;
-            } else if(!activity.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", 0).getBoolean("missionCompleteRequestActive", true)) {
+            } else if(!activity.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", Context.MODE_PRIVATE).getBoolean("missionCompleteRequestActive", true)) {
                skip = true;
             } else if(!GiftizMetaData.hasUser(activity)) {
                skip = true;
             } else {
                // an already finished mission is only sent again for test partners
-               skip = activity.getSharedPreferences("GIFTIZ_SDK_STATE", 0).contains("hasFinishedMission")
+               skip = activity.getSharedPreferences("GIFTIZ_SDK_STATE", Context.MODE_PRIVATE).contains("hasFinishedMission")
                      && !GiftizMetaData.isTestPartner(activity);
             }
          } else {
@@ -129,7 +130,7 @@ public final class GiftizLifecycleHandler {
          }
 
          if(!skip) {
-            SharedPreferences.Editor editor = activity.getSharedPreferences("GIFTIZ_SDK_STATE", 0).edit();
+            SharedPreferences.Editor editor = activity.getSharedPreferences("GIFTIZ_SDK_STATE", Context.MODE_PRIVATE).edit();
             editor.remove("hasClickedGiftizLogoOnce");
             editor.putBoolean("hasFinishedMission", true);
             editor.commit();

@@ -33,9 +33,9 @@ public final class GiftizLogoView extends ImageView {
 		if (MissionState.isMissionComplete(activity)) {
 			if (activity instanceof Activity) {
 				// A request is queued only while the mission is complete.
-				MissionCompleteRequest r = new MissionCompleteRequest();
-				r.setActivity((Activity)activity);
-				r.enqueue();
+				MissionCompleteRequest request = new MissionCompleteRequest();
+				request.setActivity(activity);
+				request.enqueue();
 			}
 		}
 

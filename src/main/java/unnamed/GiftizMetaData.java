@@ -13,15 +13,15 @@ public final class GiftizMetaData {
    }
 
    public static boolean isLaunchRequestActive(Context context) {
-      return context.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", 0).getBoolean("launchRequestActive", true);
+      return context.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", Context.MODE_PRIVATE).getBoolean("launchRequestActive", true);
    }
 
    public static boolean hasUser(Context context) {
-      return context.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", 0).getString("user", (String)null) != null;
+      return context.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", Context.MODE_PRIVATE).getString("user", null) != null;
    }
 
    // the badge stays until the logo has been clicked once
    public static boolean shouldShowBadge(Context context) {
-      return !context.getSharedPreferences("GIFTIZ_SDK_STATE", 0).getBoolean("hasClickedGiftizLogoOnce", false);
+      return !context.getSharedPreferences("GIFTIZ_SDK_STATE", Context.MODE_PRIVATE).getBoolean("hasClickedGiftizLogoOnce", false);
    }
 }

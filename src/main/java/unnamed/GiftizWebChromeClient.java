@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -16,7 +17,7 @@ public final class GiftizWebChromeClient extends WebChromeClient {
    public final void onProgressChanged(WebView view, int progress) {
       if(progress > 10) {
          int logoViewId = ResourceIdLookup.getIdResource("gdk_webview_giftiz_logo", this.activity);
-         this.activity.findViewById(logoViewId).setVisibility(4);
+         this.activity.findViewById(logoViewId).setVisibility(View.INVISIBLE);
       }
    }
 }

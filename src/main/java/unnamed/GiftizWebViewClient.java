@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -16,6 +17,6 @@ public final class GiftizWebViewClient extends WebViewClient {
    public final void onPageFinished(WebView view, String url) {
       super.onPageFinished(view, url);
       int loadingViewId = ResourceIdLookup.getIdResource("gdk_loading_view", this.activity);
-      this.activity.findViewById(loadingViewId).setVisibility(4);
+      this.activity.findViewById(loadingViewId).setVisibility(View.INVISIBLE);
    }
 }

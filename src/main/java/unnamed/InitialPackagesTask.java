@@ -15,11 +15,10 @@ final class InitialPackagesTask implements Runnable {
 
     @Override
     public final void run() {
-        InstallTracker installTracker = this.tracker;
         List installedPackages = InstallTracker.getInstalledPackages();
-        String str = "http://ads.heyzap.com/in_game_api/ads/add_initial_packages";
+        String url = "http://ads.heyzap.com/in_game_api/ads/add_initial_packages";
         RequestParams requestParams = new RequestParams();
         requestParams.put("packages", installedPackages.size() > 0 ? TextUtils.join(",", installedPackages) : "");
-        ApiClient.post(InstallTracker.context, str, requestParams);
+        ApiClient.post(InstallTracker.context, url, requestParams);
     }
 }

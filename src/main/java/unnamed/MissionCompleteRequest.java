@@ -19,7 +19,7 @@ public final class MissionCompleteRequest extends ServerRequest {
    @Override
    protected final void doRequest() throws IOException, JSONException, ServerErrorException {
       // remember the pending mission until the server has accepted it
-      SharedPreferences.Editor offlineEditor = this.activity.getSharedPreferences("GIFTIZ_SDK_OFFLINE", 0).edit();
+      SharedPreferences.Editor offlineEditor = this.activity.getSharedPreferences("GIFTIZ_SDK_OFFLINE", Context.MODE_PRIVATE).edit();
       offlineEditor.putBoolean("missionComplete", true);
       offlineEditor.commit();
       MissionState.refreshOnUiThread(this.activity);
@@ -38,15 +38,15 @@ public final class MissionCompleteRequest extends ServerRequest {
       connection.setReadTimeout(10000);
       GiftizLogger.logIfEnabled(this.activity, "missionComplete request - sent");
       int responseCode = connection.getResponseCode();
-      if(responseCode == 200) {
+      if(responseCode == HttpURLConnection.HTTP_OK) {
          MissionState.resetMission(this.activity);
          GiftizLogger.logIfEnabled(this.activity, "missionComplete request - OK !");
-      } else if(responseCode == 400) {
+      } else if(responseCode == HttpURLConnection.HTTP_BAD_REQUEST) {
          Log.e("GDK", "missionComplete request - HTTP_BAD_REQUEST : " + responseCode + ". Mission Partner Key is invalid or Device UUID is null.");
-      } else if(responseCode == 403) {
+      } else if(responseCode == HttpURLConnection.HTTP_FORBIDDEN) {
          MissionState.resetMission(this.activity);
          Log.e("GDK", "missionComplete request - HTTP_FORBIDDEN : " + responseCode + ". Mission is not active.");
-      } else if(responseCode >= 500) {
+      } else if(responseCode >= HttpURLConnection.HTTP_INTERNAL_ERROR) {
          throw new ServerErrorException("missionComplete request - error, HTTP code : " + responseCode);
       }
 

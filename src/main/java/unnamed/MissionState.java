@@ -6,7 +6,7 @@ import android.content.Context;
 public final class MissionState {
    // true while a finished mission waits for the server to accept it
    public static boolean isMissionComplete(Context context) {
-      return context.getSharedPreferences("GIFTIZ_SDK_OFFLINE", 0).getBoolean("missionComplete", false);
+      return context.getSharedPreferences("GIFTIZ_SDK_OFFLINE", Context.MODE_PRIVATE).getBoolean("missionComplete", false);
    }
 
    public static void refreshOnUiThread(final Activity activity) {
@@ -19,7 +19,7 @@ public final class MissionState {
    }
 
    public static void resetMission(Activity activity) {
-      activity.getSharedPreferences("GIFTIZ_SDK_OFFLINE", 0).edit().remove("missionComplete").commit();
+      activity.getSharedPreferences("GIFTIZ_SDK_OFFLINE", Context.MODE_PRIVATE).edit().remove("missionComplete").commit();
       refreshOnUiThread(activity);
    }
 }

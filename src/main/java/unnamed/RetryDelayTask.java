@@ -12,7 +12,7 @@ final class RetryDelayTask implements Runnable {
    @Override
    public final void run() {
       try {
-         Thread.sleep((long)this.delayMs);
+         Thread.sleep(this.delayMs);
       } catch (InterruptedException e) {
          // retry right away when interrupted
       }

@@ -77,8 +77,7 @@ public abstract class ServerRequest implements Runnable {
             }
 
             GiftizLogger.logIfEnabled(this.getContext(), "Request sleeps " + delayMs + "ms before #" + (this.retryCount + 1) + " try : " + this.getClass().getSimpleName());
-            RetryDelayTask retryTask = new RetryDelayTask(this, delayMs);
-            (new Thread(retryTask)).start();
+            (new Thread(new RetryDelayTask(this, delayMs))).start();
          }
       }
 

@@ -25,20 +25,20 @@ public final class TryNowUrlRequest extends ServerRequest {
       connection.setRequestMethod("GET");
       GiftizLogger.logIfEnabled(this.activity, "tryNowUrl request - sent");
       int responseCode = connection.getResponseCode();
-      if(responseCode == 200) {
+      if(responseCode == HttpURLConnection.HTTP_OK) {
          String responseText = StreamUtil.readStream(connection.getInputStream());
          JSONArray response = new JSONArray(responseText);
          String tryNowUrl = response.getString(0);
          int tryNowFrequency = response.getInt(1);
-         SharedPreferences.Editor urlEditor = this.activity.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", 0).edit();
+         SharedPreferences.Editor urlEditor = this.activity.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", Context.MODE_PRIVATE).edit();
          urlEditor.putString("tryNowUrl", tryNowUrl);
          urlEditor.putInt("tryNowUrlFreq", tryNowFrequency);
          urlEditor.commit();
-         SharedPreferences.Editor timeEditor = this.activity.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", 0).edit();
+         SharedPreferences.Editor timeEditor = this.activity.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", Context.MODE_PRIVATE).edit();
          timeEditor.putLong("tryNowUrlRequestTime", (new Date()).getTime());
          timeEditor.commit();
          GiftizLogger.logIfEnabled(this.activity, "tryNowUrl request - OK !");
-      } else if(responseCode >= 500) {
+      } else if(responseCode >= HttpURLConnection.HTTP_INTERNAL_ERROR) {
          throw new ServerErrorException("tryNowUrl request - error, HTTP code : " + responseCode);
       }
 

@@ -1,6 +1,7 @@
 package com.purplebrain.giftiz.sdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,7 +22,7 @@ public class GiftizWebViewActivity extends Activity {
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      String tryNowUrl = this.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", 0).getString("tryNowUrl", (String)null);
+      String tryNowUrl = this.getSharedPreferences("GIFTIZ_SDK_PARAMETERS", Context.MODE_PRIVATE).getString("tryNowUrl", null);
       if(tryNowUrl == null) {
          // no page known yet (the try-now request has not been answered)
          this.finish();
