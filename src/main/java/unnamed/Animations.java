@@ -6,8 +6,8 @@ final class Animations {
 	 * Starts squashed, then widens and returns over 1.0 unit each: with factor 0.1, x goes 0.9,
 	 * 1.1, 0.9.
 	 */
-	final static void pulse(LayoutActor actor, TweenAction tweens, float factor) {
-		BannerVariant easing = BannerVariant.VARIANT_THREE;
+	final static void pulse(LayoutActor actor, TweenManager tweens, float factor) {
+		Quad easing = Quad.INOUT;
 		actor.setScale(1.0F - factor, 1.0F + factor);		
 		Timeline.createSequence().beginParallel()
 				.push(Tween.to(actor, 10, 1.0F).target(1.0F + factor).ease(easing))
@@ -18,8 +18,8 @@ final class Animations {
 				.end().build().addTo(tweens);
 	}
 
-	final static void bounce(LayoutActor actor, TweenAction tweens,
-			Category easing) {
+	final static void bounce(LayoutActor actor, TweenManager tweens,
+			TweenEquation easing) {
 		actor.setScale(0.9F, 1.1F);
 		Timeline timeline = Timeline.createSequence();
 
@@ -43,15 +43,15 @@ final class Animations {
 		// Settles x and then y back to 1.0 in sequence, 0.125 units each.
 		timeline.beginSequence()
 				.push(Tween.to(actor, 10, 0.125F).target(1.0F).ease(
-						FallbackPolicy.DEFAULT))
+						Linear.INOUT))
 				.push(Tween.to(actor, 11, 0.125F).target(1.0F).ease(
-						FallbackPolicy.DEFAULT))
+						Linear.INOUT))
 				.end();
 		timeline.addTo(tweens);
 	}
 
-	public static void scaleIn(LayoutActor actor, TweenAction tweens, float duration) {
+	public static void scaleIn(LayoutActor actor, TweenManager tweens, float duration) {
 		// Tweens the Y position (type 2), starting after a 10.0-unit delay.
-		tweens.add(Tween.to(actor, 2, duration).target(actor.getY()).delay(10.0F).ease(BannerVariant.VARIANT_THREE).build());
+		tweens.add(Tween.to(actor, 2, duration).target(actor.getY()).delay(10.0F).ease(Quad.INOUT).build());
 	}
 }

@@ -295,7 +295,7 @@ public abstract class BaseTween<T> {
         return yoyo && Math.abs(stepValue % 4) == 2;
     }
 
-    public final T addTo(TweenAction parent){
+    public final T addTo(TweenManager parent){
         parent.add(this);
         return (T) this;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CatmullRomInterpolator implements Interpolator {
+public final class CatmullRomInterpolator implements TweenPath {
 
 	// Cubic Hermite segment with Catmull-Rom tangents
 	private static float catmullRom(final float p0, final float p1, final float p2, final float p3, final float t) {

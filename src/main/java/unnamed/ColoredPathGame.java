@@ -53,8 +53,8 @@ public abstract class ColoredPathGame extends Game implements ApplicationListene
         Tween.setCombinedAttributesLimit(3);
         Tween.registerAccessor(ViewTransform.class, new ViewTransformAccessor());
         Tween.registerAccessor(TextBlock.class, new TextAccessor());
-        Tween.registerAccessor(Sprite.class, new TweenAccessor());
-        Tween.registerAccessor(AnchoredActor.class, new ActorPropertyAccessor());
+        Tween.registerAccessor(Sprite.class, new SpriteAccessor());
+        Tween.registerAccessor(AnchoredActor.class, new AnchoredActorAccessor());
 
         // Initial screen.
         new SplashScreen();

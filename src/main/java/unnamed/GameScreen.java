@@ -114,7 +114,7 @@ final class GameScreen
      */
     private void truncatePathTo(Tile target) {
         SoundEffects.playHalf(assets2.revertSound);
-        Animations.bounce(this.currentTile.view.layout, instance.tweens, BannerVariant.VARIANT_THREE);
+        Animations.bounce(this.currentTile.view.layout, instance.tweens, Quad.INOUT);
         int targetIndex = this.pathStack.lastIndexOf(target);
         int keep = this.pathStack.size() == 1 ? -1 : targetIndex;
         for (int i = this.pathStack.size() - 1; i > keep; --i) {
@@ -181,7 +181,7 @@ final class GameScreen
         this.pathStack.add(tile);
         this.currentTile = tile;
         SoundEffects.playFull(assets2.putSound);
-        Animations.bounce(this.currentTile.view.layout, instance.tweens, BannerVariant.VARIANT_THREE);
+        Animations.bounce(this.currentTile.view.layout, instance.tweens, Quad.INOUT);
     }
 
     /**
@@ -249,21 +249,21 @@ final class GameScreen
         // A running tween on the same target is removed first, so two slides never fight over one
         // object.
         this.tweens.remove(this.leftCurtain);
-        this.tweens.add(Tween.to(this.leftCurtain, 1, this.slideTimer).target(600.0f).ease(BannerVariant.VARIANT_THREE));
+        this.tweens.add(Tween.to(this.leftCurtain, 1, this.slideTimer).target(600.0f).ease(Quad.INOUT));
         this.tweens.remove(this.lockedIcon);
-        this.tweens.add(Tween.to(this.lockedIcon, 1, this.slideTimer).target(600.0f).ease(BannerVariant.VARIANT_THREE));
+        this.tweens.add(Tween.to(this.lockedIcon, 1, this.slideTimer).target(600.0f).ease(Quad.INOUT));
         this.tweens.remove(this.targetGroup);
-        this.tweens.add(Tween.to(this.targetGroup, 0, this.slideTimer).target(600.0f).ease(BannerVariant.VARIANT_THREE));
+        this.tweens.add(Tween.to(this.targetGroup, 0, this.slideTimer).target(600.0f).ease(Quad.INOUT));
     }
 
     private void slideOffLeft() {
         this.slideTimer = 0.125f / Math.max(this.holdSpeed, 1.0f);
         this.tweens.remove(this.leftCurtain);
-        this.tweens.add(Tween.to(this.leftCurtain, 1, this.slideTimer).target(-this.leftCurtain.getWidth()).ease(BannerVariant.VARIANT_THREE));
+        this.tweens.add(Tween.to(this.leftCurtain, 1, this.slideTimer).target(-this.leftCurtain.getWidth()).ease(Quad.INOUT));
         this.tweens.remove(this.lockedIcon);
-        this.tweens.add(Tween.to(this.lockedIcon, 1, this.slideTimer).target(-this.lockedIcon.getWidth()).ease(BannerVariant.VARIANT_THREE));
+        this.tweens.add(Tween.to(this.lockedIcon, 1, this.slideTimer).target(-this.lockedIcon.getWidth()).ease(Quad.INOUT));
         this.tweens.remove(this.targetGroup);
-        this.tweens.add(Tween.to(this.targetGroup, 0, this.slideTimer).target(-this.boardBounds.width).ease(BannerVariant.VARIANT_THREE));
+        this.tweens.add(Tween.to(this.targetGroup, 0, this.slideTimer).target(-this.boardBounds.width).ease(Quad.INOUT));
     }
 
     /**
@@ -411,14 +411,14 @@ final class GameScreen
         this.tweens.remove(this.leftCurtain);
         this.leftCurtain.setScale(3.0f);
         this.leftCurtain.setAlpha(0.0f);
-        this.tweens.add(Tween.to(this.leftCurtain, 9, this.slideTimer).target(1.0f).ease(BannerVariant.VARIANT_THREE));
-        this.tweens.add(Tween.to(this.leftCurtain, 8, this.slideTimer).target(1.0f).ease(BannerVariant.VARIANT_THREE));
+        this.tweens.add(Tween.to(this.leftCurtain, 9, this.slideTimer).target(1.0f).ease(Quad.INOUT));
+        this.tweens.add(Tween.to(this.leftCurtain, 8, this.slideTimer).target(1.0f).ease(Quad.INOUT));
         for (int r = 0; r < this.boardGrid.length; ++r) {
             for (int c = 0; c < this.boardGrid[0].length; ++c) {
                 Tile tile = this.boardGrid[r][c];
                 if (tile.view == null) continue;
-                this.tweens.add(Tween.to(tile.view.layout, 9, 0.25f).target(1.5f).ease(BannerVariant.VARIANT_THREE));
-                this.tweens.add(Tween.to(tile.view.layout, 8, 0.5f).target(0.0f).ease(BannerVariant.VARIANT_THREE));
+                this.tweens.add(Tween.to(tile.view.layout, 9, 0.25f).target(1.5f).ease(Quad.INOUT));
+                this.tweens.add(Tween.to(tile.view.layout, 8, 0.5f).target(0.0f).ease(Quad.INOUT));
                 // Ripples are created only for cells whose state is above 0.
                 if (tile.state <= 0) continue;
                 LayoutActor effect = new LayoutActor(assets2.grayTile, 128.0f);
@@ -427,7 +427,7 @@ final class GameScreen
                 effect.alignTo(tile.view.geometry.getCenterX(), tile.view.geometry.getCenterY(), 1, 1);
                 float delay = 0.05f * (r + c);
                 this.fadeTimer = Math.max(this.fadeTimer, 0.125f + delay + 0.25f);
-                Timeline.createSequence().push(Tween.to(effect, 8, 0.125f).target(1.0f).ease(BannerVariant.VARIANT_THREE).delay(delay)).push(Tween.to(effect, 9, 0.25f).target(0.0f).ease(BannerVariant.VARIANT_THREE).delay(delay)).addTo(this.tweens);
+                Timeline.createSequence().push(Tween.to(effect, 8, 0.125f).target(1.0f).ease(Quad.INOUT).delay(delay)).push(Tween.to(effect, 9, 0.25f).target(0.0f).ease(Quad.INOUT).delay(delay)).addTo(this.tweens);
             }
         }
     }
@@ -441,7 +441,7 @@ final class GameScreen
                 Tile tile = this.boardGrid[r][c];
                 if (tile.view == null) continue;
                 tile.view.layout.setScale(0.0f);
-                this.tweens.add(Tween.to(tile.view.layout, 9, 0.25f).target(1.0f).ease(BannerVariant.VARIANT_THREE).delay((r + c) * 0.05f));
+                this.tweens.add(Tween.to(tile.view.layout, 9, 0.25f).target(1.0f).ease(Quad.INOUT).delay((r + c) * 0.05f));
             }
         }
     }
@@ -633,24 +633,24 @@ final class GameScreen
                         this.slideTimer = 0.25f / Math.max(this.holdSpeed, 1.0f);
                         this.leftCurtain.setPosition(600.0f, this.leftCurtain.getY());
                         this.tweens.remove(this.leftCurtain);
-                        this.tweens.add(Tween.to(this.leftCurtain, 3, this.slideTimer).target(this.boardBounds.getCenterX()).ease(BannerVariant.VARIANT_THREE));
+                        this.tweens.add(Tween.to(this.leftCurtain, 3, this.slideTimer).target(this.boardBounds.getCenterX()).ease(Quad.INOUT));
                         this.lockedIcon.setPosition(600.0f, this.lockedIcon.getY());
                         this.tweens.remove(this.lockedIcon);
-                        this.tweens.add(Tween.to(this.lockedIcon, 3, this.slideTimer).target(this.boardBounds.getCenterX()).ease(BannerVariant.VARIANT_THREE));
+                        this.tweens.add(Tween.to(this.lockedIcon, 3, this.slideTimer).target(this.boardBounds.getCenterX()).ease(Quad.INOUT));
                         this.targetGroup.setTranslation(600.0f, this.targetGroup.getTranslateY());
                         this.tweens.remove(this.targetGroup);
-                        this.tweens.add(Tween.to(this.targetGroup, 0, this.slideTimer).target(this.boardBounds.x).ease(BannerVariant.VARIANT_THREE));
+                        this.tweens.add(Tween.to(this.targetGroup, 0, this.slideTimer).target(this.boardBounds.x).ease(Quad.INOUT));
                     } else {
                         this.slideTimer = 0.25f / Math.max(this.holdSpeed, 1.0f);
                         this.leftCurtain.setPosition(-this.leftCurtain.getWidth(), this.leftCurtain.getY());
                         this.tweens.remove(this.leftCurtain);
-                        this.tweens.add(Tween.to(this.leftCurtain, 3, this.slideTimer).target(this.boardBounds.getCenterX()).ease(BannerVariant.VARIANT_THREE));
+                        this.tweens.add(Tween.to(this.leftCurtain, 3, this.slideTimer).target(this.boardBounds.getCenterX()).ease(Quad.INOUT));
                         this.lockedIcon.setPosition(-this.lockedIcon.getWidth(), this.lockedIcon.getY());
                         this.tweens.remove(this.lockedIcon);
-                        this.tweens.add(Tween.to(this.lockedIcon, 3, this.slideTimer).target(this.boardBounds.getCenterX()).ease(BannerVariant.VARIANT_THREE));
+                        this.tweens.add(Tween.to(this.lockedIcon, 3, this.slideTimer).target(this.boardBounds.getCenterX()).ease(Quad.INOUT));
                         this.targetGroup.setTranslation(-this.boardBounds.width, this.targetGroup.getTranslateY());
                         this.tweens.remove(this.targetGroup);
-                        this.tweens.add(Tween.to(this.targetGroup, 0, this.slideTimer).target(this.boardBounds.x).ease(BannerVariant.VARIANT_THREE));
+                        this.tweens.add(Tween.to(this.targetGroup, 0, this.slideTimer).target(this.boardBounds.x).ease(Quad.INOUT));
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class LinearInterpolator implements Interpolator {
+public final class LinearInterpolator implements TweenPath {
     @Override
     public final float interpolate(final float u, final float[] points, final int size) {
         final int len = size - 1;

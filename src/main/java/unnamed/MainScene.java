@@ -83,7 +83,7 @@ final class MainScene extends ScreenBase {
 
 		// Animates only while the overlay still shows, so a later show() does not restart it.
 		if (this.fadeOverlay.getAlpha() > 0.0F)
-			this.tweens.add(Tween.to(this.fadeOverlay, 8, 0.5F).target(0.0F).ease(BannerVariant.VARIANT_THREE));
+			this.tweens.add(Tween.to(this.fadeOverlay, 8, 0.5F).target(0.0F).ease(Quad.INOUT));
 
 		// Refreshes the giftiz texture on every show, since the badge style can change while
 		// another screen is active.

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class QuadIn extends BannerVariant 
+final class QuadIn extends Quad 
 {
 	@Override
 	public final float compute(float t) 

@@ -20,7 +20,7 @@ abstract class ScreenBase extends FixedStepTask
 	protected final OrthographicCamera camera = new OrthographicCamera();
 	protected final SpriteBatch batch = new SpriteBatch();
 	protected final TouchInput inputHandler = new TouchInput();
-	protected final TweenAction tweens = new TweenAction();
+	protected final TweenManager tweens = new TweenManager();
 	boolean clearScreen = true;
 	protected final AssetLoader assets;
 

@@ -123,7 +123,7 @@ final class SplashScreen extends ScreenBase {
                 fadeOverlay.setColor(purpleColor);
                 fadeOverlay.setAlpha(0f);
                 // Uses the same 0.5 s as outroTimer, so the screen switch lands as the fade ends.
-                tweens.add(Tween.to(fadeOverlay, 8, outroTimer).target(1.0f).ease(BannerVariant.VARIANT_THREE));
+                tweens.add(Tween.to(fadeOverlay, 8, outroTimer).target(1.0f).ease(Quad.INOUT));
             }
         }
     }

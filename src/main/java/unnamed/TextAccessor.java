@@ -1,6 +1,6 @@
 package unnamed;
 
-final class TextAccessor implements PropertyAccessor
+final class TextAccessor implements TweenAccessor
 {
 	@Override
 	public final int getValues(Object target, int type, float[] values) 

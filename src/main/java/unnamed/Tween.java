@@ -5,13 +5,13 @@ import java.util.HashMap;
 public final class Tween extends BaseTween<Tween> {
 
     // Accessors by target class
-    private static final HashMap<Class, PropertyAccessor> accessors = new HashMap<Class, PropertyAccessor>();
+    private static final HashMap<Class, TweenAccessor> accessors = new HashMap<Class, TweenAccessor>();
     private static int combinedAttrsLimit = 3;
 
     private Object target;
-    private PropertyAccessor accessor;
+    private TweenAccessor accessor;
     private int type;
-    private Category equation;
+    private TweenEquation equation;
     private boolean relative;
     private int valueCount;
     private final float[] startValues = new float[combinedAttrsLimit];
@@ -23,7 +23,7 @@ public final class Tween extends BaseTween<Tween> {
         combinedAttrsLimit = limit;
     }
 
-    public static void registerAccessor(Class someClass, PropertyAccessor accessor) {
+    public static void registerAccessor(Class someClass, TweenAccessor accessor) {
         accessors.put(someClass, accessor);
     }
 
@@ -36,7 +36,7 @@ public final class Tween extends BaseTween<Tween> {
         for (Class c = target == null ? null : target.getClass(); tween.accessor == null && c != null; c = c.getSuperclass()) {
             tween.accessor = accessors.get(c);
         }
-        return tween.ease(BannerVariant.VARIANT_THREE);
+        return tween.ease(Quad.INOUT);
     }
 
     private Tween() {
@@ -53,7 +53,7 @@ public final class Tween extends BaseTween<Tween> {
         return target(values);
     }
 
-    public Tween ease(Category equation) {
+    public Tween ease(TweenEquation equation) {
         this.equation = equation;
         return this;
     }

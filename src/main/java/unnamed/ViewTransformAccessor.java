@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Tween accessor for ViewTransform values.
  */
-final class ViewTransformAccessor implements PropertyAccessor {
+final class ViewTransformAccessor implements TweenAccessor {
     /**
      * Property ids: 0 translate x, 1 translate y, 2 alpha, 3 scale. Returns the number of values
      * written, or 0 for an unknown id.

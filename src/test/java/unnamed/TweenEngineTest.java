@@ -20,7 +20,7 @@ public class TweenEngineTest {
 
     @BeforeClass
     public static void registerAccessor() {
-        Tween.registerAccessor(Point.class, new PropertyAccessor() {
+        Tween.registerAccessor(Point.class, new TweenAccessor() {
             public int getValues(Object target, int type, float[] values) {
                 values[0] = type == 1 ? ((Point) target).x : ((Point) target).y;
                 return 1;
@@ -40,8 +40,8 @@ public class TweenEngineTest {
     public void tweenReachesTargetThroughEasingOverItsDuration() {
         // The accessor is found through the superclass, as LayoutActor's is through Sprite.
         SubPoint p = new SubPoint();
-        TweenAction tweens = new TweenAction();
-        tweens.add(Tween.to(p, 1, 1.0f).target(10.0f).ease(BannerVariant.VARIANT_THREE));
+        TweenManager tweens = new TweenManager();
+        tweens.add(Tween.to(p, 1, 1.0f).target(10.0f).ease(Quad.INOUT));
 
         tweens.step(0.25f);
         assertEquals(1.25f, p.x, 1e-4f); // Quad.INOUT: 0.25 of the time is 0.125 of the way
@@ -57,12 +57,12 @@ public class TweenEngineTest {
     public void sequenceRunsChildrenInOrderWithPauses() {
         Point p = new Point();
         p.y = 100.0f;
-        TweenAction tweens = new TweenAction();
+        TweenManager tweens = new TweenManager();
         Timeline timeline = Timeline.createSequence()
                 .push(Tween.to(p, 1, 1.0f).target(10.0f))
                 .pushPause(0.5f)
                 .beginParallel()
-                .push(Tween.to(p, 1, 1.0f).targetRelative(-4.0f).ease(FallbackPolicy.DEFAULT))
+                .push(Tween.to(p, 1, 1.0f).targetRelative(-4.0f).ease(Linear.INOUT))
                 .push(Tween.to(p, 2, 0.5f).target(0.0f))
                 .end();
         tweens.add(timeline);
@@ -85,7 +85,7 @@ public class TweenEngineTest {
     public void removingTargetStopsItsTweensAndTimelines() {
         Point p = new Point();
         Point other = new Point();
-        TweenAction tweens = new TweenAction();
+        TweenManager tweens = new TweenManager();
         tweens.add(Tween.to(p, 1, 1.0f).target(10.0f));
         Timeline.createSequence().push(Tween.to(p, 2, 1.0f).target(10.0f)).addTo(tweens);
         tweens.add(Tween.to(other, 1, 1.0f).target(10.0f));

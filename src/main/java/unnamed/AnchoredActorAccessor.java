@@ -1,7 +1,7 @@
 package unnamed;
 
 // Accessor for AnchoredActor: 1 x, 2 y, 3 centre x, 4 centre y of its geometry
-final class ActorPropertyAccessor implements PropertyAccessor {
+final class AnchoredActorAccessor implements TweenAccessor {
 
     @Override
     public final int getValues(Object target, int type, float[] out) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class LinearInOutInterpolator extends FallbackPolicy {
+final class LinearInOut extends Linear {
    @Override
    public final float compute(float value) {
       return value;

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public final class TweenAction {
+public final class TweenManager {
 
     private final ArrayList<BaseTween> tweens = new ArrayList<BaseTween>();
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class QuadInOutEase extends BannerVariant {
+final class QuadInOut extends Quad {
 
 	@Override
 	public final float compute(float t) {

@@ -1,9 +1,0 @@
-package unnamed;
-
-public interface PropertyAccessor {
-
-    // Writes the values of tweenType into returnValues and returns how many, 0 for an unknown type
-    int getValues(Object target, int tweenType, float[] returnValues);
-
-    void setValues(Object target, int tweenType, float[] newValues);
-}
