@@ -78,11 +78,11 @@ public final class GameHost {
 
     /** Game x to view pixels: the inverse of TouchPointer's offset + raw * scale / width. */
     public static float viewX(float gameX) {
-        return (gameX - TouchInput.offsetX) * Gdx.graphics.getWidth() / TouchInput.scaleX;
+        return (gameX - TouchInput.offsetX) * Gdx.graphics.getWidth() / TouchInput.viewportWidth;
     }
 
     public static float viewY(float gameY) {
-        return (gameY - TouchInput.offsetY) * Gdx.graphics.getHeight() / TouchInput.scaleY;
+        return (gameY - TouchInput.offsetY) * Gdx.graphics.getHeight() / TouchInput.viewportHeight;
     }
 
     /** Presses at the first point, moves through the others, releases at the last. */

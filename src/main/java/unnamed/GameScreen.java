@@ -35,7 +35,7 @@ final class GameScreen
     private float tipTimer;
     private float fadeInTimer;
     protected Tile[][] targetGrid;
-    protected BoundsRect boardBounds;
+    protected BoundsRect targetBounds;
     protected Tile[][] boardGrid;
     protected BoundsRect gridBounds;
     Tile currentTile;
@@ -56,7 +56,7 @@ final class GameScreen
     private LayoutActor previousMarker;
     private LayoutActor currentMarker;
     private CornerDecor cornerDecor;
-    private LayoutActor leftCurtain;
+    private LayoutActor solvedIcon;
     private LayoutActor lockedIcon;
     private LayoutActor prevButton;
     private LayoutActor nextButton;
@@ -64,35 +64,35 @@ final class GameScreen
     private LayoutActor handCursor;
     private TextBlock levelCounter;
     private TextBlock lockedLabel;
-    private final MessageLayer debugMenu;
-    static GameAssets assets2;
+    private final DebugMenu debugMenu;
+    static GameAssets gameAssets;
 
     GameScreen() {
         super(new GameAssets());
         this.clearScreen = false;
         instance = this;
-        assets2 = (GameAssets) this.assets;
+        gameAssets = (GameAssets) this.assets;
         this.background = new LayoutActor(MenuAssets.instance.background, this.getViewportWidth(), this.getViewportHeight());
         this.background.setPosition(-this.offsetX, -this.offsetY);
-        this.previousMarker = new LayoutActor(assets2.cursorIcon, 25.0f);
-        this.currentMarker = new LayoutActor(assets2.cursorIcon, 45.0f);
+        this.previousMarker = new LayoutActor(gameAssets.cursorIcon, 25.0f);
+        this.currentMarker = new LayoutActor(gameAssets.cursorIcon, 45.0f);
         this.cornerDecor = new CornerDecor(this, MenuAssets.instance.cornerTile);
-        this.leftCurtain = new LayoutActor(assets2.completedIcon, 135.0f);
-        this.leftCurtain.alignTo(300.0f, 310.0f, 1, 1);
-        this.lockedIcon = new LayoutActor(assets2.unknownIcon, 210.0f);
+        this.solvedIcon = new LayoutActor(gameAssets.completedIcon, 135.0f);
+        this.solvedIcon.alignTo(300.0f, 310.0f, 1, 1);
+        this.lockedIcon = new LayoutActor(gameAssets.unknownIcon, 210.0f);
         this.lockedIcon.alignTo(300.0f, 310.0f, 1, 1);
-        this.prevButton = new LayoutActor(assets2.navigateIcon, 84.0f);
-        this.nextButton = new LayoutActor(assets2.navigateIcon, 84.0f);
+        this.prevButton = new LayoutActor(gameAssets.navigateIcon, 84.0f);
+        this.nextButton = new LayoutActor(gameAssets.navigateIcon, 84.0f);
         this.nextButton.flip(true, false);
         this.prevButton.alignTo(54.0f, 310.0f, 1, 1);
         this.nextButton.alignTo(546.0f, 310.0f, 1, 1);
-        this.resetButton = new LayoutActor(assets2.retryIcon, 92.0f);
+        this.resetButton = new LayoutActor(gameAssets.retryIcon, 92.0f);
         this.resetButton.alignTo(this.nextButton.getCenterX(), this.nextButton.getY() - 5.0f, 1, 2);
-        this.handCursor = new LayoutActor(assets2.handIcon, 150.0f);
-        this.levelCounter = new TextBlock(assets2.titleFont, "", 75.0f);
-        this.lockedLabel = new TextBlock(assets2.titleFont, "Play previous\n levels to unlock\n this one", Color.WHITE, Float.MAX_VALUE, TextAlign.CENTER);
+        this.handCursor = new LayoutActor(gameAssets.handIcon, 150.0f);
+        this.levelCounter = new TextBlock(gameAssets.titleFont, "", 75.0f);
+        this.lockedLabel = new TextBlock(gameAssets.titleFont, "Play previous\n levels to unlock\n this one", Color.WHITE, Float.MAX_VALUE, TextAlign.CENTER);
         this.lockedLabel.setPosition(300.0f, 662.0f, 1, 1);
-        this.debugMenu = new MessageLayer(assets2.pixelTexture, assets2.titleFont);
+        this.debugMenu = new DebugMenu(gameAssets.pixelTexture, gameAssets.titleFont);
         this.debugMenu.addText("Take all levels screenshots");
         this.debugMenu.addText("Take screenshot");
         this.debugMenu.addText("Win level");
@@ -113,7 +113,7 @@ final class GameScreen
      * currentTile must be non-null.
      */
     private void truncatePathTo(Tile target) {
-        SoundEffects.playHalf(assets2.revertSound);
+        SoundEffects.playHalf(gameAssets.revertSound);
         Animations.bounce(this.currentTile.view.layout, instance.tweens, Quad.INOUT);
         int targetIndex = this.pathStack.lastIndexOf(target);
         int keep = this.pathStack.size() == 1 ? -1 : targetIndex;
@@ -180,7 +180,7 @@ final class GameScreen
         tile.view.changeState(true);
         this.pathStack.add(tile);
         this.currentTile = tile;
-        SoundEffects.playFull(assets2.putSound);
+        SoundEffects.playFull(gameAssets.putSound);
         Animations.bounce(this.currentTile.view.layout, instance.tweens, Quad.INOUT);
     }
 
@@ -248,8 +248,8 @@ final class GameScreen
         this.slideTimer = 0.125f / Math.max(this.holdSpeed, 1.0f);
         // A running tween on the same target is removed first, so two slides never fight over one
         // object.
-        this.tweens.remove(this.leftCurtain);
-        this.tweens.add(Tween.to(this.leftCurtain, 1, this.slideTimer).target(600.0f).ease(Quad.INOUT));
+        this.tweens.remove(this.solvedIcon);
+        this.tweens.add(Tween.to(this.solvedIcon, 1, this.slideTimer).target(600.0f).ease(Quad.INOUT));
         this.tweens.remove(this.lockedIcon);
         this.tweens.add(Tween.to(this.lockedIcon, 1, this.slideTimer).target(600.0f).ease(Quad.INOUT));
         this.tweens.remove(this.targetGroup);
@@ -258,17 +258,17 @@ final class GameScreen
 
     private void slideOffLeft() {
         this.slideTimer = 0.125f / Math.max(this.holdSpeed, 1.0f);
-        this.tweens.remove(this.leftCurtain);
-        this.tweens.add(Tween.to(this.leftCurtain, 1, this.slideTimer).target(-this.leftCurtain.getWidth()).ease(Quad.INOUT));
+        this.tweens.remove(this.solvedIcon);
+        this.tweens.add(Tween.to(this.solvedIcon, 1, this.slideTimer).target(-this.solvedIcon.getWidth()).ease(Quad.INOUT));
         this.tweens.remove(this.lockedIcon);
         this.tweens.add(Tween.to(this.lockedIcon, 1, this.slideTimer).target(-this.lockedIcon.getWidth()).ease(Quad.INOUT));
         this.tweens.remove(this.targetGroup);
-        this.tweens.add(Tween.to(this.targetGroup, 0, this.slideTimer).target(-this.boardBounds.width).ease(Quad.INOUT));
+        this.tweens.add(Tween.to(this.targetGroup, 0, this.slideTimer).target(-this.targetBounds.width).ease(Quad.INOUT));
     }
 
     /**
      * Rebuilds both grids for the current level, clears the path and per-level flags, and restarts
-     * the intro animation. Code reading boardGrid, gridBounds or boardBounds needs this to have
+     * the intro animation. Code reading boardGrid, gridBounds or targetBounds needs this to have
      * run.
      */
     private void loadLevel() {
@@ -293,7 +293,7 @@ final class GameScreen
         float scaledHeight = targetHeight * targetScale;
         this.targetGroup.setScale(targetScale);
         this.targetGroup.setTranslation((600.0f - scaledWidth) / 2.0f, 300.0f - scaledHeight / 2.0f);
-        this.boardBounds = new BoundsRect(this.targetGroup.translateX, this.targetGroup.translateY, scaledWidth, scaledHeight);
+        this.targetBounds = new BoundsRect(this.targetGroup.translateX, this.targetGroup.translateY, scaledWidth, scaledHeight);
         // The board copies the target's dimensions, which boardMatchesTarget relies on.
         int[] dims = new int[]{this.targetGrid.length, this.targetGrid[0].length};
         this.boardGrid = (Tile[][]) Array.newInstance(Tile.class, dims);
@@ -402,17 +402,17 @@ final class GameScreen
                 ColoredPathGame.current.showPrompt();
             }
         }
-        SoundEffects.playFull(assets2.succeededSound);
+        SoundEffects.playFull(gameAssets.succeededSound);
         // fadeTimer ends at the finish time of the latest ripple, holding off input until then.
         // Example: the cell with r + c = 6 has delay 0.3, so fadeTimer becomes 0.675.
         this.slideTimer = 0.25f;
         this.fadeTimer = 0.01f;
         this.levelSolved = true;
-        this.tweens.remove(this.leftCurtain);
-        this.leftCurtain.setScale(3.0f);
-        this.leftCurtain.setAlpha(0.0f);
-        this.tweens.add(Tween.to(this.leftCurtain, 9, this.slideTimer).target(1.0f).ease(Quad.INOUT));
-        this.tweens.add(Tween.to(this.leftCurtain, 8, this.slideTimer).target(1.0f).ease(Quad.INOUT));
+        this.tweens.remove(this.solvedIcon);
+        this.solvedIcon.setScale(3.0f);
+        this.solvedIcon.setAlpha(0.0f);
+        this.tweens.add(Tween.to(this.solvedIcon, 9, this.slideTimer).target(1.0f).ease(Quad.INOUT));
+        this.tweens.add(Tween.to(this.solvedIcon, 8, this.slideTimer).target(1.0f).ease(Quad.INOUT));
         for (int r = 0; r < this.boardGrid.length; ++r) {
             for (int c = 0; c < this.boardGrid[0].length; ++c) {
                 Tile tile = this.boardGrid[r][c];
@@ -421,7 +421,7 @@ final class GameScreen
                 this.tweens.add(Tween.to(tile.view.layout, 8, 0.5f).target(0.0f).ease(Quad.INOUT));
                 // Ripples are created only for cells whose state is above 0.
                 if (tile.state <= 0) continue;
-                LayoutActor effect = new LayoutActor(assets2.grayTile, 128.0f);
+                LayoutActor effect = new LayoutActor(gameAssets.grayTile, 128.0f);
                 effect.setAlpha(0.5f);
                 this.effects.add(effect);
                 effect.alignTo(tile.view.geometry.getCenterX(), tile.view.geometry.getCenterY(), 1, 1);
@@ -484,7 +484,7 @@ final class GameScreen
             // On a solved level the badge shows until a tile is touched; pointerActive is reset by
             // loadLevel.
             if (!this.capturingScreenshot && this.levelSolved && !this.pointerActive) {
-                this.leftCurtain.draw(this.batch);
+                this.solvedIcon.draw(this.batch);
             }
             this.boardGroup.apply(this.batch);
             for (int r = 0; r < this.boardGrid.length; ++r) {
@@ -607,7 +607,7 @@ final class GameScreen
             LevelLoader.instance.levels.set(LevelProgress.INSTANCE.getCurrentLevel(), next);
             this.skipForward(1);
         } else if (this.backInput.poll().isJustReleased() || this.deleteInput.poll().isJustReleased()) {
-            SoundEffects.playFull(assets2.clickSound);
+            SoundEffects.playFull(gameAssets.clickSound);
             if (MainScene.instance == null) {
                 new MainScene();
             }
@@ -631,26 +631,26 @@ final class GameScreen
                     if (wasForward) {
                         // Slide-in takes twice the slide-out base.
                         this.slideTimer = 0.25f / Math.max(this.holdSpeed, 1.0f);
-                        this.leftCurtain.setPosition(600.0f, this.leftCurtain.getY());
-                        this.tweens.remove(this.leftCurtain);
-                        this.tweens.add(Tween.to(this.leftCurtain, 3, this.slideTimer).target(this.boardBounds.getCenterX()).ease(Quad.INOUT));
+                        this.solvedIcon.setPosition(600.0f, this.solvedIcon.getY());
+                        this.tweens.remove(this.solvedIcon);
+                        this.tweens.add(Tween.to(this.solvedIcon, 3, this.slideTimer).target(this.targetBounds.getCenterX()).ease(Quad.INOUT));
                         this.lockedIcon.setPosition(600.0f, this.lockedIcon.getY());
                         this.tweens.remove(this.lockedIcon);
-                        this.tweens.add(Tween.to(this.lockedIcon, 3, this.slideTimer).target(this.boardBounds.getCenterX()).ease(Quad.INOUT));
+                        this.tweens.add(Tween.to(this.lockedIcon, 3, this.slideTimer).target(this.targetBounds.getCenterX()).ease(Quad.INOUT));
                         this.targetGroup.setTranslation(600.0f, this.targetGroup.getTranslateY());
                         this.tweens.remove(this.targetGroup);
-                        this.tweens.add(Tween.to(this.targetGroup, 0, this.slideTimer).target(this.boardBounds.x).ease(Quad.INOUT));
+                        this.tweens.add(Tween.to(this.targetGroup, 0, this.slideTimer).target(this.targetBounds.x).ease(Quad.INOUT));
                     } else {
                         this.slideTimer = 0.25f / Math.max(this.holdSpeed, 1.0f);
-                        this.leftCurtain.setPosition(-this.leftCurtain.getWidth(), this.leftCurtain.getY());
-                        this.tweens.remove(this.leftCurtain);
-                        this.tweens.add(Tween.to(this.leftCurtain, 3, this.slideTimer).target(this.boardBounds.getCenterX()).ease(Quad.INOUT));
+                        this.solvedIcon.setPosition(-this.solvedIcon.getWidth(), this.solvedIcon.getY());
+                        this.tweens.remove(this.solvedIcon);
+                        this.tweens.add(Tween.to(this.solvedIcon, 3, this.slideTimer).target(this.targetBounds.getCenterX()).ease(Quad.INOUT));
                         this.lockedIcon.setPosition(-this.lockedIcon.getWidth(), this.lockedIcon.getY());
                         this.tweens.remove(this.lockedIcon);
-                        this.tweens.add(Tween.to(this.lockedIcon, 3, this.slideTimer).target(this.boardBounds.getCenterX()).ease(Quad.INOUT));
-                        this.targetGroup.setTranslation(-this.boardBounds.width, this.targetGroup.getTranslateY());
+                        this.tweens.add(Tween.to(this.lockedIcon, 3, this.slideTimer).target(this.targetBounds.getCenterX()).ease(Quad.INOUT));
+                        this.targetGroup.setTranslation(-this.targetBounds.width, this.targetGroup.getTranslateY());
                         this.tweens.remove(this.targetGroup);
-                        this.tweens.add(Tween.to(this.targetGroup, 0, this.slideTimer).target(this.boardBounds.x).ease(Quad.INOUT));
+                        this.tweens.add(Tween.to(this.targetGroup, 0, this.slideTimer).target(this.targetBounds.x).ease(Quad.INOUT));
                     }
                 }
             }
@@ -712,7 +712,7 @@ final class GameScreen
                     this.holdSpeed += 0.25f;
                     step = Gdx.input.isKeyPressed(Input.Keys.CONTROL_LEFT) || Gdx.input.isKeyPressed(Input.Keys.CONTROL_RIGHT) ? 10 : 1;
                     if (this.skipBackward(step)) {
-                        SoundEffects.playFull(assets2.clickSound);
+                        SoundEffects.playFull(gameAssets.clickSound);
                     }
                     return;
                 }
@@ -720,7 +720,7 @@ final class GameScreen
                     this.holdSpeed += 0.25f;
                     step = Gdx.input.isKeyPressed(Input.Keys.CONTROL_LEFT) || Gdx.input.isKeyPressed(Input.Keys.CONTROL_RIGHT) ? 10 : 1;
                     if (this.skipForward(step)) {
-                        SoundEffects.playFull(assets2.clickSound);
+                        SoundEffects.playFull(gameAssets.clickSound);
                     }
                     return;
                 }
@@ -741,7 +741,7 @@ final class GameScreen
                             this.pointerActive = true;
                             // A non-adjacent touch plays the revert sound.
                             if (this.currentTile != null && hovered != this.currentTile && !hovered.isAdjacentTo(this.currentTile)) {
-                                SoundEffects.playFull(assets2.revertSound);
+                                SoundEffects.playFull(gameAssets.revertSound);
                             }
                             if (this.pathStack.size() >= 2 && hovered == this.pathStack.get(this.pathStack.size() - 2)) {
                                 this.truncatePathTo(hovered);
@@ -763,14 +763,14 @@ final class GameScreen
                 ViewTransform.restoreTouch();
                 // Touching a locked level's board area only plays the revert sound.
                 if (!this.boardVisible && TouchInput.pointer.pressedThisFrame && TouchInput.pointer.isOver(this.gridBounds)) {
-                    SoundEffects.playFull(assets2.revertSound);
+                    SoundEffects.playFull(gameAssets.revertSound);
                 }
                 // The win is checked only on a tap that misses the reset button, not on each path
                 // change.
                 if (TouchInput.pointer.releasedThisFrame) {
                     if (TouchInput.pointer.isReleasedOn(this.resetButton, 0.0f, 0.0f)) {
                         PlayerStats.instance.incrementRetry();
-                        SoundEffects.playFull(assets2.retrySound);
+                        SoundEffects.playFull(gameAssets.retrySound);
                         this.loadLevel();
                         // A reset restarts the fade-in at 0.25 instead of 1.0, so the play-time
                         // report fires after fewer updates.

@@ -12,7 +12,7 @@ final class MainScene extends ScreenBase {
 	static MainScene instance;
 	private final static Color pixelTint = ColorFactory.rgb(191, 157, 189);
 
-	private boolean playHidden;
+	private boolean giftizHidden;
 
 	private final KeyState restartTrigger = new KeyState(Input.Keys.F5);
 	private final KeyState exitTrigger = new KeyState(Input.Keys.BACK);
@@ -31,7 +31,7 @@ final class MainScene extends ScreenBase {
 	private final CornerDecor cornerDecor;
 
 	MainScene() {
-		super(new GameAssets2());
+		super(new MainSceneAssets());
 
 		// No screen clear; draw() begins with the background, sized to the whole viewport.
 		this.clearScreen = false;
@@ -41,20 +41,20 @@ final class MainScene extends ScreenBase {
 		// cover it fully.
 		this.background.setPosition(-this.offsetX, -this.offsetY);
 
-		this.fadeOverlay = new LayoutActor(((GameAssets2) this.assets).pixelTexture, this.getViewportWidth(), this.getViewportHeight(), ColorFactory.rgb(113, 193, 233));
+		this.fadeOverlay = new LayoutActor(((MainSceneAssets) this.assets).pixelTexture, this.getViewportWidth(), this.getViewportHeight(), ColorFactory.rgb(113, 193, 233));
 		this.fadeOverlay.setPosition(-this.offsetX, -this.offsetY);
 		this.fadeOverlay.setColor(MainScene.pixelTint);
 		// The overlay starts fully shown; show() animates it down, and draw() skips it once its
 		// alpha is 0.
 		this.fadeOverlay.setAlpha(1.0F);
 
-		this.titleSprite = new LayoutActor(((GameAssets2) this.assets).titleTexture, 560.0F);
-		this.playSprite = new LayoutActor(((GameAssets2) this.assets).playTexture, 190.0F);
+		this.titleSprite = new LayoutActor(((MainSceneAssets) this.assets).titleTexture, 560.0F);
+		this.playSprite = new LayoutActor(((MainSceneAssets) this.assets).playTexture, 190.0F);
 
-		this.giftizSprite = new LayoutActor(((GameAssets2) this.assets).giftizTexture, 95.0F);
-		this.facebookSprite = new LayoutActor(((GameAssets2) this.assets).facebookTexture, 115.0F);
-		this.twitterSprite = new LayoutActor(((GameAssets2) this.assets).twitterTexture, 115.0F);
-		this.settingsSprite = new LayoutActor(((GameAssets2) this.assets).settingsTexture, 115.0F);
+		this.giftizSprite = new LayoutActor(((MainSceneAssets) this.assets).giftizTexture, 95.0F);
+		this.facebookSprite = new LayoutActor(((MainSceneAssets) this.assets).facebookTexture, 115.0F);
+		this.twitterSprite = new LayoutActor(((MainSceneAssets) this.assets).twitterTexture, 115.0F);
+		this.settingsSprite = new LayoutActor(((MainSceneAssets) this.assets).settingsTexture, 115.0F);
 
 		this.cornerDecor = new CornerDecor(this, MenuAssets.instance.cornerTile);
 
@@ -100,8 +100,7 @@ final class MainScene extends ScreenBase {
 
 		this.titleSprite.draw(this.batch);
 		this.playSprite.draw(this.batch);
-		// `playHidden` controls the giftiz sprite, not the play sprite.
-		if (!this.playHidden) this.giftizSprite.draw(this.batch);
+		if (!this.giftizHidden) this.giftizSprite.draw(this.batch);
 		this.facebookSprite.draw(this.batch);
 		this.twitterSprite.draw(this.batch);
 		this.settingsSprite.draw(this.batch);
@@ -139,21 +138,21 @@ final class MainScene extends ScreenBase {
 
 			// The else-if chain handles at most one tap per frame, with settings checked first.
 			if (TouchInput.pointer.isReleasedOn(this.settingsSprite, 0.0F, 0.0F)) {
-				SoundEffects.playFull(((GameAssets2) this.assets).clickSound);
+				SoundEffects.playFull(((MainSceneAssets) this.assets).clickSound);
 				// Created lazily once; the constructor is relied on to set `instance`.
 				if (OptionsScreen.instance == null) new OptionsScreen();
 				ColoredPathGame.current.switchScreen(OptionsScreen.instance);
 			} else if (TouchInput.pointer.isReleasedOn(this.giftizSprite, 0.0F, 0.0F)) {
-				SoundEffects.playFull(((GameAssets2) this.assets).clickSound);
+				SoundEffects.playFull(((MainSceneAssets) this.assets).clickSound);
 				ColoredPathGame.current.openGiftiz();
 			} else if (TouchInput.pointer.isReleasedOn(this.facebookSprite, 0.0F, 0.0F)) {
-				SoundEffects.playFull(((GameAssets2) this.assets).clickSound);
+				SoundEffects.playFull(((MainSceneAssets) this.assets).clickSound);
 				ColoredPathGame.current.openFacebook();
 			} else if (TouchInput.pointer.isReleasedOn(this.twitterSprite, 0.0F, 0.0F)) {
-				SoundEffects.playFull(((GameAssets2) this.assets).clickSound);
+				SoundEffects.playFull(((MainSceneAssets) this.assets).clickSound);
 				ColoredPathGame.current.openTwitter();
 			} else if (TouchInput.pointer.isReleasedOn(this.playSprite, 0.0F, 0.0F)) {
-				SoundEffects.playFull(((GameAssets2) this.assets).clickSound);
+				SoundEffects.playFull(((MainSceneAssets) this.assets).clickSound);
 				if (GameScreen.instance == null) new GameScreen();
 				// The level reloads on every press of play, not only on first creation.
 				GameScreen.instance.reloadLevel();
@@ -164,12 +163,12 @@ final class MainScene extends ScreenBase {
 
 	final void updateGiftizFrame() {
 		// Reset first, so any unlisted badge style ends up hiding the sprite.
-		this.playHidden = false;
+		this.giftizHidden = false;
 		switch (ColoredPathGame.current.getBadgeStyle()) {
-			case Naked: this.giftizSprite.setTexture(((GameAssets2) this.assets).giftizTexture); break;
-			case Badge: this.giftizSprite.setTexture(((GameAssets2) this.assets).giftizBadgeTexture); break;
-			case Warning: this.giftizSprite.setTexture(((GameAssets2) this.assets).giftizWarningTexture); break;
-			default: this.playHidden = true; break;
+			case Naked: this.giftizSprite.setTexture(((MainSceneAssets) this.assets).giftizTexture); break;
+			case Badge: this.giftizSprite.setTexture(((MainSceneAssets) this.assets).giftizBadgeTexture); break;
+			case Warning: this.giftizSprite.setTexture(((MainSceneAssets) this.assets).giftizWarningTexture); break;
+			default: this.giftizHidden = true; break;
 		}
 	}
 }

@@ -154,8 +154,8 @@ final class OptionsScreen extends ScreenBase {
 								.isColorBlindEnabled());
 				// Game assets are reloaded only if they already exist, so an open game shows the
 				// new set.
-				if (GameScreen.assets2 != null) {
-					GameScreen.assets2.loadTileSprites();
+				if (GameScreen.gameAssets != null) {
+					GameScreen.gameAssets.loadTileSprites();
 				}
 
 				this.refreshToggle();

@@ -266,7 +266,7 @@ final class PlayerStats {
     final void tick() {
         // Update timers.
         boardSeconds += 0.04f;
-        // Each tick stands for one fixed step of 0.04 s, matching FixedStepTask.
+        // Each tick stands for one fixed step of 0.04 s, matching FixedStepScreen.
         playTimeSinceSubmit += 0.04f;
         totalPlayedSeconds += 0.04f;
 

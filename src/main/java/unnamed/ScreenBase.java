@@ -10,7 +10,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
  * Runs tweens, update and draw for a 600x1024 layout area extended to fit the screen's aspect
  * ratio; only one of offsetX and offsetY is ever nonzero.
  */
-abstract class ScreenBase extends FixedStepTask
+abstract class ScreenBase extends FixedStepScreen
 {
 	protected long renderNanos;
 

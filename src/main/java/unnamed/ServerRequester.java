@@ -23,7 +23,7 @@ final class ServerRequester implements Runnable
     static String serverUri;
     static int enqueue(final String url) {
     	synchronized(ServerRequester.queue) {
-    		ServerRequester.queue.add(new ServerRequest2(url));
+    		ServerRequester.queue.add(new QueuedRequest(url));
     		// The ticket is the request's 1-based place in overall order: 3 already taken plus 2
     		// now queued gives 5. run() uses the same count as the responses key.
     		return ServerRequester.processed + ServerRequester.queue.size();
@@ -141,10 +141,10 @@ final class ServerRequester implements Runnable
     		// Emptiness is checked without the lock; run() is the only place that removes entries.
     		while (!ServerRequester.queue.isEmpty()) {
     			
-    			ServerRequest2 request;
+    			QueuedRequest request;
     			
     			synchronized (ServerRequester.queue) {
-    				request = (ServerRequest2) ServerRequester.queue.get(0);
+    				request = (QueuedRequest) ServerRequester.queue.get(0);
     				ServerRequester.queue.remove(0);
     				// Counted under the queue lock so enqueue's ticket arithmetic and the
     				// responses key match.
@@ -152,7 +152,7 @@ final class ServerRequester implements Runnable
     			}
     			
     			final String response = fetch(request.url);
-    			// ServerRequest2 always sets cache to false, so these responses are dropped.
+    			// QueuedRequest always sets cache to false, so these responses are dropped.
     			if (request.cache) {
     				synchronized (ServerRequester.responses) {
     					ServerRequester.responses.put(ServerRequester.processed, response);

@@ -33,13 +33,13 @@ final class SplashScreen extends ScreenBase {
     private final KeyState restartKey = new KeyState(Input.Keys.F5);
 
     SplashScreen() {
-        super(new TextureAssets());
+        super(new SplashAssets());
         // This screen paints its own background with topOverlay in draw().
         clearScreen = false;
 
         // Full screen overlays.
-        topOverlay = new LayoutActor(((TextureAssets) assets).pixel, getViewportWidth(), getViewportHeight(), orangeColor);
-        fadeOverlay = new LayoutActor(((TextureAssets) assets).pixel, getViewportWidth(), getViewportHeight(), orangeColor);
+        topOverlay = new LayoutActor(((SplashAssets) assets).pixel, getViewportWidth(), getViewportHeight(), orangeColor);
+        fadeOverlay = new LayoutActor(((SplashAssets) assets).pixel, getViewportWidth(), getViewportHeight(), orangeColor);
 
         // Set overlays to cover screen.
         topOverlay.setPosition(-offsetX, -offsetY);
@@ -50,12 +50,12 @@ final class SplashScreen extends ScreenBase {
         fadeOverlay.setAlpha(0);
 
         // Add logo.
-        logo = new LayoutActor(((TextureAssets) assets).logo, 360);
+        logo = new LayoutActor(((SplashAssets) assets).logo, 360);
         // The logo is 360 wide and aligned to (300, 512).
         logo.alignTo(300, 512, 1, 1);
 
         // Add corner.
-        cornerDecor = new CornerDecor(this, ((TextureAssets) assets).corner);
+        cornerDecor = new CornerDecor(this, ((SplashAssets) assets).corner);
 
         // Display time of logo before exiting splash screen.
         waitTimer = 2.0f;

@@ -24,24 +24,24 @@ final class TileActor extends AnchoredActor {
 		// State -1 matches no case and keeps the old texture, but the layout is still realigned.
 		switch (this.tile.state) {
 		case 0:
-			this.layout.setTexture(GameScreen.assets2.grayTile);
+			this.layout.setTexture(GameScreen.gameAssets.grayTile);
 			this.layout.setWidth(128.0F);
 			this.layout.setAlpha(0.15F);
 			break;
 		case 1:
-			this.layout.setTexture(GameScreen.assets2.tileTypeA);
+			this.layout.setTexture(GameScreen.gameAssets.tileTypeA);
 			this.layout.setWidth(150.0F);
 			break;
 		case 2:
-			this.layout.setTexture(GameScreen.assets2.tileTypeB);
+			this.layout.setTexture(GameScreen.gameAssets.tileTypeB);
 			this.layout.setWidth(150.0F);
 			break;
 		case 3:
-			this.layout.setTexture(GameScreen.assets2.tileTypeC);
+			this.layout.setTexture(GameScreen.gameAssets.tileTypeC);
 			this.layout.setWidth(150.0F);
 			break;
 		case 4:
-			this.layout.setTexture(GameScreen.assets2.tileTypeD);
+			this.layout.setTexture(GameScreen.gameAssets.tileTypeD);
 			this.layout.setWidth(150.0F);
 		}
 

@@ -30,8 +30,8 @@ final class TouchInput {
      */
     static float offsetX;
     static float offsetY;
-    static float scaleX;
-    static float scaleY;
+    static float viewportWidth;
+    static float viewportHeight;
 
     // Listener that receives raw touch events.
     final TouchInputListener listener;
@@ -97,14 +97,14 @@ final class TouchInput {
      * Set viewport information that will affect mapping of raw touch events to game coordinates.
      * @param offsetX X offset.
      * @param offsetY Y offset.
-     * @param scaleX X scale of device size to game size.
-     * @param scaleY Y scale of device size to game size.
+     * @param viewportWidth Game width of the viewport.
+     * @param viewportHeight Game height of the viewport.
      */
-    static void setViewport(float offsetX, float offsetY, float scaleX, float scaleY) {
+    static void setViewport(float offsetX, float offsetY, float viewportWidth, float viewportHeight) {
         TouchInput.offsetX = offsetX;
         TouchInput.offsetY = offsetY;
-        TouchInput.scaleX = scaleX;
-        TouchInput.scaleY = scaleY;
+        TouchInput.viewportWidth = viewportWidth;
+        TouchInput.viewportHeight = viewportHeight;
     }
 
     /**

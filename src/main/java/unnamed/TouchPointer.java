@@ -62,8 +62,8 @@ final class TouchPointer {
     private void updateScreenPosition() {
         // Raw device pixels map to game space as offset + raw * scale / device size. With offset
         // 0, scale 600 and width 1200, raw 300 gives 150.
-        screenX = (int)(TouchInput.offsetX + rawX * TouchInput.scaleX / Gdx.graphics.getWidth());
-        screenY = (int)(TouchInput.offsetY + rawY * TouchInput.scaleY / Gdx.graphics.getHeight());
+        screenX = (int)(TouchInput.offsetX + rawX * TouchInput.viewportWidth / Gdx.graphics.getWidth());
+        screenY = (int)(TouchInput.offsetY + rawY * TouchInput.viewportHeight / Gdx.graphics.getHeight());
     }
 
     /**
@@ -206,12 +206,12 @@ final class TouchPointer {
         updateScreenPosition();
 
         // Update move and drag dimensions using new screen coordinates.
-        deltaX = (int)(frameDragX * TouchInput.scaleX / Gdx.graphics.getWidth());
-        deltaY = (int)(frameDragY * TouchInput.scaleY / Gdx.graphics.getHeight());
+        deltaX = (int)(frameDragX * TouchInput.viewportWidth / Gdx.graphics.getWidth());
+        deltaY = (int)(frameDragY * TouchInput.viewportHeight / Gdx.graphics.getHeight());
 
         // On touch, update total drag.
-        totalX = (int)(dragTotalX * TouchInput.scaleX / Gdx.graphics.getWidth());
-        totalY = (int)(dragTotalY * TouchInput.scaleY / Gdx.graphics.getHeight());
+        totalX = (int)(dragTotalX * TouchInput.viewportWidth / Gdx.graphics.getWidth());
+        totalY = (int)(dragTotalY * TouchInput.viewportHeight / Gdx.graphics.getHeight());
     }
 
     /**

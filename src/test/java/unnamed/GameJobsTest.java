@@ -102,8 +102,8 @@ public class GameJobsTest {
         assertEquals(0, level());
         g.tap(300, BOARD_Y);
         Tile tile = GameScreen.instance.boardGrid[0][0];
-        assertSame(GameScreen.assets2.tileTypeA, tile.view.layout.getTexture());
-        assertTrue(texturePath(GameScreen.assets2.tileTypeA).endsWith("cb-tile-a.png"));
+        assertSame(GameScreen.gameAssets.tileTypeA, tile.view.layout.getTexture());
+        assertTrue(texturePath(GameScreen.gameAssets.tileTypeA).endsWith("cb-tile-a.png"));
     }
 
     static String texturePath(Texture t) {
@@ -145,8 +145,8 @@ public class GameJobsTest {
 
     @Test public void soundsOnTheActionsThatHaveThem() throws Exception {
         g = start(0);
-        GameAssets a = GameScreen.assets2;
-        Map<Integer, String> labels = label("menu-click", ((GameAssets2) MainScene.instance.assets).clickSound,
+        GameAssets a = GameScreen.gameAssets;
+        Map<Integer, String> labels = label("menu-click", ((MainSceneAssets) MainScene.instance.assets).clickSound,
                 "click", a.clickSound, "put", a.putSound, "revert", a.revertSound, "retry", a.retrySound,
                 "succeeded", a.succeededSound);
         play();

@@ -43,8 +43,8 @@ public class MenuTest {
         return ((LayoutActor) ReflectionHelpers.getField(MainScene.instance, "giftizSprite")).getTexture();
     }
 
-    private GameAssets2 menuAssets() {
-        return (GameAssets2) MainScene.instance.assets;
+    private MainSceneAssets menuAssets() {
+        return (MainSceneAssets) MainScene.instance.assets;
     }
 
     @Test
@@ -58,7 +58,7 @@ public class MenuTest {
         assertSame(MainScene.instance, g.screen());
         // A fresh install has never clicked the reward logo: it wears the badge.
         assertSame(menuAssets().giftizBadgeTexture, rewardLook());
-        assertFalse((Boolean) ReflectionHelpers.getField(MainScene.instance, "playHidden"));
+        assertFalse((Boolean) ReflectionHelpers.getField(MainScene.instance, "giftizHidden"));
     }
 
     @Test

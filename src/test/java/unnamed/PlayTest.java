@@ -225,8 +225,8 @@ public class PlayTest {
         key(21);
         assertEquals(0, level());
         // The preview slides back to its place.
-        assertEquals(game().boardBounds.x, game().targetGroup.getTranslateX(), 0.5f);
-        assertEquals(300, actor("leftCurtain").getCenterX(), 0.5f);
+        assertEquals(game().targetBounds.x, game().targetGroup.getTranslateX(), 0.5f);
+        assertEquals(300, actor("solvedIcon").getCenterX(), 0.5f);
 
         hold("nextButton", 1);
         int firstSecond = level();

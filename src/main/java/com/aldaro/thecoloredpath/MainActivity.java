@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 
-import unnamed.DeviceInfoProvider;
+import unnamed.AndroidGame;
 import unnamed.GameActivity;
 import unnamed.GiftizLifecycleHandler;
 
@@ -30,7 +30,7 @@ public class MainActivity extends GameActivity {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
         layout.addView(this.initializeForView(
-                new DeviceInfoProvider(this), cfg));
+                new AndroidGame(this), cfg));
 
         setContentView(layout);
         super.initAds();

@@ -12,13 +12,13 @@ import java.util.ArrayList;
  * pointer, and releasing the pointer over the highlighted entry selects it, so only a menu that
  * is drawn can be used.
  */
-final class MessageLayer {
+final class DebugMenu {
 	private final LayoutActor background;
 	private final BitmapFont font;
 	private final ArrayList texts = new ArrayList();
 	private int highlighted = -1;
 
-	MessageLayer(Texture pixel, BitmapFont font) {
+	DebugMenu(Texture pixel, BitmapFont font) {
 		this.background = new LayoutActor(pixel);
 		this.font = font;
 	}

@@ -6,7 +6,7 @@ import com.badlogic.gdx.Screen;
  * Abstract class from which screen that for have a fixed logic update tick can derive to have
  * a fixed time step.
  */
-abstract class FixedStepTask implements Screen {
+abstract class FixedStepScreen implements Screen {
 
     // Timers
     protected float accumulator;

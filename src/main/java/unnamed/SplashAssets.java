@@ -2,7 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.graphics.Texture;
 
-final class TextureAssets extends AssetLoader {
+final class SplashAssets extends AssetLoader {
     Texture pixel;
     Texture logo;
     Texture corner;

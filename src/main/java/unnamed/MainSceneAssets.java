@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.Texture;
  * Fields stay null until loadAssets runs, and MainScene's constructor reads them right after
  * super().
  */
-final class GameAssets2 extends AssetLoader {
+final class MainSceneAssets extends AssetLoader {
 	Texture pixelTexture;
 	Texture titleTexture;
 	Texture playTexture;

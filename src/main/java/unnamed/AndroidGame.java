@@ -17,10 +17,10 @@ import java.util.Locale;
  * the bundled SDKs. libgdx calls them on its render thread; what needs Android's UI thread is
  * posted to it.
  */
-public class DeviceInfoProvider extends ColoredPathGame {
+public class AndroidGame extends ColoredPathGame {
     private final Activity activity;
 
-    public DeviceInfoProvider(Activity activity) {
+    public AndroidGame(Activity activity) {
         this.activity = activity;
     }
 
