@@ -45,7 +45,7 @@ public final class AdBuddizManager {
         this.listener = listener;
     }
 
-    public final void showAd2() {
+    public final void showAd() {
         checkAd(true);
     }
 
@@ -168,7 +168,7 @@ public final class AdBuddizManager {
         return false;
     }
 
-    public final void onStart2(Activity activity) {
+    public final void onStart(Activity activity) {
         try {
             AdLogger.logInfo(activity, "onStart");
             this.activity = activity;

@@ -26,7 +26,7 @@ public final class AdCache
 
     Orientation currentOrientation = DisplayOrientation.getOrientation();
 
-    AdConfig2 config = ConfigManager.getInstance().getConfig();
+    AdBuddizConfig config = ConfigManager.getInstance().getConfig();
     List availableAds = new ArrayList();
     Iterator iterator = config.availableAds.iterator();
     do

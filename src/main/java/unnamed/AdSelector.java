@@ -11,7 +11,7 @@ public final class AdSelector {
    */
   public static List getAvailableAds() {
     Orientation orientation = DisplayOrientation.getOrientation();
-    AdConfig2 config = ConfigManager.getInstance().getConfig();
+    AdBuddizConfig config = ConfigManager.getInstance().getConfig();
     List list = new ArrayList();
     Iterator iterator = config.availableAds.iterator();
     do {

@@ -62,7 +62,7 @@ public class AndroidGame extends ColoredPathGame {
     @Override void showAd() {
         activity.runOnUiThread(new Runnable() {
             @Override public void run() {
-                AdBuddizManager.getInstance().showAd2();
+                AdBuddizManager.getInstance().showAd();
             }
         });
     }

@@ -25,7 +25,7 @@ public final class ConfigManager implements ConfigCallback
 
 	private static ConfigManager instance;
 	
-	private static AdConfig2 config;
+	private static AdBuddizConfig config;
 
 	private ConfigManager() {}
 	
@@ -39,7 +39,7 @@ public final class ConfigManager implements ConfigCallback
 	{
 		// getConfig first tries the cached file, so a new object is created only when nothing is
 		// in memory or on disk.
-		if (getConfig() == null) config = new AdConfig2();
+		if (getConfig() == null) config = new AdBuddizConfig();
 		
 		// Stamped before parsing. isConfigStale measures the config's age from this value.
 		config.updateTimestamp = new Date().getTime();
@@ -90,7 +90,7 @@ public final class ConfigManager implements ConfigCallback
 		}
 				
 		// Save into file
-		String configStr = CodecUtil.encode(AdConfigJson.toJson(config).toString());
+		String configStr = CodecUtil.encode(AdBuddizConfigJson.toJson(config).toString());
 
 		Context context = AdBuddizManager.getInstance().getActivity();
 
@@ -140,10 +140,10 @@ public final class ConfigManager implements ConfigCallback
 		AdCache.cacheAds();
 	}
 	
-	public final synchronized AdConfig2 getConfig()
+	public final synchronized AdBuddizConfig getConfig()
 	{
 		// Loaded lazily from disk, and may still be null, so callers must handle null.
-		if (config == null) config = AdConfig2.loadCached();
+		if (config == null) config = AdBuddizConfig.loadCached();
 		return config;
 	}
 

@@ -35,7 +35,7 @@ public final class Constants {
 	public static String negativeText = "Cancel";
 
 	// Run when the connection fails (the alert), or dropped when it succeeds.
-	public static Action progressTask;
+	public static Action errorCallback;
 	private static Action dismissCallback;
 
 	static final Semaphore reconnectLock = new Semaphore(1);
@@ -85,8 +85,8 @@ public final class Constants {
 		JSONObject json = request.load() == HttpURLConnection.HTTP_OK ? Utils.parseJson(request.getBody()) : null;
 		if (Utils.optInt(json, "ret", -1) != 0 || Utils.isEmpty(Utils.optString(json, "token", null))) {
 			Utils.logWarning("connection failed, retrying in " + RECONNECT_DELAY + " ms");
-			Action alert = progressTask;
-			progressTask = null;
+			Action alert = errorCallback;
+			errorCallback = null;
 			dismissCallback = null;
 			if (alert != null) {
 				alert.perform();
@@ -124,7 +124,7 @@ public final class Constants {
 			actions = queue.toArray();
 			queue.clear();
 		}
-		progressTask = null;
+		errorCallback = null;
 		if (dismissCallback != null) {
 			dismissCallback.perform();
 			dismissCallback = null;

@@ -12,7 +12,7 @@ public class GameActivity extends AndroidApplication {
     /** Starts each SDK the way its code expects to be started; called once from onCreate. */
     protected void initAds() {
         // Interstitial ads: start, then fetch the config and cache the ads.
-        AdBuddizManager.getInstance().onStart2(this);
+        AdBuddizManager.getInstance().onStart(this);
         AdBuddizManager.getInstance().cacheAds(this);
 
         // Ad list and notifications: connects and exchanges the virtual id.
@@ -20,7 +20,7 @@ public class GameActivity extends AndroidApplication {
                 getString(R.string.appflood_app_key));
 
         // Reward button: the menu's badge follows the logo's state.
-        GiftizButtonBridge.dispatch(new GiftizCallback() {
+        GiftizButtonBridge.setCallback(new GiftizCallback() {
             @Override public void onLogoUpdated() {
                 // Called on the UI thread; the menu is redrawn on the render thread.
                 postRunnable(new Runnable() {

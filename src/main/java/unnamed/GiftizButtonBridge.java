@@ -14,7 +14,7 @@ public final class GiftizButtonBridge {
 
    }
 
-   public static void dispatch(GiftizCallback callback) {
+   public static void setCallback(GiftizCallback callback) {
       GiftizLogoView.setCallback(callback);
    }
 

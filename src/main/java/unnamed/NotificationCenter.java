@@ -22,15 +22,15 @@ public final class NotificationCenter {
 
 	public ArrayList notificationList;
 
-	public boolean loading = false;
+	public boolean loaded = false;
 
 	/**
 	 * 通知处理
 	 */
 	public final void fetchNotifications() {
-		// While loading is set or notifications are disabled, the service is stopped and nothing
+		// While loaded is set or notifications are disabled, the service is stopped and nothing
 		// is fetched.
-		if (loading || !Constants.notificationsEnabled) {
+		if (loaded || !Constants.notificationsEnabled) {
 			ServiceController.getInstance().stop();
 		} else {
 			int nCount = ServiceController.getInstance().pendingCount();

@@ -43,7 +43,7 @@ final class NotificationResponseCallback implements ResultCallback {
 				}
 				if (center.notificationList.size() < 5
 						|| center.notificationList.size() > 0) {
-					center.loading = true;
+					center.loaded = true;
 				}
 			}
 			// The service start is attempted even when the data array is empty.

@@ -17,7 +17,7 @@ final class ProgressDialogTask implements Runnable {
 			// swaps it for an error alert and one that dismisses it.
 			ProgressDialog pd = ProgressDialog.show(context, "",
 					Constants.progressMessage, true, true);
-			Constants.progressTask = new ErrorDialogCallback(this, pd);
+			Constants.errorCallback = new ErrorDialogCallback(this, pd);
 			Constants.setDismissCallback(new DismissDialogCallback(pd));
 		} catch (Throwable e) {
 			Utils.logException(e, "showProgress failed");

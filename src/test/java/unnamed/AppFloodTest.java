@@ -86,7 +86,7 @@ public class AppFloodTest {
         Constants.connected = false;
         Constants.token = Constants.reportUrl = Constants.notificationUrl = Constants.listUrl = null;
         Constants.notificationsEnabled = Constants.serviceEnabled = true;
-        Constants.progressTask = null;
+        Constants.errorCallback = null;
         Constants.setDismissCallback(null);
         Constants.reconnectLock.drainPermits();
         Constants.reconnectLock.release();
@@ -246,17 +246,17 @@ public class AppFloodTest {
         assertTrue(open.getBooleanExtra("isFull", false));
         assertTrue(open.getBooleanExtra("isPortrait", false));
         AFFullScreenActivity full = Robolectric.buildActivity(AFFullScreenActivity.class, open).setup().get();
-        until("the first ad", () -> full.a.clickTarget != null && shows((ImageView) full.a.clickTarget));
-        View first = full.a.clickTarget;
+        until("the first ad", () -> full.container.clickTarget != null && shows((ImageView) full.container.clickTarget));
+        View first = full.container.clickTarget;
 
-        full.a.view.performClick(); // a tap beside the ad counts (APPFLOOD_CLICK_MODE 1)
+        full.container.view.performClick(); // a tap beside the ad counts (APPFLOOD_CLICK_MODE 1)
         assertEquals("http://appflood.example/go/full1", started(Intent.ACTION_VIEW).getDataString());
         until("the click ping", () -> called("/af/ping?full=1"));
-        assertNotSame(first, full.a.clickTarget);
-        assertTrue(full.a.finished);
+        assertNotSame(first, full.container.clickTarget);
+        assertTrue(full.container.finished);
         until("the second ad", () -> called("/af/static/full2.png"));
 
-        ((android.view.ViewGroup) full.a.view.getParent()).getChildAt(1).performClick(); // Close
+        ((android.view.ViewGroup) full.container.view.getParent()).getChildAt(1).performClick(); // Close
         assertTrue(full.isFinishing());
     }
 
@@ -304,7 +304,7 @@ public class AppFloodTest {
         startConnected();
         until("the first notifications", () -> shadowOf(app).getNextStartedService() != null);
         Constants.token = "expired";
-        NotificationCenter.getInstance().loading = false; // set by the first batch
+        NotificationCenter.getInstance().loaded = false; // set by the first batch
         NotificationCenter.getInstance().fetchNotifications();
         until("the refused fetch", () -> calls("/af/get_notification").size() == 2);
         Thread.sleep(200);
@@ -321,8 +321,8 @@ public class AppFloodTest {
         until("the refused ad", () -> called("/af/full"));
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
-        full.a.view.performClick();
-        assertNull(full.a.clickTarget);
+        full.container.view.performClick();
+        assertNull(full.container.clickTarget);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

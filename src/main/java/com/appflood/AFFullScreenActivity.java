@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import unnamed.AdClickListener2;
+import unnamed.FullScreenClickListener;
 import unnamed.AdContainer;
 import unnamed.FullScreenCloseListener;
 
@@ -18,7 +18,7 @@ import unnamed.FullScreenCloseListener;
  * beside the ad counts as a tap on it when AdConfig.clickMode is 1.
  */
 public class AFFullScreenActivity extends Activity {
-	public AdContainer a;
+	public AdContainer container;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -29,17 +29,17 @@ public class AFFullScreenActivity extends Activity {
 		}
 		setRequestedOrientation(getIntent().getBooleanExtra("isPortrait", true)
 				? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-		a = new AdContainer(this);
-		a.view.setOnClickListener(new AdClickListener2(this));
+		container = new AdContainer(this);
+		container.view.setOnClickListener(new FullScreenClickListener(this));
 		Button close = new Button(this);
 		close.setText("Close");
 		close.setOnClickListener(new FullScreenCloseListener(this));
 		FrameLayout root = new FrameLayout(this);
-		root.addView(a.view);
+		root.addView(container.view);
 		root.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
 		setContentView(root);
-		a.load();
+		container.load();
 	}
 
 	public void close() {

@@ -21,11 +21,11 @@ import java.util.ArrayList;
 
 import unnamed.AdListView;
 import unnamed.CloseTimerTask;
-import unnamed.FirstTabFactory;
+import unnamed.GameTabFactory;
 import unnamed.ListCloseClickListener;
 import unnamed.ListHolder;
 import unnamed.SdkRuntime;
-import unnamed.SecondTabFactory;
+import unnamed.OtherTabFactory;
 import unnamed.TabChangeListener;
 
 /**
@@ -76,8 +76,8 @@ public class AFListActivity extends Activity {
 		gameTabIcon.setMinimumHeight((int) (48 * density));
 		otherTabIcon = new ImageView(this);
 		otherTabIcon.setMinimumHeight((int) (48 * density));
-		tabHost.addTab(tabHost.newTabSpec("Game").setIndicator(gameTabIcon).setContent(new FirstTabFactory(this)));
-		tabHost.addTab(tabHost.newTabSpec("Other").setIndicator(otherTabIcon).setContent(new SecondTabFactory(this)));
+		tabHost.addTab(tabHost.newTabSpec("Game").setIndicator(gameTabIcon).setContent(new GameTabFactory(this)));
+		tabHost.addTab(tabHost.newTabSpec("Other").setIndicator(otherTabIcon).setContent(new OtherTabFactory(this)));
 		tabHost.setOnTabChangedListener(new TabChangeListener(this));
 		tabHost.setVisibility(View.GONE);
 		rootLayout.addView(tabHost, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));

@@ -3,7 +3,7 @@ package com.purplebrain.adbuddiz.sdk;
 import android.app.Activity;
 import android.os.Bundle;
 
-import unnamed.AdConfig2;
+import unnamed.AdBuddizConfig;
 import unnamed.AdDisplayer;
 import unnamed.AdInfo;
 import unnamed.AdLogger;
@@ -21,7 +21,7 @@ public final class AdBuddizActivity extends Activity {
         try {
             long adId = getIntent().getLongExtra("ad", -1);
             AdInfo ad = null;
-            AdConfig2 config = ConfigManager.getInstance().getConfig();
+            AdBuddizConfig config = ConfigManager.getInstance().getConfig();
             if (config != null) {
                 for (AdInfo candidate : config.availableAds) {
                     if (candidate.adId == adId) {

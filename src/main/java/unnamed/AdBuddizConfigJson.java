@@ -4,8 +4,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class AdConfigJson {
-    public static JSONObject toJson(AdConfig2 config) {
+public final class AdBuddizConfigJson {
+    public static JSONObject toJson(AdBuddizConfig config) {
         try {
             JSONObject json = new JSONObject();
             json.put("updateTimestamp", config.updateTimestamp);
@@ -39,9 +39,9 @@ public final class AdConfigJson {
         }
     }
 
-    public static AdConfig2 fromJson(JSONObject jsonObject) {
+    public static AdBuddizConfig fromJson(JSONObject jsonObject) {
         try {
-            AdConfig2 result = new AdConfig2();
+            AdBuddizConfig result = new AdBuddizConfig();
             result.updateTimestamp = jsonObject.getLong("updateTimestamp");
             result.updateFrequency = jsonObject.getLong("updateFrequency");
             result.nbAdsToCache = jsonObject.getInt("nbAdsToCache");

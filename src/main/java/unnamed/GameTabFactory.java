@@ -5,16 +5,16 @@ import android.widget.TabHost;
 
 import com.appflood.AFListActivity;
 
-public final class SecondTabFactory implements TabHost.TabContentFactory {
+public final class GameTabFactory implements TabHost.TabContentFactory {
 	private AFListActivity activity;
 	
-	public SecondTabFactory(AFListActivity activity) {
+	public GameTabFactory(AFListActivity activity) {
 		this.activity = activity;
 	}
 		  
 	@Override
 	public final View createTabContent(String tag) {
-		return activity.otherList;		
-	}	
+		return activity.gameList;
+	}
 
 }

@@ -5,16 +5,16 @@ import android.widget.TabHost;
 
 import com.appflood.AFListActivity;
 
-public final class FirstTabFactory implements TabHost.TabContentFactory {
+public final class OtherTabFactory implements TabHost.TabContentFactory {
 	private AFListActivity activity;
 	
-	public FirstTabFactory(AFListActivity activity) {
+	public OtherTabFactory(AFListActivity activity) {
 		this.activity = activity;
 	}
 		  
 	@Override
 	public final View createTabContent(String tag) {
-		return activity.gameList;
-	}
+		return activity.otherList;		
+	}	
 
 }

@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class AdConfig2 {
+public final class AdBuddizConfig {
     public long updateTimestamp;
     public long updateFrequency;
     public int nbAdsToCache;
@@ -18,12 +18,12 @@ public final class AdConfig2 {
     public String downloadAdBaseUrl;
     public List<String> inactivePlacementIds = new ArrayList();
 
-    public static AdConfig2 loadCached() {
+    public static AdBuddizConfig loadCached() {
         String str = AdFileStore.readConfigFile(AdBuddizManager.getInstance().getActivity());
         if (str != null) {
             String decoded = CodecUtil.decode(str);
             try {
-                return AdConfigJson.fromJson(new JSONObject(decoded));
+                return AdBuddizConfigJson.fromJson(new JSONObject(decoded));
             } catch (JSONException e) {
                 return null;
             }
