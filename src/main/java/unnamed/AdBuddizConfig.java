@@ -19,9 +19,9 @@ public final class AdBuddizConfig {
     public List<String> inactivePlacementIds = new ArrayList();
 
     public static AdBuddizConfig loadCached() {
-        String str = AdFileStore.readConfigFile(AdBuddizManager.getInstance().getActivity());
-        if (str != null) {
-            String decoded = CodecUtil.decode(str);
+        String encoded = AdFileStore.readConfigFile(AdBuddizManager.getInstance().getActivity());
+        if (encoded != null) {
+            String decoded = CodecUtil.decode(encoded);
             try {
                 return AdBuddizConfigJson.fromJson(new JSONObject(decoded));
             } catch (JSONException e) {

@@ -38,7 +38,7 @@ abstract class AssetLoader {
 	final NinePatch loadButton(String name) {
 		int textureHeight = 122;
 		Texture texture = this.loadTexture(name);
-		// Integer math: a 244x122 texture gives ratio 244*122/... no, 122*122/244 = 61, so splitX
+		// Integer math: a 244x122 texture gives ratio 122*122/244 = 61, so splitX
 		// = 244*60/122 = 120 and splitY = 122*57/61 = 114.
 		int ratio = texture.getHeight() * textureHeight / texture.getWidth();
 		texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
