@@ -14,7 +14,7 @@ public final class DeviceIdentity {
          return androidId;
       } else {
          if(hasWifiPermission(context)) {
-            androidId = ((WifiManager)context.getSystemService("wifi")).getConnectionInfo().getMacAddress();
+            androidId = ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
          }
 
          return androidId;
