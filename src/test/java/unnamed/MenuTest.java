@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1, 2 and 8: the start, the menu's buttons, BACK from the game. */
+/** The start, the menu's buttons, BACK from the game. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     private GameHost g;

@@ -14,7 +14,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 3 to 7: playing, backtracking, winning, retry, level navigation, locking, hints. */
+/** Playing, backtracking, winning, retry, level navigation, locking, hints. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
     private GameHost g;
